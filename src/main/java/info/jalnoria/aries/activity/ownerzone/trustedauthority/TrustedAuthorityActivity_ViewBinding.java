@@ -1,0 +1,65 @@
+package info.jalnoria.aries.activity.ownerzone.trustedauthority;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.weavey.loading.lib.LoadingLayout;
+
+import info.jalnoria.aries.R;
+
+public class TrustedAuthorityActivity_ViewBinding<T extends TrustedAuthorityActivity> implements Unbinder {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  protected T target;
+
+  private View mGobackView;
+
+  @UiThread
+  public TrustedAuthorityActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.id_include_head_title, "field 'mTitle'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.trusted_listView, "field 'mListView'", ListView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.trusted_loadingLayout, "field 'mLoadingLayout'", LoadingLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
+    mGobackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1481, new Class[]{View.class}, Void.TYPE).isSupported) {
+          return;
+        }
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1480, new Class[0], Void.TYPE).isSupported) {
+      return;
+    }
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTitle = null;
+    target.mListView = null;
+    target.mLoadingLayout = null;
+
+    mGobackView.setOnClickListener(null);
+    mGobackView = null;
+
+    this.target = null;
+  }
+}

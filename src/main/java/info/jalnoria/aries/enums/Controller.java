@@ -1,0 +1,6 @@
+package info.jalnoria.aries.enums;
+
+public enum Controller {
+
+	;
+}

@@ -1,0 +1,14 @@
+package info.jalnoria.aries.event;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class NeighborCircleEvent2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean islogin_NCircle;
+    public NeighborCircleEvent2(boolean islogin_NCircle){
+        this.islogin_NCircle=islogin_NCircle;
+    }
+    public boolean islogin_NCircle() {
+        return islogin_NCircle;
+    }
+}

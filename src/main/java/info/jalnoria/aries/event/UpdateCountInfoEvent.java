@@ -1,0 +1,4 @@
+package info.jalnoria.aries.event;
+
+public class UpdateCountInfoEvent {
+}

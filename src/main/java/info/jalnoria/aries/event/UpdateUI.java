@@ -1,0 +1,7 @@
+package info.jalnoria.aries.event;
+
+/**
+ * 用于更新ui操作
+ */
+public class UpdateUI {
+}

@@ -1,0 +1,7 @@
+package info.jalnoria.aries.event;
+
+/**
+ * 用户注销事件
+ */
+public class UserLogoutEvent {
+}

@@ -1,0 +1,194 @@
+package info.jalnoria.aries.fragment.forgetpwd;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import info.android.volley.Response;
+import info.android.volley.VolleyError;
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.bean.GeneralResponse;
+import info.jalnoria.aries.fragment.BaseFragment;
+import info.jalnoria.aries.net.GeneralGetRequest;
+import info.jalnoria.aries.net.NetConfig;
+import info.jalnoria.aries.ui.account.ForgetPasswordActivity;
+import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.utils.SPField;
+
+import java.util.HashMap;
+
+/**
+ * 忘记密码
+ * 
+ * 手机验证
+ */
+public class ForgetCheckPhoneNumFragment extends BaseFragment implements
+		View.OnClickListener {
+	private Button btn_register_check_number_action_confirm;
+	private LinearLayout ll_page_title_back;
+	private EditText et_register_check_number_username;
+	private ImageView iv_delete_all_regist_tel;
+	private ForgetPasswordActivity fpa;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_page_title_back:
+			mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			fpa.closePage(true);
+			break;
+		case R.id.iv_delete_all_regist_tel:// 清理电话
+			et_register_check_number_username.setText("");
+			break;
+		case R.id.btn_register_check_number_action_confirm:// 确认发送短信——参数：电话号码
+			requestSms();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void requestSms() {
+		final String mobile = et_register_check_number_username.getText()
+				.toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
+			showToast("手机号码不能为空");
+		} else {
+			// 向服务器申请验证码
+			HashMap<String, String> params = new HashMap<String, String>();
+
+			params.put("mobile", mobile);
+			params.put("type", "1");
+
+			GeneralGetRequest gsgr = new GeneralGetRequest(mContext,
+					NetConfig.SEND_SMS,
+					new Response.Listener<GeneralResponse>() {
+
+						@Override
+						public void onResponse(GeneralResponse response) {
+							fpa.userMobile = mobile;
+							switch (response.getStatus()) {
+							case 200:
+								showToast("验证码已发送");
+								// 保存发送验证码的时间
+								SPField.DataInfo
+										.setLastSendSms(mContext);
+								goCheckSecurity();
+								break;
+							case 202:
+								showToast("验证码已发送");
+								// 保存发送验证码的时间
+								SPField.DataInfo
+										.setLastSendSms(mContext);
+								goCheckSecurity();
+								break;
+							case 402:
+								showToast(response.getMessage());
+								goCheckSecurity();
+								break;
+							default:
+								showToast(response.getMessage());
+								break;
+							}
+							dismissPD();
+						}
+
+					}, new Response.ErrorListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							dismissPD();
+							showToast("网络错误,请稍后重试");
+						}
+					}, params);
+
+			showPD("操作中...");
+			mQueue.add(gsgr);
+		}
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mContentView = inflater.inflate(
+				R.layout.fragment_forget_check_phone_num, container, false);
+		return mContentView;
+	}
+
+	// 进入验证码校验页面
+	private void goCheckSecurity() {
+		fpa.getSupportFragmentManager()
+				.beginTransaction()
+				.replace(R.id.rl_forget_root, new ForgetCheckSecurityFragment())
+				.commit();
+	}
+
+	@Override
+	public void processLogic() {
+		fpa.backAction = 0;
+
+		if (!TextUtils.isEmpty(fpa.userMobile)) {
+			et_register_check_number_username.setText(fpa.userMobile);
+		}
+	}
+
+	@Override
+	protected void setListener() {
+		btn_register_check_number_action_confirm.setOnClickListener(this);
+		ll_page_title_back.setOnClickListener(this);
+		iv_delete_all_regist_tel.setOnClickListener(this);
+		et_register_check_number_username.addTextChangedListener(new TextWatcher() {
+
+					@Override
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						String username = s.toString();
+						if (username.length() > 0) {
+							iv_delete_all_regist_tel.setVisibility(View.VISIBLE);
+						} else {
+							iv_delete_all_regist_tel.setVisibility(View.GONE);
+						}
+					}
+				});
+	}
+
+	@Override
+	protected void findViewById() {
+		fpa = (ForgetPasswordActivity) mActivity;
+		btn_register_check_number_action_confirm = (Button) mContentView
+				.findViewById(R.id.btn_register_check_number_action_confirm);
+		ll_page_title_back = (LinearLayout) mContentView
+				.findViewById(R.id.ll_page_title_back);
+		et_register_check_number_username = (EditText) mContentView
+				.findViewById(R.id.et_register_check_number_username);
+		iv_delete_all_regist_tel = (ImageView) mContentView
+				.findViewById(R.id.iv_delete_all_regist_tel);
+	}
+
+	@Override
+	protected Fragment getFragment() {
+		return ForgetCheckPhoneNumFragment.this;
+	}
+
+}

@@ -1,0 +1,30 @@
+package info.jalnoria.aries.model.complainSuggest;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class ComplainCheckResultModel {
+    private String OP_CODE;
+    private int id;
+
+    public ComplainCheckResultModel(String OP_CODE, int id) {
+        this.OP_CODE = OP_CODE;
+        this.id = id;
+    }
+
+    @JSONField(name = "OP_CODE")
+    public String getOP_CODE() {
+        return OP_CODE;
+    }
+
+    public void setOP_CODE(String OP_CODE) {
+        this.OP_CODE = OP_CODE;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}
