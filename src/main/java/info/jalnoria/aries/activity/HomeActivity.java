@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void init() {
-		SPUtils.put(act, "isFirstUse", false);
+		SPUtils.put(act, "isShowFirstPage", false);
 
 		new Thread(new Runnable() {
 			@Override

@@ -1,5 +1,8 @@
 package info.jalnoria.aries.bean;
 
+/**
+ * 支付接口返回的结果
+ */
 public class PaymentInterfaceResult {
 
     private String unionTn;

@@ -1,5 +1,8 @@
 package info.jalnoria.aries.bean;
 
+/**
+ * 支付优惠方式
+ */
 /*************************************************************************************
  * { "wayId":1, "showName":0, "months":0, "discountType":0, "discountRemarks":"",
  * "discountNum":1.00}

@@ -1,0 +1,50 @@
+package backend;
+
+import java.lang.reflect.Method;
+
+/**
+ * Starts the stand-in backend (stubs/java/backend) once per test JVM, outside Robolectric's sandbox, and resets
+ * its data for each test. Only JDK types cross between the two class loaders.
+ */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    private static Object call(String cls, String method, Object... args) {
+        try {
+            Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend." + cls);
+            for (Method m : c.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(cls + "." + method);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the stand-in if it is not running, and gives it its seed data back. */
+    public static void start() {
+        call("Backend", "start");
+        call("Store", "reset");
+        call("Backend", "clearRequests");
+    }
+
+    /** A row of the stand-in's data as JSON text, or null. */
+    public static String find(String table, String field, Object value) {
+        Object row = call("Store", "find", table, field, value);
+        return row == null ? null : row.toString();
+    }
+
+    /** Every row of a table as JSON text. */
+    public static String table(String name) {
+        return call("Store", "table", name).toString();
+    }
+
+    /** The paths the app requested, oldest first, each "METHOD path". */
+    public static String requests() {
+        return call("Backend", "requestLines").toString();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the app's servers: every endpoint group it answers.
+package backend;
+
+class Apis {
+
+    static void registerAll() {
+    }
+}
