@@ -114,7 +114,7 @@ public class CommunityActivityFragment extends BaseFragment implements IConstant
     }
 
 
-    private void processLogic() {
+    public void processLogic() {
         connectNet1();
     }
 

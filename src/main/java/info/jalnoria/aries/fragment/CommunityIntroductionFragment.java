@@ -125,7 +125,7 @@ public class CommunityIntroductionFragment extends BaseFragment  implements ICon
 	}
 
 
-	private void processLogic(){
+	public void processLogic(){
 		showPDialog();
 		String token= (String) SPUtils.get(act,"token","");
 

@@ -101,7 +101,7 @@ public class CommunityPostFragment extends BaseFragment implements IConstants {
 	}
 
 
-	private void processLogic(){
+	public void processLogic(){
 
 		String token= (String) SPUtils.get(act,"token","");
 

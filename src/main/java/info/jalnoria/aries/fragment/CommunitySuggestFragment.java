@@ -274,7 +274,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
 
     }
 
-    private void processLogic()  {
+    public void processLogic()  {
 
         token = (String)SPUtils.get(act,"token","");
         if (!TextUtils.isEmpty(token)){

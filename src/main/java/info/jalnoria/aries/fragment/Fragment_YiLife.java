@@ -439,7 +439,7 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
      * 业务逻辑
      */
 
-    private void processLogic() {
+    public void processLogic() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2982, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -390,7 +390,7 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
     /**
      * 处理逻辑
      */
-    private void processLogic() {
+    public void processLogic() {
 
         if (fileExists(db_file)) {  //判断db文件是否存在
             KLog.w("db file exist.");

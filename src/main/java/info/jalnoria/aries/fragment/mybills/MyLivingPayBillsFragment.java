@@ -127,7 +127,7 @@ public class MyLivingPayBillsFragment extends BaseFragment implements IConstants
     /**
      * 逻辑
      */
-    private void processLogic() {
+    public void processLogic() {
         connectNet();
     }
 

@@ -215,7 +215,7 @@ public class OtherPaymentRecordsFragment extends BaseFragment implements IConsta
         return R.layout.fragment_other_payment_records;
     }
 
-    private void processLogic() {
+    public void processLogic() {
         connectNet();
     }
 

@@ -267,7 +267,7 @@ public class RepairPrivateFragment extends BaseFragment {
     /**
      * 逻辑处理
      */
-    private void processLogic() {
+    public void processLogic() {
         connectNet1();
     }
 

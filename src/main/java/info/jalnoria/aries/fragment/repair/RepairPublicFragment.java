@@ -206,7 +206,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
         MyImgPickerInitUtil.init(maxImgCount);
     }
 
-    private void processLogic() {
+    public void processLogic() {
         connectNet1();
     }
 

@@ -134,7 +134,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
 
     }
 
-    private void processLogic() {
+    public void processLogic() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3393, new Class[0], Void.TYPE)) {
             if (getArguments() != null) {
                 key = getArguments().getString("key");

@@ -1,0 +1,7 @@
+package info.jalnoria.aries.bean;
+
+/**
+ * 洗车订单的服务人员（界面只持有它，尚未读写任何字段）
+ */
+public class EmployeeInfo {
+}

@@ -1,0 +1,25 @@
+package info.jalnoria.aries.bean;
+
+/**
+ * 生活服务分类
+ */
+public class LifeCategoryInfo {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,25 @@
+package info.jalnoria.aries.bean;
+
+/**
+ * 停车类型
+ */
+public class ParkTypes {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

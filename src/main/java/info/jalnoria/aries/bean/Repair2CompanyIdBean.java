@@ -1,0 +1,16 @@
+package info.jalnoria.aries.bean;
+
+/**
+ * 报修选择的物业公司
+ */
+public class Repair2CompanyIdBean {
+    private int companyId;
+
+    public int getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(int companyId) {
+        this.companyId = companyId;
+    }
+}
