@@ -1,0 +1,59 @@
+package info.jalnoria.aries.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences 读写：按默认值/存入值的类型选择对应的方法
+ */
+public class SPUtils {
+
+    /** 保存在手机里面的文件名 */
+    public static final String FILE_NAME = "share_data";
+
+    private SPUtils() {
+    }
+
+    public static void put(Context context, String key, Object object) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        if (object instanceof String) {
+            editor.putString(key, (String) object);
+        } else if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else if (object == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, object.toString());
+        }
+        editor.apply();
+    }
+
+    /**
+     * 取值，返回值的类型与默认值相同
+     */
+    public static Object get(Context context, String key, Object defaultObject) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        if (defaultObject instanceof String) {
+            return sp.getString(key, (String) defaultObject);
+        } else if (defaultObject instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultObject);
+        } else if (defaultObject instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultObject);
+        } else if (defaultObject instanceof Float) {
+            return sp.getFloat(key, (Float) defaultObject);
+        } else if (defaultObject instanceof Long) {
+            return sp.getLong(key, (Long) defaultObject);
+        }
+        return sp.getAll().get(key);
+    }
+
+    public static void remove(Context context, String key) {
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
+}
