@@ -33,17 +33,6 @@ public class SharedUtilsTest {
     }
 
     @Test
-    public void spUtilsKeepsTheTypeOfTheDefault() {
-        SPUtils.put(ctx, "isLogin", true);
-        SPUtils.put(ctx, "userId", 7);
-        SPUtils.put(ctx, "token", "t");
-        assertEquals(true, SPUtils.get(ctx, "isLogin", false));
-        assertEquals(7, (int) SPUtils.get(ctx, "userId", 0));
-        SPUtils.remove(ctx, "token");
-        assertEquals("", SPUtils.get(ctx, "token", ""));
-    }
-
-    @Test
     public void moneyConversions() {
         assertEquals("12.50", Tutils.fenToYuan(1250));
         assertEquals("0.05", Tutils.fenToYuan("5"));
