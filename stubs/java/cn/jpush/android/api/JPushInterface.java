@@ -3,6 +3,8 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+
 public class JPushInterface {
 
     public static void init(Context context) {
@@ -24,5 +26,13 @@ public class JPushInterface {
     /** No registration with the push service, so no id. */
     public static String getRegistrationID(Context context) {
         return "";
+    }
+
+    /** No push service: the alias is not sent anywhere. */
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    /** No push service: the tags are not sent anywhere. */
+    public static void setTags(Context context, int sequence, Set<String> tags) {
     }
 }
