@@ -75,7 +75,7 @@ public class AlreadyAuthHouseListActivity extends BaseActivity implements IConst
 			return;
 		}
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -161,7 +161,7 @@ public class AlreadyAuthHouseListActivity extends BaseActivity implements IConst
 		if (NetworkUtils.isAvailable(context)) {
 			OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/getPropertyAction.action").addParams("param", "{\"status\":"
 					+ TYPE + "}").addParams("token", token).build().execute(new StringCallback() {
-				public static ChangeQuickRedirect changeQuickRedirect;
+				public ChangeQuickRedirect changeQuickRedirect;
 
 				@Override
 				public void onError(Call call, Exception e, int id) {

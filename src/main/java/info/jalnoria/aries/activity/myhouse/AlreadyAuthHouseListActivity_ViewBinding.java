@@ -33,7 +33,7 @@ public class AlreadyAuthHouseListActivity_ViewBinding<T extends AlreadyAuthHouse
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onBack'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {

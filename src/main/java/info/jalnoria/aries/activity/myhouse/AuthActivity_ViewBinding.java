@@ -44,7 +44,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     target.mOwnerLL = Utils.castView(view, R.id.auth_owner_ll, "field 'mOwnerLL'", LinearLayout.class);
     ownerLLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -59,7 +59,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     target.mTogetherLL = Utils.castView(view, R.id.auth_together_ll, "field 'mTogetherLL'", LinearLayout.class);
     togetherLLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -74,7 +74,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     target.mTenantLL = Utils.castView(view, R.id.auth_tenant_ll, "field 'mTenantLL'", LinearLayout.class);
     tenantLLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -97,7 +97,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     target.mInclude_auth_owner_authType = Utils.castView(view, R.id.include_auth_owner_authType, "field 'mInclude_auth_owner_authType'", TextView.class);
     ownerAuthTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -111,7 +111,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     target.mInclude_otherAuthType = Utils.castView(view, R.id.include_other_authType, "field 'mInclude_otherAuthType'", TextView.class);
     otherAuthTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -127,7 +127,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.auth_finish, "method 'onClick'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -140,7 +140,7 @@ public class AuthActivity_ViewBinding<T extends AuthActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {

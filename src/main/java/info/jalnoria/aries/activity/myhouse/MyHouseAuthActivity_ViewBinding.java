@@ -50,7 +50,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         target.mOwner = Utils.castView(ownerView, R.id.id_myhouse_auth_owner, "field 'mOwner'", TextView.class);
         this.view2131296986 = ownerView;
         ownerView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1361, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -63,7 +63,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         target.mTogether = Utils.castView(togetherView, R.id.id_myhouse_auth_together, "field 'mTogether'", TextView.class);
         this.view2131296988 = togetherView;
         togetherView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1363, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -76,7 +76,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         target.mZuke = Utils.castView(zukeView, R.id.id_myhouse_auth_zuke, "field 'mZuke'", TextView.class);
         this.view2131296992 = zukeView;
         zukeView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1364, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -95,7 +95,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         target.mRoomName = Utils.castView(roomNumView, R.id.id_myhouse_auth_roomNum, "field 'mRoomName'", TextView.class);
         this.view2131296987 = roomNumView;
         roomNumView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1365, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -113,7 +113,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         View goBackView = Utils.findRequiredView(view, R.id.id_include_head_goback, "method 'onClick'");
         this.view2131296944 = goBackView;
         goBackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1366, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -125,7 +125,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         View addressView = Utils.findRequiredView(view, R.id.id_myhouse_auth_address, "method 'onClick'");
         this.view2131296981 = addressView;
         addressView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1367, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -137,7 +137,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         View authTypeView = Utils.findRequiredView(view, R.id.include_auth_owner_authType, "method 'onClick'");
         this.view2131297069 = authTypeView;
         authTypeView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1368, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -149,7 +149,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         View otherAuthTypeView = Utils.findRequiredView(view, R.id.otherAuthType_rl, "method 'onClick'");
         this.view2131297428 = otherAuthTypeView;
         otherAuthTypeView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1369, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -161,7 +161,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         View cityView = Utils.findRequiredView(view, R.id.id_myhouse_auth_city, "method 'onClick'");
         this.view2131296984 = cityView;
         cityView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1370, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -173,7 +173,7 @@ public class MyHouseAuthActivity_ViewBinding<T extends MyHouseAuthActivity> impl
         View confirmView = Utils.findRequiredView(view, R.id.id_myhouse_auth_confirm, "method 'onClick'");
         this.view2131296985 = confirmView;
         confirmView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1362, new Class[]{View.class}, Void.TYPE).isSupported) {

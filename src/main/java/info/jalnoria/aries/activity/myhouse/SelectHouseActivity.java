@@ -94,7 +94,7 @@ public class SelectHouseActivity extends BaseActivity implements IConstants {
             return;
         }
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -178,7 +178,7 @@ public class SelectHouseActivity extends BaseActivity implements IConstants {
                             "}")
                     .addParams("token", token)
                     .build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (PatchProxy.proxy(new Object[]{call, e, new Integer(id)}, this, changeQuickRedirect, false, 1403, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {

@@ -37,7 +37,7 @@ public class SelectHouseActivity_ViewBinding<T extends SelectHouseActivity> impl
         target.mRight = Utils.castView(rightView, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
         this.view2131297074 = rightView;
         rightView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1406, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -51,7 +51,7 @@ public class SelectHouseActivity_ViewBinding<T extends SelectHouseActivity> impl
         View goBackView = Utils.findRequiredView(view, R.id.include_head_userinfo_goback, "method 'onClick'");
         this.view2131297073 = goBackView;
         goBackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1407, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -63,7 +63,7 @@ public class SelectHouseActivity_ViewBinding<T extends SelectHouseActivity> impl
         View nextView = Utils.findRequiredView(view, R.id.select_house_next, "method 'onClick'");
         this.view2131297679 = nextView;
         nextView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1408, new Class[]{View.class}, Void.TYPE).isSupported) {

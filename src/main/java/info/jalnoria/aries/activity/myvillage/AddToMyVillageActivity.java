@@ -97,7 +97,7 @@ public class AddToMyVillageActivity extends BaseActivity implements IConstants {
                     .addParams("param", param)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
@@ -169,7 +169,7 @@ public class AddToMyVillageActivity extends BaseActivity implements IConstants {
                     .addParams("param", param)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
@@ -197,7 +197,7 @@ public class AddToMyVillageActivity extends BaseActivity implements IConstants {
                             normalDialog.setMessage("加入小区成功！");
                             normalDialog.setPositiveButton("好",
                                     new DialogInterface.OnClickListener() {
-                                        public static ChangeQuickRedirect changeQuickRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
                                           @Override
                                           public void onClick(DialogInterface dialog, int which) {
                                               if (PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1419, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -213,7 +213,7 @@ public class AddToMyVillageActivity extends BaseActivity implements IConstants {
                             normalDialog.setMessage("加入失败." + (String) resultMap.get("ERROR"));
                             normalDialog.setPositiveButton("好",
                                     new DialogInterface.OnClickListener() {
-                                        public static ChangeQuickRedirect changeQuickRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1420, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {

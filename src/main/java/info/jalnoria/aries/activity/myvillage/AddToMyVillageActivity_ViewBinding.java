@@ -38,7 +38,7 @@ public class AddToMyVillageActivity_ViewBinding<T extends AddToMyVillageActivity
     target.mAddToVillage = Utils.castView(view, R.id.addVillage_addToVillage, "field 'mAddToVillage'", Button.class);
     view2131296380 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
           if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1422, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -50,7 +50,7 @@ public class AddToMyVillageActivity_ViewBinding<T extends AddToMyVillageActivity
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
           if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1423, new Class[]{View.class}, Void.TYPE).isSupported) {

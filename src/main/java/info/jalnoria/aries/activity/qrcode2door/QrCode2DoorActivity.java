@@ -83,7 +83,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
             this.mLoadingLayout.setStatus(4);
             initView();
             new Handler().postDelayed(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1918, new Class[0], Void.TYPE).isSupported) {
@@ -124,7 +124,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
             final String url = "http://api.payhost.example:8088/access/api/getQrCode";
             int userId = (Integer) SPUtils.get(this.act, "userId", Integer.valueOf(0));
             OkHttpUtils.post().url(url).addParams("userId", String.valueOf(userId)).build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onError(Call call, Exception e, int id) {
                     if (!PatchProxy.proxy(new Object[]{call, e, new Integer(id)}, this, changeQuickRedirect, false, 1919, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -265,7 +265,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
                     .setGravity(80)
                     .setAdapter(new QrcodeDialogAdapter(dataList, this.act))
                     .setOnClickListener(new OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         public void onClick(DialogPlus dialog, View view) {
                             if (!PatchProxy.proxy(new Object[]{dialog, view}, this, changeQuickRedirect, false, 1922, new Class[]{DialogPlus.class, View.class}, Void.TYPE).isSupported) {
@@ -281,7 +281,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
                         }
                     })
                     .setOnItemClickListener(new OnItemClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         public void onItemClick(DialogPlus dialog, Object o, View view, int position) {
                             if (!PatchProxy.proxy(new Object[]{dialog, o, view, new Integer(position)}, this, changeQuickRedirect, false, 1921, new Class[]{DialogPlus.class, Object.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {

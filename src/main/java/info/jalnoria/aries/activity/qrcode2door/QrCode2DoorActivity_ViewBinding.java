@@ -31,7 +31,7 @@ public class QrCode2DoorActivity_ViewBinding<T extends QrCode2DoorActivity> impl
         target.mRight = Utils.castView(rightView, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
         this.view2131297074 = rightView;
         rightView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1924, new Class[]{View.class}, Void.TYPE)) {
@@ -45,7 +45,7 @@ public class QrCode2DoorActivity_ViewBinding<T extends QrCode2DoorActivity> impl
         target.mQrTitle = Utils.castView(findRequiredView, R.id.qrcode2door_title, "field 'mQrTitle'", TextView.class);
         this.view2131297537 = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1925, new Class[]{View.class}, Void.TYPE)) {
@@ -63,7 +63,7 @@ public class QrCode2DoorActivity_ViewBinding<T extends QrCode2DoorActivity> impl
         View view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
         this.view2131297073 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1926, new Class[]{View.class}, Void.TYPE)) {

@@ -45,7 +45,7 @@ public class SelectVillageActivity_ViewBinding<T extends SelectVillageActivity> 
     target.mRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
     viewRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class SelectVillageActivity_ViewBinding<T extends SelectVillageActivity> 
     target.mSetDefaultTv = Utils.castView(view, R.id.yi_location_setDefaultTv, "field 'mSetDefaultTv'", TextView.class);
     viewSetDefault = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SelectVillageActivity_ViewBinding<T extends SelectVillageActivity> 
     target.mQuery_click = Utils.castView(view, R.id.searchView_click, "field 'mQuery_click'", TextView.class);
     viewQueryClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class SelectVillageActivity_ViewBinding<T extends SelectVillageActivity> 
     target.mSearchTvCity = Utils.castView(view, R.id.tv_city, "field 'mSearchTvCity'", TextView.class);
     viewCity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class SelectVillageActivity_ViewBinding<T extends SelectVillageActivity> 
     view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
     viewGoBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -162,7 +162,7 @@ public class MyHouseListFragment extends BaseFragment implements  IConstants {
                 mNoAuthAdapter = new MyHouseListNoAuthAdapter(act, data);
                 mListView.setAdapter(mNoAuthAdapter);
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @SuppressLint("WrongConstant")
                     @Override
@@ -214,7 +214,7 @@ public class MyHouseListFragment extends BaseFragment implements  IConstants {
                 mAuthAdapter = new MyHouseListAuthAdapter(context, data);
                 mListView.setAdapter(mAuthAdapter);
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -257,7 +257,7 @@ public class MyHouseListFragment extends BaseFragment implements  IConstants {
             return;
         }
         mLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReload(View v) {
@@ -306,7 +306,7 @@ public class MyHouseListFragment extends BaseFragment implements  IConstants {
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -93,7 +93,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3391, new Class[0], Void.TYPE);
         } else {
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -183,7 +183,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -240,7 +240,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -54,7 +54,7 @@ public class AddMultiMeetActivity_ViewBinding<T extends AddMultiMeetActivity> im
         target.mSubmit = Utils.castView(view, R.id.id_btn_multimeet_submit, "field 'mSubmit'", Button.class);
         view2131296926 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1504, new Class[]{View.class}, Void.TYPE).isSupported) return;
@@ -64,7 +64,7 @@ public class AddMultiMeetActivity_ViewBinding<T extends AddMultiMeetActivity> im
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1505, new Class[]{View.class}, Void.TYPE).isSupported) return;
@@ -74,7 +74,7 @@ public class AddMultiMeetActivity_ViewBinding<T extends AddMultiMeetActivity> im
         view = Utils.findRequiredView(source, R.id.frame_multimeet_add, "method 'onClick'");
         view2131296875 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1506, new Class[]{View.class}, Void.TYPE).isSupported) return;
@@ -84,7 +84,7 @@ public class AddMultiMeetActivity_ViewBinding<T extends AddMultiMeetActivity> im
         view = Utils.findRequiredView(source, R.id.id_frame_multimeet_add, "method 'onClick'");
         view2131296939 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1507, new Class[]{View.class}, Void.TYPE).isSupported) return;
@@ -94,7 +94,7 @@ public class AddMultiMeetActivity_ViewBinding<T extends AddMultiMeetActivity> im
         view = Utils.findRequiredView(source, R.id.id_addmulti_ll_startdate, "method 'onClick'");
         view2131296921 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1508, new Class[]{View.class}, Void.TYPE).isSupported) return;
@@ -104,7 +104,7 @@ public class AddMultiMeetActivity_ViewBinding<T extends AddMultiMeetActivity> im
         view = Utils.findRequiredView(source, R.id.id_addmulti_ll_enddate, "method 'onClick'");
         view2131296920 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1509, new Class[]{View.class}, Void.TYPE).isSupported) return;

@@ -46,7 +46,7 @@ public class AddSingleMeetActivity_ViewBinding<T extends AddSingleMeetActivity> 
         target.mFra = Utils.castView(view, R.id.frame_add, "field 'mFra'", FrameLayout.class);
         frameAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class AddSingleMeetActivity_ViewBinding<T extends AddSingleMeetActivity> 
         target.mFrameSinglemeetAdd = Utils.castView(view, R.id.id_frame_singlemeet_add, "field 'mFrameSinglemeetAdd'", FrameLayout.class);
         frameSinglemeetAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class AddSingleMeetActivity_ViewBinding<T extends AddSingleMeetActivity> 
         target.mSubmit = Utils.castView(view, R.id.id_btn_singlemeet_submit, "field 'mSubmit'", Button.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class AddSingleMeetActivity_ViewBinding<T extends AddSingleMeetActivity> 
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         gobackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

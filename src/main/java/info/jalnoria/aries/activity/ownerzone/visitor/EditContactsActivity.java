@@ -118,7 +118,7 @@ public class EditContactsActivity extends BaseActivity {
                     .addParams("userId", String.valueOf(id))
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -165,7 +165,7 @@ public class EditContactsActivity extends BaseActivity {
         mFlowlayout.setAdapter(mAdapter);
         mAdapter.notifyDataChanged();
         mFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -209,7 +209,7 @@ public class EditContactsActivity extends BaseActivity {
                         .requestCode(100)
                         .permission(PermissionsConfig.CONTACTS, PermissionsConfig.PHONE)
                         .rationale(new RationaleListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
@@ -221,7 +221,7 @@ public class EditContactsActivity extends BaseActivity {
                             }
                         })
                         .callback(new PermissionListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
@@ -280,7 +280,7 @@ public class EditContactsActivity extends BaseActivity {
                 .setTitle("提示：")
                 .setMessage("确认删除此条信息？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -297,7 +297,7 @@ public class EditContactsActivity extends BaseActivity {
                     }
                 })
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -361,7 +361,7 @@ public class EditContactsActivity extends BaseActivity {
 
     // 标签填充
     private class MytagAdapter extends TagAdapter<ContactsBean> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public MytagAdapter(List<ContactsBean> datas) {
             super(datas);

@@ -39,7 +39,7 @@ public class SaveVisitorInfoActivity_ViewBinding<T extends SaveVisitorInfoActivi
         view = Utils.findRequiredView(source, R.id.id_frame_img, "method 'onClick'");
         frameImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View p0) {
                 if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1582, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -51,7 +51,7 @@ public class SaveVisitorInfoActivity_ViewBinding<T extends SaveVisitorInfoActivi
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         gobackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View p0) {
                 if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1583, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -63,7 +63,7 @@ public class SaveVisitorInfoActivity_ViewBinding<T extends SaveVisitorInfoActivi
         view = Utils.findRequiredView(source, R.id.id_btn_commit, "method 'onClick'");
         commitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View p0) {
                 if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1584, new Class[]{View.class}, Void.TYPE).isSupported) {

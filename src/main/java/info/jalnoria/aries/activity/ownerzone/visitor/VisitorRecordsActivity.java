@@ -64,7 +64,7 @@ public class VisitorRecordsActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        List< Fragment > mList = new ArrayList< >();
+        ArrayList< Fragment > mList = new ArrayList< >();
         VisiteRecordsFragment singlefragment = new VisiteRecordsFragment(MEET_TYPE_SINGLE, act);
         VisiteRecordsFragment multifragment = new VisiteRecordsFragment(MEET_TYPE_MULTI, act);
         mList.add(singlefragment);
