@@ -55,7 +55,7 @@ public class CheckSavePictureActivity extends BaseActivity {
             return;
         }
        tvRight.setOnClickListener(new PerfectClickListener() {
-           public static ChangeQuickRedirect changeQuickRedirect;
+           public ChangeQuickRedirect changeQuickRedirect;
 
            public void onNoDoubleClick(View v) {
                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 53, new Class[]{View.class}, Void.TYPE)) {
@@ -101,7 +101,7 @@ public class CheckSavePictureActivity extends BaseActivity {
         imgUrl = getIntent().getStringExtra("imgUrl");
         downloadImgSave(imgUrl, true);
         mBtnSave.setOnClickListener(new PerfectClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNoDoubleClick(View v) {
@@ -143,7 +143,7 @@ public class CheckSavePictureActivity extends BaseActivity {
         }
         //下载，保存
         OkHttpUtils.get().url(imgUrl).build().execute(new FileCallBack(mInvoiceDir, ImgUrlName) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -191,7 +191,7 @@ public class CheckSavePictureActivity extends BaseActivity {
 
         RelativeLayout headBack = (RelativeLayout) findViewById(R.id.include_head_userinfo_goback);
         headBack.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 57, new Class[]{View.class}, Void.TYPE)) {

@@ -72,7 +72,7 @@ public class PropertyPaymentRecordsFragment extends BaseFragment {
         }
         final String token = (String) SPUtils.get(act, "token", "");
         mLoadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReload(View v) {
@@ -110,7 +110,7 @@ public class PropertyPaymentRecordsFragment extends BaseFragment {
             OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/userCommunityFeeListAction.action")
                     .addParams("param", param).addParams("token", token)
                     .build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -152,7 +152,7 @@ public class PropertyPaymentRecordsFragment extends BaseFragment {
             return;
         }
         paymentRecords_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -35,7 +35,7 @@ public class AddAmmeterActivity_ViewBinding<T extends AddAmmeterActivity> implem
     target.mScanLL = Utils.castView(view, R.id.add_ammeter_scan, "field 'mScanLL'", LinearLayout.class);
     view2131296390 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -49,7 +49,7 @@ public class AddAmmeterActivity_ViewBinding<T extends AddAmmeterActivity> implem
     target.mAttachLL = Utils.castView(view, R.id.add_ammeter_attach, "field 'mAttachLL'", LinearLayout.class);
     view2131296389 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -62,7 +62,7 @@ public class AddAmmeterActivity_ViewBinding<T extends AddAmmeterActivity> implem
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {

@@ -47,7 +47,7 @@ public class AmmeterRechargeActivity_ViewBinding<T extends AmmeterRechargeActivi
     target.checkStandAli = Utils.castView(view, R.id.checkStand_ali2, "field \'checkStandAli\'", RelativeLayout.class);
     mCheckStandAliView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false, 273, new Class[] {
@@ -61,7 +61,7 @@ public class AmmeterRechargeActivity_ViewBinding<T extends AmmeterRechargeActivi
     target.checkStandWeChat = Utils.castView(view, R.id.checkStand_wxpay, "field \'checkStandWeChat\'", RelativeLayout.class);
     mCheckStandWeChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false, 274, new Class[] {
@@ -77,7 +77,7 @@ public class AmmeterRechargeActivity_ViewBinding<T extends AmmeterRechargeActivi
     target.checkStandAli_haoshou = Utils.castView(view, R.id.checkStand_ali_3, "field \'checkStandAli_haoshou\'", RelativeLayout.class);
     mCheckStandAliHaoshouView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false, 275, new Class[] {
@@ -91,7 +91,7 @@ public class AmmeterRechargeActivity_ViewBinding<T extends AmmeterRechargeActivi
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     mGoBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false, 276, new Class[] {
@@ -104,7 +104,7 @@ public class AmmeterRechargeActivity_ViewBinding<T extends AmmeterRechargeActivi
     view = Utils.findRequiredView(source, R.id.recharge_pay, "method 'onClick'");
     mPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false, 277, new Class[] {

@@ -109,7 +109,7 @@ public class ScanCode2AmmeterActivity extends BaseActivity implements IConstants
           .requestCode(200)
           .permission(PermissionsConfig.CAMERA)
           .rationale(new RationaleListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void showRequestPermissionRationale(int p0, final Rationale p1) {
               if (PatchProxy.proxy(new Object[]{p0, p1},this,changeQuickRedirect,false, 286, new Class[] {
@@ -120,7 +120,7 @@ public class ScanCode2AmmeterActivity extends BaseActivity implements IConstants
             }
 
           }).callback(new PermissionListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           @Override
           public void onSucceed(int p0, @NonNull List<String> p1) {
             if (PatchProxy.proxy(new Object[]{p0, p1},this,changeQuickRedirect,false, 284, new Class[] {
@@ -175,7 +175,7 @@ public class ScanCode2AmmeterActivity extends BaseActivity implements IConstants
       url = "http://pay.meter-service.example:8088/waterMeter/addWaterMeter";
     }
     OkHttpUtils.post().url(url).addParams("userId", userID).addParams("meterId", code).build().execute(new StringCallback() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onError(Call p0, Exception p1, int p2) {
         if (PatchProxy.proxy(new Object[]{p0, p1, p2},this,changeQuickRedirect,false, 287, new Class[] {

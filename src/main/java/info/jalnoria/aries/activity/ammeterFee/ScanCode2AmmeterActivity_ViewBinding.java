@@ -35,7 +35,7 @@ public class ScanCode2AmmeterActivity_ViewBinding<T extends ScanCode2AmmeterActi
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
@@ -48,7 +48,7 @@ public class ScanCode2AmmeterActivity_ViewBinding<T extends ScanCode2AmmeterActi
         view = Utils.findRequiredView(source, R.id.scancode_add, "method 'onClick'");
         view2131297644 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
@@ -61,7 +61,7 @@ public class ScanCode2AmmeterActivity_ViewBinding<T extends ScanCode2AmmeterActi
         view = Utils.findRequiredView(source, R.id.scancode_ll, "method 'onClick'");
         view2131297646 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {

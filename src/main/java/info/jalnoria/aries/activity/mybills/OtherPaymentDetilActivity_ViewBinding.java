@@ -29,7 +29,7 @@ public class OtherPaymentDetilActivity_ViewBinding<T extends OtherPaymentDetilAc
     target.mSListView = Utils.findRequiredViewAsType(source, R.id.other_payment_detil_sListView, "field 'mSListView'", PinnedSectionListView.class);
     goBackView = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View clickedView) {

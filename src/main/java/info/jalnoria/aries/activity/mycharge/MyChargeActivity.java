@@ -66,7 +66,7 @@ public class MyChargeActivity extends BaseActivity implements IConstants {
     private void listen() {
         if(PatchProxy.proxy(new Object[0],this,changeQuickRedirect,false,1147,new Class[0],Void.TYPE).isSupported)return;
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {

@@ -32,7 +32,7 @@ public class MyChargeActivity_ViewBinding<T extends MyChargeActivity> implements
     target.goback = Utils.castView(view, R.id.id_include_head_goback, "field 'goback'", RelativeLayout.class);
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View clickedView) {

@@ -33,7 +33,7 @@ public class LPPayActivity_ViewBinding<T extends LPPayActivity> implements Unbin
         target.mSize = Utils.findRequiredViewAsType(source, R.id.pay2_size, "field 'mSize'", TextView.class);
         view2131296944 = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1625, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -44,7 +44,7 @@ public class LPPayActivity_ViewBinding<T extends LPPayActivity> implements Unbin
         });
         view2131297449 = Utils.findRequiredView(source, R.id.pay2_pay, "method 'onClick'");
         view2131297449.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1626, new Class[]{View.class}, Void.TYPE).isSupported) {

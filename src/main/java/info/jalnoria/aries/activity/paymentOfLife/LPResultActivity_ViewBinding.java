@@ -31,7 +31,7 @@ public class LPResultActivity_ViewBinding<T extends LPResultActivity> implements
     target.mRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
     this.view2131297074 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1647, new Class[]{View.class}, Void.TYPE).isSupported) {return;}
@@ -50,7 +50,7 @@ public class LPResultActivity_ViewBinding<T extends LPResultActivity> implements
     view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
     this.view2131297073 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1648, new Class[]{View.class}, Void.TYPE).isSupported) {return;}

@@ -124,7 +124,7 @@ public class PaymentOfLifeActivity extends BaseActivity implements IConstants{
         .setCancelable(false)
         .setMessage("您好，登录后才能使用此功能！是否去登录？")
         .setPositiveButton("是", new DialogInterface.OnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           @Override
           public void onClick(DialogInterface arg0, int arg1) {
             if (PatchProxy.proxy(new Object[]{arg0, arg1}, this, changeQuickRedirect, false, 1654, new Class[]{DialogInterface.class, int.class}, Void.TYPE).isSupported) {
@@ -136,7 +136,7 @@ public class PaymentOfLifeActivity extends BaseActivity implements IConstants{
           }
         })
         .setNegativeButton("否", new DialogInterface.OnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           @Override
           public void onClick(DialogInterface arg0, int arg1) {
             if (PatchProxy.proxy(new Object[]{arg0, arg1}, this, changeQuickRedirect, false, 1653, new Class[]{DialogInterface.class, int.class}, Void.TYPE).isSupported) {

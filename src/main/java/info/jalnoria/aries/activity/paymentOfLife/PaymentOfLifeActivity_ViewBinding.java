@@ -44,7 +44,7 @@ public class PaymentOfLifeActivity_ViewBinding<T extends PaymentOfLifeActivity> 
         view2131297074 = Utils.findRequiredView(source, R.id.include_head_userinfo_right, "field 'mRight' and method 'onClick'");
         target.mRight = Utils.castView(view2131297074, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
         view2131297074.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1656, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -55,7 +55,7 @@ public class PaymentOfLifeActivity_ViewBinding<T extends PaymentOfLifeActivity> 
         });
         view2131297073 = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
         view2131297073.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1657, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -66,7 +66,7 @@ public class PaymentOfLifeActivity_ViewBinding<T extends PaymentOfLifeActivity> 
         });
         view2131297467 = Utils.findRequiredView(source, R.id.paymentLife_water, "method 'onClick'");
         view2131297467.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1658, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -77,7 +77,7 @@ public class PaymentOfLifeActivity_ViewBinding<T extends PaymentOfLifeActivity> 
         });
         view2131297466 = Utils.findRequiredView(source, R.id.paymentLife_light, "method 'onClick'");
         view2131297466.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1659, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -88,7 +88,7 @@ public class PaymentOfLifeActivity_ViewBinding<T extends PaymentOfLifeActivity> 
         });
         view2131297464 = Utils.findRequiredView(source, R.id.paymentLife_gas, "method 'onClick'");
         view2131297464.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1660, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -99,7 +99,7 @@ public class PaymentOfLifeActivity_ViewBinding<T extends PaymentOfLifeActivity> 
         });
         view2131297465 = Utils.findRequiredView(source, R.id.paymentLife_heating, "method 'onClick'");
         view2131297465.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1661, new Class[]{View.class}, Void.TYPE).isSupported) {

@@ -94,7 +94,7 @@ public class SelectCompanyActivity extends BaseActivity implements IConstants{
       return;
     }
     mPtrl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (PatchProxy.proxy(new Object[]{parent, view, position, id}, this, changeQuickRedirect, false, 1672, new Class[]{AdapterView.class, View.class, int.class, long.class}, Void.TYPE).isSupported) {
@@ -130,7 +130,7 @@ public class SelectCompanyActivity extends BaseActivity implements IConstants{
       }
     });
     mLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onReload(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1673, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -151,7 +151,7 @@ public class SelectCompanyActivity extends BaseActivity implements IConstants{
     contentView = LayoutInflater.from(this).inflate(R.layout.mypop_list, null);
     handleListView(contentView);
     mSpinnerTv.setOnClickListener(new View.OnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onClick(View v){
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1674, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -210,7 +210,7 @@ public class SelectCompanyActivity extends BaseActivity implements IConstants{
 
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (PatchProxy.proxy(new Object[]{parent, view, position, id}, this, changeQuickRedirect, false, 1675, new Class[]{AdapterView.class, View.class, int.class, long.class}, Void.TYPE).isSupported) {
@@ -287,7 +287,7 @@ public class SelectCompanyActivity extends BaseActivity implements IConstants{
           .addParams("city",city)
           .build()
           .execute(new StringCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onError(Call call, Exception e, int id) {if (PatchProxy.proxy(new Object[]{call, e, id}, this, changeQuickRedirect, false, 1676, new Class[]{Call.class, Exception.class, int.class}, Void.TYPE).isSupported) {return;}
               KLog.e(e.getMessage());

@@ -37,7 +37,7 @@ public class SelectCompanyActivity_ViewBinding<T extends SelectCompanyActivity> 
     view = Utils.findRequiredView(source, R.id.company_goback, "method 'onClick'");
     view2131296686 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View clicked) {

@@ -39,7 +39,7 @@ public class SelectPayTypeActivity_ViewBinding<T extends SelectPayTypeActivity> 
     target.checkStandAli = Utils.castView(view, R.id.checkStand_ali2, "field 'checkStandAli'", RelativeLayout.class);
     checkStandAliView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class SelectPayTypeActivity_ViewBinding<T extends SelectPayTypeActivity> 
     target.checkStandAli_2 = Utils.castView(view, R.id.checkStand_ali2_2, "field 'checkStandAli_2'", RelativeLayout.class);
     checkStandAli2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class SelectPayTypeActivity_ViewBinding<T extends SelectPayTypeActivity> 
     target.checkStandUnion = Utils.castView(view, R.id.checkStand_union2, "field 'checkStandUnion'", RelativeLayout.class);
     checkStandUnionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class SelectPayTypeActivity_ViewBinding<T extends SelectPayTypeActivity> 
     target.checkStandWeChat = Utils.castView(view, R.id.checkStand_wxpay, "field 'checkStandWeChat'", RelativeLayout.class);
     checkStandWeChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SelectPayTypeActivity_ViewBinding<T extends SelectPayTypeActivity> 
     target.mPayButton = Utils.castView(view, R.id.select_pay, "field 'mPayButton'", Button.class);
     payButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class SelectPayTypeActivity_ViewBinding<T extends SelectPayTypeActivity> 
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -211,7 +211,7 @@ public class WaterFeeActivity extends BaseActivity implements IConstants {
                         PermissionsConfig.CAMERA
                 )
                 .rationale(new RationaleListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
@@ -223,7 +223,7 @@ public class WaterFeeActivity extends BaseActivity implements IConstants {
                                 .showRationalePermission(rationale, act);
                     }
                 }).callback(new PermissionListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
@@ -362,7 +362,7 @@ public class WaterFeeActivity extends BaseActivity implements IConstants {
                 .addParams("queryInput2", queryInput2)
                 .build()
                 .execute(new StringCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -40,7 +40,7 @@ public class WaterFeeActivity_ViewBinding<T extends WaterFeeActivity> implements
         target.mRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
         mRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class WaterFeeActivity_ViewBinding<T extends WaterFeeActivity> implements
         view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
         mGobackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class WaterFeeActivity_ViewBinding<T extends WaterFeeActivity> implements
         view = Utils.findRequiredView(source, R.id.water_next, "method 'onClick'");
         mNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class WaterFeeActivity_ViewBinding<T extends WaterFeeActivity> implements
         view = Utils.findRequiredView(source, R.id.water_scan, "method 'onClick'");
         mScanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

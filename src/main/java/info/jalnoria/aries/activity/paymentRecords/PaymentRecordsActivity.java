@@ -67,7 +67,7 @@ public class PaymentRecordsActivity extends BaseActivity implements IConstants {
             return;
         }
         mLoadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReload(View v) {
@@ -108,7 +108,7 @@ public class PaymentRecordsActivity extends BaseActivity implements IConstants {
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -150,7 +150,7 @@ public class PaymentRecordsActivity extends BaseActivity implements IConstants {
             return;
         }
         paymentRecords_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -34,7 +34,7 @@ public class PaymentRecordsActivity_ViewBinding<T extends PaymentRecordsActivity
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         mGobackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

@@ -121,7 +121,7 @@ public class ViewDocumentYesActivity extends BaseActivity implements IConstants 
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int id) {
@@ -206,7 +206,7 @@ public class ViewDocumentYesActivity extends BaseActivity implements IConstants 
         }
         //查看发票信息
         tvCheckInvoiceInfo.setOnClickListener(new PerfectClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNoDoubleClick(View view) {

@@ -45,7 +45,7 @@ public class ViewDocumentYesActivity_ViewBinding<T extends ViewDocumentYesActivi
 
         view2131296944 = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

@@ -50,7 +50,7 @@ public class AddPropertyHouseActivity_ViewBinding<T extends AddPropertyHouseActi
         view2131296944 = Utils.findRequiredView(source, R.id.id_include_head_goback, "field 'idIncludeHeadGoback' and method 'onClick'");
         target.idIncludeHeadGoback = Utils.castView(view2131296944, R.id.id_include_head_goback, "field 'idIncludeHeadGoback'", RelativeLayout.class);
         view2131296944.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1789, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -63,7 +63,7 @@ public class AddPropertyHouseActivity_ViewBinding<T extends AddPropertyHouseActi
         view2131296391 = Utils.findRequiredView(source, R.id.add_phouse_area_ll, "field 'addPhouseAreaLl' and method 'onClick'");
         target.addPhouseAreaLl = Utils.castView(view2131296391, R.id.add_phouse_area_ll, "field 'addPhouseAreaLl'", LinearLayout.class);
         view2131296391.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1790, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -76,7 +76,7 @@ public class AddPropertyHouseActivity_ViewBinding<T extends AddPropertyHouseActi
         view2131296396 = Utils.findRequiredView(source, R.id.add_phouse_village_ll, "field 'addPhouseVillageLl' and method 'onClick'");
         target.addPhouseVillageLl = Utils.castView(view2131296396, R.id.add_phouse_village_ll, "field 'addPhouseVillageLl'", LinearLayout.class);
         view2131296396.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1791, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -88,7 +88,7 @@ public class AddPropertyHouseActivity_ViewBinding<T extends AddPropertyHouseActi
         view2131296394 = Utils.findRequiredView(source, R.id.add_phouse_doorNum, "field 'mBuildName' and method 'onClick'");
         target.mBuildName = Utils.castView(view2131296394, R.id.add_phouse_doorNum, "field 'mBuildName'", TextView.class);
         view2131296394.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1792, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -100,7 +100,7 @@ public class AddPropertyHouseActivity_ViewBinding<T extends AddPropertyHouseActi
         view2131296395 = Utils.findRequiredView(source, R.id.add_phouse_roomNum, "field 'mRoomName' and method 'onClick'");
         target.mRoomName = Utils.castView(view2131296395, R.id.add_phouse_roomNum, "field 'mRoomName'", TextView.class);
         view2131296395.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1793, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -112,7 +112,7 @@ public class AddPropertyHouseActivity_ViewBinding<T extends AddPropertyHouseActi
         view2131296393 = Utils.findRequiredView(source, R.id.add_phouse_confirm, "field 'mConfirm' and method 'onClick'");
         target.mConfirm = Utils.castView(view2131296393, R.id.add_phouse_confirm, "field 'mConfirm'", Button.class);
         view2131296393.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1794, new Class[]{View.class}, Void.TYPE).isSupported) {

@@ -48,7 +48,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.mWxpayRL = Utils.castView(view, R.id.checkStand_wxpay, "field 'mWxpayRL'", RelativeLayout.class);
         wxpayClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.mAliRL_2 = Utils.castView(view, R.id.checkStand_ali_2, "field 'mAliRL_2'", RelativeLayout.class);
         aliTwoClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.mBtn_confirm = Utils.castView(view, R.id.checkStand_confirmPay, "field 'mBtn_confirm'", Button.class);
         confirmClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.mAliRL = Utils.castView(view, R.id.checkStand_ali, "field 'mAliRL'", RelativeLayout.class);
         aliClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.mUnionRL = Utils.castView(view, R.id.checkStand_union, "field 'mUnionRL'", RelativeLayout.class);
         unionClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.mAddressRL = Utils.castView(view, R.id.checkstand_addressRL, "field 'mAddressRL'", RelativeLayout.class);
         addressClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         target.tvRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'tvRight'", TextView.class);
         rightClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -165,7 +165,7 @@ public class CheckStandActivity_ViewBinding<T extends CheckStandActivity> implem
         view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
         goBackClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

@@ -50,7 +50,7 @@ public class InvoiceNeedKnowActivity extends BaseActivity implements IConstants 
         tvContent = (TextView) findViewById(R.id.tv_content);
         titleTv.setText("发票须知");
         findViewById(R.id.id_include_head_goback).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class InvoiceNeedKnowActivity extends BaseActivity implements IConstants 
         if (NetworkUtils.isAvailable(InvoiceNeedKnowActivity.this)) {
             String url = "http://pay.invoice-service.example:8088/elecInvoice/getInvoiceNotice";
             OkHttpUtils.post().url(url).build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int i) {

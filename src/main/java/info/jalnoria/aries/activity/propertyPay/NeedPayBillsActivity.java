@@ -73,7 +73,7 @@ public class NeedPayBillsActivity extends BaseActivity implements IConstants {
     private boolean ISFINISHED_LISTEN = false;
     private boolean COMMIT_FLAG = false;
     private Handler myHandler = new Handler() {
-    public static ChangeQuickRedirect changeQuickRedirect;
+    public ChangeQuickRedirect changeQuickRedirect;
 
     @Override
         public void handleMessage(Message msg) {
@@ -146,7 +146,7 @@ public class NeedPayBillsActivity extends BaseActivity implements IConstants {
         KLog.e(json);
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post().url("https://wap.o2o.example/CommunityFee/getFeeLists").addParams("param", json).addParams("token", token).build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -232,7 +232,7 @@ public class NeedPayBillsActivity extends BaseActivity implements IConstants {
             return;
         }
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -377,7 +377,7 @@ public class NeedPayBillsActivity extends BaseActivity implements IConstants {
         KLog.e(temp_FeeStr);
         mAllPay.setText("￥" + temp_FeeStr);
         new Handler().postDelayed(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class NeedPayBillsActivity extends BaseActivity implements IConstants {
         }
         mAdapter.notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

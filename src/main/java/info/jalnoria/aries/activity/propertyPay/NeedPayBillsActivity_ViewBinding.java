@@ -43,7 +43,7 @@ public class NeedPayBillsActivity_ViewBinding<T extends NeedPayBillsActivity> im
     target.mSelectAllImg = Utils.castView(view, R.id.selectAll, "field 'mSelectAllImg'", ImageView.class);
     view2131297670 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class NeedPayBillsActivity_ViewBinding<T extends NeedPayBillsActivity> im
     view = Utils.findRequiredView(source, R.id.needPay_selectAll, "method 'onClick'");
     view2131297398 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class NeedPayBillsActivity_ViewBinding<T extends NeedPayBillsActivity> im
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class NeedPayBillsActivity_ViewBinding<T extends NeedPayBillsActivity> im
     view = Utils.findRequiredView(source, R.id.needPay_payLl, "method 'onClick'");
     view2131297397 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

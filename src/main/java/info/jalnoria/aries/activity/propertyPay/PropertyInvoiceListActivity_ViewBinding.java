@@ -44,7 +44,7 @@ public class PropertyInvoiceListActivity_ViewBinding<T extends PropertyInvoiceLi
         view2131297074 = Utils.findRequiredView(source, R.id.include_head_userinfo_right, "field 'tvRight' and method 'onClick'");
         target.tvRight = Utils.castView(view2131297074, R.id.include_head_userinfo_right, "field 'tvRight'", TextView.class);
         view2131297074.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1889, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -56,7 +56,7 @@ public class PropertyInvoiceListActivity_ViewBinding<T extends PropertyInvoiceLi
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.include_head_userinfo_title, "field 'tvTitle'", TextView.class);
         view2131297073 = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
         view2131297073.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1890, new Class[]{View.class}, Void.TYPE).isSupported) {

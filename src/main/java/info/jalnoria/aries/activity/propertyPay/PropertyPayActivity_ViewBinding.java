@@ -29,7 +29,7 @@ public class PropertyPayActivity_ViewBinding<T extends PropertyPayActivity> impl
         target.mRight = Utils.castView(rightView, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
         this.view2131297074 = rightView;
         rightView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1903, new Class[]{View.class}, Void.TYPE)) {
@@ -45,7 +45,7 @@ public class PropertyPayActivity_ViewBinding<T extends PropertyPayActivity> impl
         View findRequiredView = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
         this.view2131297073 = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1904, new Class[]{View.class}, Void.TYPE)) {

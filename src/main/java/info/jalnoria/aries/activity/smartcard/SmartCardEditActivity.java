@@ -427,7 +427,7 @@ public class SmartCardEditActivity extends BaseActivity implements IConstants {
     }
 
     private Handler myHandler = new Handler() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message msg) {

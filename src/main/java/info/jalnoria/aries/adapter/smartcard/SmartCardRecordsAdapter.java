@@ -136,7 +136,7 @@ public class SmartCardRecordsAdapter extends BaseAdapter implements IConstants {
 
         holder.payDate.setText(TimeUtil.getTimeWithLong(scri.getCreateTime()));
         holder.payContinue.setOnClickListener(new PerfectClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNoDoubleClick(View v) {
@@ -153,7 +153,7 @@ public class SmartCardRecordsAdapter extends BaseAdapter implements IConstants {
             }
         });
         holder.imgEdit.setOnClickListener(new PerfectClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNoDoubleClick(View v) {
@@ -181,7 +181,7 @@ public class SmartCardRecordsAdapter extends BaseAdapter implements IConstants {
                         .setView(v_dialog_content)
                         .setCancelable(false)
                         .setPositiveButton("修改", new DialogInterface.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -201,7 +201,7 @@ public class SmartCardRecordsAdapter extends BaseAdapter implements IConstants {
                                 }
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -240,7 +240,7 @@ public class SmartCardRecordsAdapter extends BaseAdapter implements IConstants {
                 .addParams("name", name_)
                 .addParams("mobile", phone_)
                 .build().execute(new StringCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(Call call, Exception e, int i) {
