@@ -1,9 +1,10 @@
 package info.jalnoria.aries.bean;
 
 /**
- * 生活缴费的支付方式
+ * 可用的支付方式：name（alipay、weixinpay、boingpaya…），status 1 为可用
  */
 public class LivingPayType {
+
     private String name;
     private int status;
 
