@@ -32,7 +32,7 @@ public class AddTemporaryStopActivity_ViewBinding<T extends AddTemporaryStopActi
     target.mGoback = Utils.castView(view, R.id.id_include_head_goback, "field 'mGoback'", RelativeLayout.class);
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {if(PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false,299,new Class[]{View.class},void.class).isSupported){return;}

@@ -42,7 +42,7 @@ public class BindMonthCardActivity_ViewBinding<T extends BindMonthCardActivity> 
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {if(PatchProxy.proxy(new Object[]{p0},this,changeQuickRedirect,false,315,new Class[]{View.class},void.class).isSupported){return;}

@@ -63,7 +63,7 @@ public class CarFeeChargeActivity_ViewBinding<T extends CarFeeChargeActivity> im
         aliRlClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class CarFeeChargeActivity_ViewBinding<T extends CarFeeChargeActivity> im
                 LinearLayout.class);
         llAliClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class CarFeeChargeActivity_ViewBinding<T extends CarFeeChargeActivity> im
                 R.id.carfee_ll_wxpay, "field 'mLL_wxpay'", LinearLayout.class);
         llWxpayClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class CarFeeChargeActivity_ViewBinding<T extends CarFeeChargeActivity> im
                 "field 'mLL_offline'", LinearLayout.class);
         llOfflineClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -150,7 +150,7 @@ public class CarFeeChargeActivity_ViewBinding<T extends CarFeeChargeActivity> im
         target.btnCharge = Utils.castView(view, R.id.btn_charge, "field 'btnCharge'", Button.class);
         btnChargeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -165,7 +165,7 @@ public class CarFeeChargeActivity_ViewBinding<T extends CarFeeChargeActivity> im
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         gobackClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

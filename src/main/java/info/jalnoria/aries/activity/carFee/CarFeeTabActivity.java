@@ -104,7 +104,7 @@ public class CarFeeTabActivity extends BaseActivity {
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int getCount() {
@@ -132,7 +132,7 @@ public class CarFeeTabActivity extends BaseActivity {
                 colorTransitionPagerTitleView
                         .setSelectedColor(getResources().getColor(R.color.theme_color));
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
@@ -179,7 +179,7 @@ public class CarFeeTabActivity extends BaseActivity {
         mCarType.setText("添加");
         mCarType.setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class CarFeeTabActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int //  此时view 是 lisview item

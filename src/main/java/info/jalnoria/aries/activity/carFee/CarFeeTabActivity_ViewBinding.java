@@ -40,7 +40,7 @@ public class CarFeeTabActivity_ViewBinding<T extends CarFeeTabActivity> implemen
         view = Utils.findRequiredView(source, R.id.car_goback, "method 'onClick'");
         gobackClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View view) {

@@ -44,7 +44,7 @@ public class EditAddMonthCardActivity_ViewBinding<T extends EditAddMonthCardActi
         target.tvVehicleCarType = Utils.findRequiredViewAsType(view, R.id.tv_vehicle_carType, "field 'tvVehicleCarType'", TextView.class);
         goBackView = Utils.findRequiredView(view, R.id.id_include_head_goback, "method 'onClick'");
         goBackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View view) {

@@ -39,7 +39,7 @@ public class FinishOfflineActivity_ViewBinding<T extends FinishOfflineActivity> 
         target.recyclerViewZz = Utils.findRequiredViewAsType(view, R.id.recyclerView_zhuanzhang, "field 'recyclerViewZz'", RecyclerView.class);
         goBackView = Utils.findRequiredView(view, R.id.id_include_head_goback, "method 'back'");
         goBackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View view) {

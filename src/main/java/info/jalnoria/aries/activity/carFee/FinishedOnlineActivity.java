@@ -119,7 +119,7 @@ public class FinishedOnlineActivity extends BaseActivity implements IConstants{
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -39,7 +39,7 @@ public class FinishedOnlineActivity_ViewBinding<T extends FinishedOnlineActivity
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'back'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -51,7 +51,7 @@ public class MonthCardDetilActivity_ViewBinding<T extends MonthCardDetilActivity
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

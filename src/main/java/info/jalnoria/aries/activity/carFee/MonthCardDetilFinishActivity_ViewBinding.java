@@ -48,7 +48,7 @@ public class MonthCardDetilFinishActivity_ViewBinding<T extends MonthCardDetilFi
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         this.view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 516, new Class[]{View.class}, Void.TYPE).isSupported) {

@@ -31,7 +31,7 @@ public class MonthCardPayRecordsListActivity_ViewBinding<T extends MonthCardPayR
         t.idIncludeHeadGoback = Utils.castView(view, R.id.id_include_head_goback, "field 'idIncludeHeadGoback'", RelativeLayout.class);
         this.view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View p0) {
                 if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 535, new Class[]{View.class}, Void.TYPE).isSupported) {

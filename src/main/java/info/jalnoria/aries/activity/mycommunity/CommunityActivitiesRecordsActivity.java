@@ -83,7 +83,7 @@ public class CommunityActivitiesRecordsActivity extends BaseActivity implements 
     private void listen() {
         if(PatchProxy.proxy(new Object[0],this,changeQuickRedirect,false,1159,new Class[0],Void.TYPE).isSupported)return;
         mLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReload(View v) {
@@ -107,7 +107,7 @@ public class CommunityActivitiesRecordsActivity extends BaseActivity implements 
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -31,7 +31,7 @@ public class CommunityActivitiesRecordsActivity_ViewBinding<T extends CommunityA
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.id_include_head_title, "field 'mTitle'", TextView.class);
     goBackView = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View clickedView) {

@@ -32,7 +32,7 @@ public class CommunityActivityDetilActivity_ViewBinding<T extends CommunityActiv
         View goBackView = Utils.findRequiredView(view, R.id.id_include_head_goback, "method 'onClick'");
         this.view2131296944 = goBackView;
         goBackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1189, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -44,7 +44,7 @@ public class CommunityActivityDetilActivity_ViewBinding<T extends CommunityActiv
         View commitView = Utils.findRequiredView(view, R.id.community_activity_detil_commit, "method 'onClick'");
         this.view2131296662 = commitView;
         commitView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void doClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1190, new Class[]{View.class}, Void.TYPE).isSupported) {

@@ -59,7 +59,7 @@ public class MyCommunityActivity extends BaseActivity {
             return;
         }
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

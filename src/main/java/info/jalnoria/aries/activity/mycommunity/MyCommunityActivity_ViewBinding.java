@@ -32,7 +32,7 @@ public class MyCommunityActivity_ViewBinding<T extends MyCommunityActivity> impl
     target.goback = Utils.castView(view, R.id.id_include_head_goback, "field 'goback'", RelativeLayout.class);
     gobackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1200, new Class[]{View.class}, Void.TYPE).isSupported) {

@@ -38,7 +38,7 @@ public class PromotActivitiesActivity_ViewBinding<T extends PromotActivitiesActi
     target.mRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
     rightClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1231, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -51,7 +51,7 @@ public class PromotActivitiesActivity_ViewBinding<T extends PromotActivitiesActi
     target.includeHeadUserinfoGoback = Utils.castView(view, R.id.include_head_userinfo_goback, "field 'includeHeadUserinfoGoback'", RelativeLayout.class);
     gobackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1232, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -67,7 +67,7 @@ public class PromotActivitiesActivity_ViewBinding<T extends PromotActivitiesActi
     target.mBeginTime = Utils.castView(view, R.id.promot_activites_beginTime, "field 'mBeginTime'", TextView.class);
     beginTimeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1233, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -80,7 +80,7 @@ public class PromotActivitiesActivity_ViewBinding<T extends PromotActivitiesActi
     target.mEndTime = Utils.castView(view, R.id.promot_activites_endTime, "field 'mEndTime'", TextView.class);
     endTimeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1234, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -95,7 +95,7 @@ public class PromotActivitiesActivity_ViewBinding<T extends PromotActivitiesActi
     target.mCommit_button = Utils.castView(view, R.id.promot_activites_commit, "field 'mCommit_button'", Button.class);
     commitClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.proxy(new Object[]{p0}, this, changeQuickRedirect, false, 1235, new Class[]{View.class}, Void.TYPE).isSupported) {

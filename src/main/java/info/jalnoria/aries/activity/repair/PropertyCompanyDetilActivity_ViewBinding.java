@@ -46,7 +46,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         target.mLowTV = Utils.castView(view, R.id.detil_low, "field 'mLowTV'", TextView.class);
         view2131296747 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         target.mMiddleTV = Utils.castView(view, R.id.detil_middle, "field 'mMiddleTV'", TextView.class);
         view2131296748 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         target.mGoodTV = Utils.castView(view, R.id.detil_good, "field 'mGoodTV'", TextView.class);
         view2131296745 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         target.mAllTV = Utils.castView(view, R.id.detil_all, "field 'mAllTV'", TextView.class);
         view2131296744 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         });
         view2131296944 = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         });
         view2131296690 = Utils.findRequiredView(source, R.id.company_toSubmit, "method 'onClick'");
         view2131296690.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         });
         view2131296608 = Utils.findRequiredView(source, R.id.clickToSee_tv, "method 'onClick'");
         view2131296608.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class PropertyCompanyDetilActivity_ViewBinding<T extends PropertyCompanyD
         });
         view2131296880 = Utils.findRequiredView(source, R.id.gonext_img, "method 'onClick'");
         view2131296880.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

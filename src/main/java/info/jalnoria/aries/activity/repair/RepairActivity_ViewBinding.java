@@ -36,7 +36,7 @@ public class RepairActivity_ViewBinding<T extends RepairActivity> implements Unb
     target.mRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
     mRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1960, new Class[]{View.class}, Void.TYPE)) {
@@ -52,7 +52,7 @@ public class RepairActivity_ViewBinding<T extends RepairActivity> implements Unb
     target.mTab1 = Utils.castView(view, R.id.repair_tab1, "field 'mTab1'", RelativeLayout.class);
     mTab1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1961, new Class[]{View.class}, Void.TYPE)) {
@@ -66,7 +66,7 @@ public class RepairActivity_ViewBinding<T extends RepairActivity> implements Unb
     target.mTab2 = Utils.castView(view, R.id.repair_tab2, "field 'mTab2'", RelativeLayout.class);
     mTab2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1962, new Class[]{View.class}, Void.TYPE)) {
@@ -83,7 +83,7 @@ public class RepairActivity_ViewBinding<T extends RepairActivity> implements Unb
     view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
     mGobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1963, new Class[]{View.class}, Void.TYPE)) {

@@ -80,7 +80,7 @@ public class RepairBillPicActivity extends BaseActivity implements IConstants {
             OkHttpUtils.post().url("http://203.0.113.10/viewlife/repair/repairGetFeeListAction.action")
                     .addParams("param", json).addParams("token", token)
                     .build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -106,7 +106,7 @@ public class RepairBillPicActivity extends BaseActivity implements IConstants {
                         KLog.e(strImage);
                         GlideLoadUtils.getInstance().loadImgNormal(act, strImage, mPhotoview);
                         Glide.with(act).load(strImage).error(R.mipmap.placeholder_banner01).into(new GlideDrawableImageViewTarget(mPhotoview) {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -33,7 +33,7 @@ public class RepairBillPicActivity_ViewBinding<T extends RepairBillPicActivity> 
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'goback'");
     mGobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0) {
         if (PatchProxy.isSupport(new Object[]{p0}, this, changeQuickRedirect, false, 1973, new Class[]{View.class}, Void.TYPE)) {

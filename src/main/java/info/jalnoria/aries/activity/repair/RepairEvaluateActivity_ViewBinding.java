@@ -48,7 +48,7 @@ public class RepairEvaluateActivity_ViewBinding<T extends RepairEvaluateActivity
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     headGobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {
@@ -59,7 +59,7 @@ public class RepairEvaluateActivity_ViewBinding<T extends RepairEvaluateActivity
     view = Utils.findRequiredView(source, R.id.repair_eval_submit, "method 'onClick'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {

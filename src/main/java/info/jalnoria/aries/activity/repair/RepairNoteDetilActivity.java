@@ -89,7 +89,7 @@ public class RepairNoteDetilActivity extends BaseActivity implements IConstants{
         }
         mGvAddPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (PatchProxy.proxy(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 2009, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported)
@@ -113,7 +113,7 @@ public class RepairNoteDetilActivity extends BaseActivity implements IConstants{
         String pjson = JSON.toJSONString(pgetInfolistData);
         String token = (String) SPUtils.get(act, "token", "");
         OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userRepairDetailAction.action").addParams("param", pjson).addParams("token", token).build().execute(new StringCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -266,7 +266,7 @@ public class RepairNoteDetilActivity extends BaseActivity implements IConstants{
                             .requestCode(200)
                             .permission(PermissionsConfig.PHONE)
                             .rationale(new RationaleListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void showRequestPermissionRationale(int i, Rationale rationale) {
@@ -277,7 +277,7 @@ public class RepairNoteDetilActivity extends BaseActivity implements IConstants{
                                 }
                             })
                             .callback(new PermissionListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {

@@ -36,7 +36,7 @@ public class RepairNoteDetilActivity_ViewBinding<T extends RepairNoteDetilActivi
     target.idIncludeHeadGoback = Utils.castView(view, R.id.id_include_head_goback, "field 'idIncludeHeadGoback'", RelativeLayout.class);
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0)
       {
@@ -60,7 +60,7 @@ public class RepairNoteDetilActivity_ViewBinding<T extends RepairNoteDetilActivi
     target.mFloatPhone = Utils.castView(view, R.id.repair_float_phone, "field 'mFloatPhone'", ImageView.class);
     view2131297592 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void doClick(View p0)
       {

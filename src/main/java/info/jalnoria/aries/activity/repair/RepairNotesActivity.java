@@ -78,7 +78,7 @@ public class RepairNotesActivity extends BaseActivity implements IConstants {
     mAdapter = new RepairNotesAdapter(act,mData,mListView);
     mListView.setAdapter(mAdapter);
     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
@@ -120,7 +120,7 @@ public class RepairNotesActivity extends BaseActivity implements IConstants {
           .addParams("token",token)
           .build()
           .execute(new StringCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(Call call, Exception e, int id) {

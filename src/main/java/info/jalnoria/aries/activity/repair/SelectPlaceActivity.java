@@ -85,7 +85,7 @@ public class SelectPlaceActivity extends BaseActivity implements IConstants {
           .addParams("token",token)
           .build()
           .execute(new StringCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -135,7 +135,7 @@ public class SelectPlaceActivity extends BaseActivity implements IConstants {
       return;
 
     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
@@ -157,7 +157,7 @@ public class SelectPlaceActivity extends BaseActivity implements IConstants {
     });
 
     mLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onReload(View view)
       {

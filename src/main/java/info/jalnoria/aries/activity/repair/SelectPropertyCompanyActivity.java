@@ -97,7 +97,7 @@ public class SelectPropertyCompanyActivity extends BaseActivity implements ICons
         OkHttpUtils.post().url("http://203.0.113.10/viewlife/repair/repairGetCommunityCompanyAction.action")
                 .addParams("param",param)
                 .addParams("token",token).build().execute(new StringCallback() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onError(Call call, Exception e, int i) {
@@ -138,7 +138,7 @@ public class SelectPropertyCompanyActivity extends BaseActivity implements ICons
     }
 
     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -156,7 +156,7 @@ public class SelectPropertyCompanyActivity extends BaseActivity implements ICons
     );
 
       mLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onReload(View v) {

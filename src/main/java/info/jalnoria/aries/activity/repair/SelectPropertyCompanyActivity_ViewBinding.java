@@ -34,7 +34,7 @@ public class SelectPropertyCompanyActivity_ViewBinding<T extends SelectPropertyC
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-public class SysParkInfo {
+public class SysParkInfo implements java.io.Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String sysId;
     private String filed7;
