@@ -35,7 +35,7 @@ public class Fragment_YiLifenew_ViewBinding<T extends Fragment_YiLifenew> implem
         target.mLocationRL = Utils.castView(view, R.id.yi_location_rl, "field 'mLocationRL'", RelativeLayout.class);
         view2131298002 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {

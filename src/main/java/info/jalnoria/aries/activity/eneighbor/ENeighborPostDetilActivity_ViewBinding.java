@@ -38,7 +38,7 @@ public class ENeighborPostDetilActivity_ViewBinding<T extends ENeighborPostDetil
     target.mSend = Utils.castView(view, R.id.eneighbor_detil_send, "field 'mSend'", TextView.class);
     view2131296783 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ENeighborPostDetilActivity_ViewBinding<T extends ENeighborPostDetil
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -37,7 +37,7 @@ public class ENeighborWritePostActivity_ViewBinding<T extends ENeighborWritePost
         target.mSubmit = Utils.castView(view, R.id.writepost_btn_submit, "field 'mSubmit'", Button.class);
         view2131297997 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
@@ -51,7 +51,7 @@ public class ENeighborWritePostActivity_ViewBinding<T extends ENeighborWritePost
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {

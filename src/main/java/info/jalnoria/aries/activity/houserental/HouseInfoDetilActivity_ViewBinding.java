@@ -40,7 +40,7 @@ public class HouseInfoDetilActivity_ViewBinding<T extends HouseInfoDetilActivity
     target.mRight = Utils.castView(view, R.id.include_head_userinfo_right, "field 'mRight'", TextView.class);
     rightViewRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class HouseInfoDetilActivity_ViewBinding<T extends HouseInfoDetilActivity
     view = Utils.findRequiredView(source, R.id.include_head_userinfo_goback, "method 'onClick'");
     gobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class HouseInfoDetilActivity_ViewBinding<T extends HouseInfoDetilActivity
     view = Utils.findRequiredView(source, R.id.ll_phone, "method 'onClick'");
     phoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class HouseInfoDetilActivity_ViewBinding<T extends HouseInfoDetilActivity
     view = Utils.findRequiredView(source, R.id.ll_online, "method 'onClick'");
     onlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -37,7 +37,7 @@ public class TheThirdFragment_ViewBinding<T extends TheThirdFragment> implements
     target.mGoBackRL = Utils.castView(view, R.id.id_include_head_goback, "field 'mGoBackRL'", RelativeLayout.class);
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
