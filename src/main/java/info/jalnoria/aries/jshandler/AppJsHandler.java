@@ -14,17 +14,11 @@ import org.greenrobot.eventbus.EventBus;
  * 这里转成 SDBaseEvent(EVENT_PAY_SDK) 发到 EventBus，由所在界面调起支付 SDK
  */
 public class AppJsHandler {
-    public static final String NAME = "App";
     private Handler handler;
 
     public AppJsHandler(Context context) {
         // JS 回调在 WebView 的后台线程，事件回到主线程再发
         handler = new Handler(context.getMainLooper());
-    }
-
-    /** 注册到 WebView 时用的 JS 对象名 */
-    public String getName() {
-        return NAME;
     }
 
     /** json: {"paymentType":"alipay|weixin|unionapp","payRequest":...} */
