@@ -35,7 +35,7 @@ public class Fragment_YiLife_ViewBinding<T extends Fragment_YiLife> implements U
     target.mLocationRL = Utils.castView(view, R.id.yi_location_rl, "field 'mLocationRL'", RelativeLayout.class);
     locationRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 3036, new Class[]{View.class}, Void.TYPE).isSupported)
