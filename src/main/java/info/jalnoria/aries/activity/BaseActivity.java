@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         new AlertDialog.Builder(context).setCancelable(true).setTitle("提示：").setMessage(str).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         new AlertDialog.Builder(context).setCancelable(false).setTitle("提示：").setMessage(str).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

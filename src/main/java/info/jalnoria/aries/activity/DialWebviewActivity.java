@@ -76,7 +76,7 @@ public class DialWebviewActivity extends BaseActivity {
             return;
         }
         getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
@@ -126,7 +126,7 @@ public class DialWebviewActivity extends BaseActivity {
         mWebview.setKeepScreenOn(true);
         mWebview.loadUrl(url_remote);
         mWebview.setWebViewClient(new WebViewClient() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
@@ -176,7 +176,7 @@ public class DialWebviewActivity extends BaseActivity {
 
 
         mWebview.setDownloadListener(new DownloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -192,7 +192,7 @@ public class DialWebviewActivity extends BaseActivity {
             }
         });
         mWebview.setWebChromeClient(new WebChromeClient() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReceivedTitle(WebView arg0, String arg1) {

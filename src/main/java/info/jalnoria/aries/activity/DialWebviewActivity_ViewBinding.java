@@ -27,7 +27,7 @@ public class DialWebviewActivity_ViewBinding<T extends DialWebviewActivity> impl
     target.mWebview = Utils.findRequiredViewAsType(source, R.id.dial_webview, "field 'mWebview'", WebView.class);
     goback3View = Utils.findRequiredView(source, R.id.id_include_head_goback3, "method 'onClick'");
     goback3View.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class DialWebviewActivity_ViewBinding<T extends DialWebviewActivity> impl
     });
     goback2View = Utils.findRequiredView(source, R.id.id_include_head_goback2, "method 'onClick'");
     goback2View.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -35,7 +35,7 @@ public class ChangeMallFragment_ViewBinding<T extends ChangeMallFragment> implem
     view = Utils.findRequiredView(source, R.id.id_include_head_goback2, "method 'goback'");
     gobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View p0) {

@@ -150,7 +150,7 @@ public class FragmentNormalLogin extends BaseFragment implements IConstants {
         }
         mLoginUtils = new LoginUtils(act);
         mLoginUtils.setPhoneListener(m_phone_edt, m_phone_hint, m_cancle, m_phone_edt_bg, new LoginUtils.EditPasswordListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void isPasswordRight(boolean b) {
@@ -162,7 +162,7 @@ public class FragmentNormalLogin extends BaseFragment implements IConstants {
             }
         });
         mLoginUtils.setPasswordListener(m_pass_edt, m_pass_hint, m_pass_edt_bg, m_look, new LoginUtils.EditPhoneListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void isPhoneRight(boolean b) {
@@ -227,7 +227,7 @@ public class FragmentNormalLogin extends BaseFragment implements IConstants {
                             .addParams("param", toJSONString)
                             .build()
                             .execute(new StringCallback() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {

@@ -37,7 +37,7 @@ public class FragmentNormalLogin_ViewBinding<T extends FragmentNormalLogin> impl
     target.idIncludeHeadGoback = Utils.castView(view, R.id.id_include_head_goback, "field 'idIncludeHeadGoback'", RelativeLayout.class);
     headGobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2927, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -53,7 +53,7 @@ public class FragmentNormalLogin_ViewBinding<T extends FragmentNormalLogin> impl
     target.mForgetPwd = Utils.castView(view, R.id.m_forgetPwd, "field 'mForgetPwd'", TextView.class);
     forgetPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2928, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -67,7 +67,7 @@ public class FragmentNormalLogin_ViewBinding<T extends FragmentNormalLogin> impl
     target.m_cancle = Utils.castView(view, R.id.m_cancle, "field 'm_cancle'", ImageView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2929, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -82,7 +82,7 @@ public class FragmentNormalLogin_ViewBinding<T extends FragmentNormalLogin> impl
     target.m_look = Utils.castView(view, R.id.m_look, "field 'm_look'", ImageView.class);
     lookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2930, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -96,7 +96,7 @@ public class FragmentNormalLogin_ViewBinding<T extends FragmentNormalLogin> impl
     target.m_registertxt = Utils.castView(view, R.id.registerText, "field 'm_registertxt'", TextView.class);
     registerTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2931, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -108,7 +108,7 @@ public class FragmentNormalLogin_ViewBinding<T extends FragmentNormalLogin> impl
     target.m_go_login = Utils.castView(view, R.id.m_go_login, "field 'm_go_login'", Button.class);
     goLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2932, new Class[]{View.class}, Void.TYPE).isSupported)

@@ -34,7 +34,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     target.my_avatar_img = Utils.castView(view, R.id.my_avatar_img, "field 'my_avatar_img'", CircleImageView.class);
     avatarImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2964, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -46,7 +46,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     target.my_name_tv = Utils.castView(view, R.id.my_name_tv, "field 'my_name_tv'", TextView.class);
     nameTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2965, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -58,7 +58,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     target.to_login = Utils.castView(view, R.id.to_login, "field 'to_login'", TextView.class);
     toLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2966, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -73,7 +73,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     target.mSetting = Utils.castView(view, R.id.my_setting, "field 'mSetting'", TextView.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2967, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -95,7 +95,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     view = Utils.findRequiredView(source, R.id.my_moneybag, "method 'onClick'");
     moneyBagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2968, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -106,7 +106,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     view = Utils.findRequiredView(source, R.id.my_house, "method 'onClick'");
     houseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2969, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -117,7 +117,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     view = Utils.findRequiredView(source, R.id.my_bills, "method 'onClick'");
     billsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2970, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -128,7 +128,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     view = Utils.findRequiredView(source, R.id.my_msg, "method 'onClick'");
     msgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2971, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -139,7 +139,7 @@ public class Fragment_My_ViewBinding<T extends Fragment_My> implements Unbinder 
     view = Utils.findRequiredView(source, R.id.my_order, "method 'onClick'");
     orderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       public void doClick(View v) {
           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2972, new Class[]{View.class}, Void.TYPE).isSupported)

@@ -81,7 +81,7 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
             return;
         }
         mLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReload(View v) {
@@ -118,7 +118,7 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
             OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userCheckCouponAction.action")
                     .addParams("param", param).addParams("token", token)
                     .build().execute(new StringCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -42,7 +42,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.head_goback = Utils.castView(view, R.id.id_include_head_goback, "field 'head_goback'", RelativeLayout.class);
         view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.phone_cancle = Utils.castView(view, R.id.forget_pwd_phone_cancle, "field 'phone_cancle'", ImageView.class);
         view2131296854 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.code_cancle = Utils.castView(view, R.id.forget_pwd_code_cancle, "field 'code_cancle'", ImageView.class);
         view2131296848 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.code_getcode = Utils.castView(view, R.id.forget_pwd_code_getcode, "field 'code_getcode'", Button.class);
         view2131296850 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.piccode_cancle = Utils.castView(view, R.id.forget_pwd_piccode_cancle, "field 'piccode_cancle'", ImageView.class);
         view2131296858 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.pwd_set_look = Utils.castView(view, R.id.forget_pwd_set_look, "field 'pwd_set_look'", ImageView.class);
         view2131296869 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -145,7 +145,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.pwd_set_look_double = Utils.castView(view, R.id.forget_pwd_set_look_double, "field 'pwd_set_look_double'", ImageView.class);
         view2131296870 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -162,7 +162,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.pwd_next = Utils.castView(view, R.id.forget_pwd_next, "field 'pwd_next'", Button.class);
         view2131296852 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -177,7 +177,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.btn_pic_getcode = Utils.castView(view, R.id.forget_pwd_piccode_getcode_btn, "field 'btn_pic_getcode'", Button.class);
         view2131296860 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -192,7 +192,7 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
         target.img_pic_getcode = Utils.castView(view, R.id.forget_pwd_piccode_getcode_image, "field 'img_pic_getcode'", ImageView.class);
         view2131296861 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

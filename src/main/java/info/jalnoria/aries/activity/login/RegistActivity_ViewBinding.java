@@ -55,7 +55,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.m_phone_cancle = Utils.<ImageView>castView(view, R.id.m_phone_cancle, "field 'm_phone_cancle'", ImageView.class);
     this.view2131297333 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1040, new Class[] { View.class }, void.class).isSupported)
@@ -71,7 +71,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.mCodeCancle = Utils.<ImageView>castView(view, R.id.sms_code_cancle, "field 'mCodeCancle'", ImageView.class);
     this.view2131297709 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1044, new Class[] { View.class }, void.class).isSupported)
@@ -83,7 +83,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.sms_get_code = Utils.<Button>castView(view, R.id.sms_get_code, "field 'sms_get_code'", Button.class);
     this.view2131297713 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1045, new Class[] { View.class }, void.class).isSupported)
@@ -98,7 +98,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.m_look = Utils.<ImageView>castView(view, R.id.m_pass_look, "field 'm_look'", ImageView.class);
     this.view2131297331 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1046, new Class[] { View.class }, void.class).isSupported)
@@ -113,7 +113,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.m_look_double = Utils.<ImageView>castView(view, R.id.m_pass_look_double, "field 'm_look_double'", ImageView.class);
     this.view2131297332 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1047, new Class[] { View.class }, void.class).isSupported)
@@ -127,7 +127,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.sms_regist = Utils.<Button>castView(view, R.id.sms_regist, "field 'sms_regist'", Button.class);
     this.view2131297714 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1048, new Class[] { View.class }, void.class).isSupported)
@@ -139,7 +139,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.mRegister_notice = Utils.<TextView>castView(view, R.id.register_notice, "field 'mRegister_notice'", TextView.class);
     this.view2131297568 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1049, new Class[] { View.class }, void.class).isSupported)
@@ -152,7 +152,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.mSelectF = Utils.<FrameLayout>castView(view, R.id.register_select, "field 'mSelectF'", FrameLayout.class);
     this.view2131297570 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1050, new Class[] { View.class }, void.class).isSupported)
@@ -165,7 +165,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.piccode_cancle = Utils.<ImageView>castView(view, R.id.forget_pwd_piccode_cancle, "field 'piccode_cancle'", ImageView.class);
     this.view2131296858 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1051, new Class[] { View.class }, void.class).isSupported)
@@ -179,7 +179,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.btn_pic_getcode = Utils.<Button>castView(view, R.id.forget_pwd_piccode_getcode_btn, "field 'btn_pic_getcode'", Button.class);
     this.view2131296860 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1041, new Class[] { View.class }, void.class).isSupported)
@@ -191,7 +191,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     target.img_pic_getcode = Utils.<ImageView>castView(view, R.id.forget_pwd_piccode_getcode_image, "field 'img_pic_getcode'", ImageView.class);
     this.view2131296861 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1042, new Class[] { View.class }, void.class).isSupported)
@@ -202,7 +202,7 @@ public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unb
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     this.view2131296944 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           public void doClick(View v) {
             if (PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 1043, new Class[] { View.class }, void.class).isSupported)

@@ -79,7 +79,7 @@ public class MessageDetilActivity extends BaseActivity {
                     .addParams("token", token)
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -31,7 +31,7 @@ public class MessageDetilActivity_ViewBinding<T extends MessageDetilActivity> im
 
         headGobackView = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         headGobackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

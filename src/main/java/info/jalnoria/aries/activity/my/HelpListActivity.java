@@ -80,7 +80,7 @@ public class HelpListActivity extends BaseActivity implements IConstants {
                     .url("http://pay.example:8088/access/icon/getHelpList")
                     .build()
                     .execute(new StringCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -131,7 +131,7 @@ public class HelpListActivity extends BaseActivity implements IConstants {
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -29,7 +29,7 @@ public class HelpListActivity_ViewBinding<T extends HelpListActivity> implements
 
         headGobackView = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onBack'");
         headGobackView.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

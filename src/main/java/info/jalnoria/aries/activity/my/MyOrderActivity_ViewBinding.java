@@ -33,7 +33,7 @@ public class MyOrderActivity_ViewBinding<T extends MyOrderActivity> implements U
         view = Utils.findRequiredView(source, R.id.id_include_head_goback3, "method 'onClick'");
         view2131296946 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
@@ -46,7 +46,7 @@ public class MyOrderActivity_ViewBinding<T extends MyOrderActivity> implements U
         view = Utils.findRequiredView(source, R.id.id_include_head_goback2, "method 'onClick'");
         view2131296945 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {

@@ -31,7 +31,7 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> implements U
     view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
     goBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View v) {

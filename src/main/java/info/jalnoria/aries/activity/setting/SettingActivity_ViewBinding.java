@@ -38,7 +38,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.include_head_goback = Utils.castView(view, R.id.id_include_head_goback, "field 'include_head_goback'", RelativeLayout.class);
         view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
         view2131297694 = Utils.findRequiredView(source, R.id.setting_aboutUs, "method 'onClick'");
         view2131297694.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131297696 = Utils.findRequiredView(source, R.id.setting_clearCache, "method 'onClick'");
         view2131297696.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131297699 = Utils.findRequiredView(source, R.id.setting_suggest, "method 'onClick'");
         view2131297699.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131297697 = Utils.findRequiredView(source, R.id.setting_exit, "method 'onClick'");
         view2131297697.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131296476 = Utils.findRequiredView(source, R.id.btn_unfinished1, "method 'onClick'");
         view2131296476.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131296477 = Utils.findRequiredView(source, R.id.btn_unfinished2, "method 'onClick'");
         view2131296477.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131296466 = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
         view2131296466.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         });
         view2131296469 = Utils.findRequiredView(source, R.id.btn_online, "method 'onClick'");
         view2131296469.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {

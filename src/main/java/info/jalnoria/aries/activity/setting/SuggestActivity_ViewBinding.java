@@ -32,7 +32,7 @@ public class SuggestActivity_ViewBinding<T extends SuggestActivity> implements U
         view = Utils.findRequiredView(source, R.id.id_include_head_goback, "method 'onClick'");
         view2131296944 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class SuggestActivity_ViewBinding<T extends SuggestActivity> implements U
         });
         view2131297741 = Utils.findRequiredView(source, R.id.suggest_submit, "method 'onClick'");
         view2131297741.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View p0) {
