@@ -1,0 +1,120 @@
+package info.jalnoria.aries.activity.my;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.activity.BaseActivity;
+import info.jalnoria.aries.adapter.TicketPagerAdapter;
+import info.jalnoria.aries.fragment.Fragment_ticket;
+import info.jalnoria.aries.utils.toastUtil.MyToastUtil;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import java.util.ArrayList;
+
+/**
+ * 我的优惠券：未使用 / 已使用 / 已过期 三页（Fragment_ticket 的 iType 0/1/2），上方是兑换码输入框
+ */
+public class MyTicketActivity extends BaseActivity {
+    @BindView(R.id.id_include_head_title)
+    TextView myticket_head_title;
+    @BindView(R.id.id_include_head_goback)
+    RelativeLayout myticket_goback;
+    @BindView(R.id.myticket_magicIndicator)
+    MagicIndicator myticket_magicIndicator;
+    @BindView(R.id.myticket_vp)
+    ViewPager myticket_vp;
+    @BindView(R.id.myticket_et)
+    EditText myticket_et;
+    @BindView(R.id.myticket_exchange)
+    Button myticket_exchange;
+
+    private final String[] mTabTitle = {"未使用", "已使用", "已过期"};
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_ticket);
+        ButterKnife.bind(this);
+        myticket_head_title.setText("我的优惠券");
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        for (int i = 0; i < mTabTitle.length; i++) {
+            fragments.add(new Fragment_ticket(i, this));
+        }
+        myticket_vp.setAdapter(new TicketPagerAdapter(getSupportFragmentManager(), fragments));
+        initMagicIndicator();
+    }
+
+    private void initMagicIndicator() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return mTabTitle.length;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+                titleView.setText(mTabTitle[index]);
+                titleView.setNormalColor(getResources().getColor(R.color.text_color_black));
+                titleView.setSelectedColor(getResources().getColor(R.color.theme_color));
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        myticket_vp.setCurrentItem(index);
+                    }
+                });
+                return titleView;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setColors(getResources().getColor(R.color.theme_color));
+                return indicator;
+            }
+        });
+        myticket_magicIndicator.setNavigator(commonNavigator);
+        ViewPagerHelper.bind(myticket_magicIndicator, myticket_vp);
+    }
+
+    @OnClick({R.id.id_include_head_goback, R.id.myticket_exchange})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.id_include_head_goback:
+                finish();
+                break;
+            case R.id.myticket_exchange:
+                if (TextUtils.isEmpty(myticket_et.getText().toString().trim())) {
+                    MyToastUtil.showCToast(this, "请输入兑换码");
+                } else {
+                    // 服务端没有兑换码接口
+                    MyToastUtil.showCToast(this, "暂不支持兑换码兑换");
+                }
+                break;
+        }
+    }
+}
