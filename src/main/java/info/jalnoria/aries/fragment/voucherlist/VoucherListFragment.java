@@ -244,6 +244,7 @@ public class VoucherListFragment extends BaseFragment implements PullToRefreshBa
         }
         if (activity.isAddVoucher) {
             processLogic();
+            super.onResume();
         } else {
             processLogic();
             super.onResume();

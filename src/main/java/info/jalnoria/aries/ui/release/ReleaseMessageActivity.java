@@ -641,7 +641,7 @@ public class ReleaseMessageActivity extends BaseActivity implements AdapterView.
 			File srcFile = new File(cameraPicCacheDir, name);
 			capturePicUri = Uri.fromFile(srcFile);
 
-			intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+			intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, capturePicUri);
 
 

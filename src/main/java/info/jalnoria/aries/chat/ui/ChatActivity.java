@@ -1,0 +1,101 @@
+package info.jalnoria.aries.chat.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.bean.ChatUserInfo;
+import info.jalnoria.aries.chat.utils.ChatUserInfoDataHelper;
+import info.jalnoria.aries.ui.BaseActivity;
+
+/**
+ * 单聊界面，extra "userId" 为对方的环信账号
+ */
+public class ChatActivity extends BaseActivity {
+
+	public static final String EXTRA_KEY_USER_ID = "userId";
+
+	private LinearLayout ll_page_title_back;
+	private TextView tv_page_title;
+	private EditText et_chat_input;
+	private Button btn_chat_send;
+	private String userId;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_page_title_back:
+			finish();
+			break;
+		case R.id.btn_chat_send:
+			sendText();
+			break;
+		}
+	}
+
+	private void sendText() {
+		String text = et_chat_input.getText().toString().trim();
+		if (TextUtils.isEmpty(text)) {
+			showToast("请输入消息内容");
+			return;
+		}
+		// 发消息需要先登录环信聊天服务器
+		if (TextUtils.isEmpty(EMChatManager.getInstance().getCurrentUser())) {
+			showToast("未连接聊天服务器,消息发送失败");
+		}
+	}
+
+	@Override
+	protected void loadViewLayout() {
+		setContentView(R.layout.activity_chat);
+		userId = getIntent().getStringExtra(EXTRA_KEY_USER_ID);
+	}
+
+	@Override
+	protected void findViewById() {
+		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
+		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
+		et_chat_input = (EditText) findViewById(R.id.et_chat_input);
+		btn_chat_send = (Button) findViewById(R.id.btn_chat_send);
+	}
+
+	@Override
+	protected void processLogic() {
+		tv_page_title.setText(userId);
+		ChatUserInfoDataHelper.getInstance().getChatUserInfo(userId, new ChatUserInfoDataHelper.ChatUserInfoGetterListener() {
+			@Override
+			public void onSuccess(ChatUserInfo info, String tag, Object holder) {
+				if (!TextUtils.isEmpty(info.getNickName())) {
+					tv_page_title.setText(info.getNickName());
+				}
+			}
+
+			@Override
+			public void onFail(Object holder) {
+			}
+		}, userId, tv_page_title);
+	}
+
+	@Override
+	protected void setListener() {
+		ll_page_title_back.setOnClickListener(this);
+		btn_chat_send.setOnClickListener(this);
+	}
+
+	@Override
+	protected boolean isCheckNetwork() {
+		return false;
+	}
+
+	@Override
+	protected Context getActivityContext() {
+		return this;
+	}
+}
