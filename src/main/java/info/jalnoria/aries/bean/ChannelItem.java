@@ -24,6 +24,8 @@ public  class ChannelItem implements Serializable {
     private static final long serialVersionUID = -6465237897027410019L;
 
     public String VersionCode;
+    /** 栏目图标地址 */
+    public String icon;
 
     public ChannelItem()
     {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import info.jalnoria.aries.R;
+import info.jalnoria.aries.activity.HomeActivity;
 import info.jalnoria.aries.utils.SPField;
 import info.jalnoria.aries.utils.Utils;
 

@@ -15,6 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import info.jalnoria.aries.R;
+import info.jalnoria.aries.activity.HomeActivity;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.utils.L;
 import info.jalnoria.aries.utils.SPField;

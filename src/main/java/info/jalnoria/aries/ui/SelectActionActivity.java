@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.ItemAttr;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.release.ReleaseMessageActivity;
 import info.jalnoria.aries.ui.slidingmenu.ShareActivity;

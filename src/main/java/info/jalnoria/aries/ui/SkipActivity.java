@@ -15,7 +15,7 @@ import info.jalnoria.aries.chat.ui.GroupChatListActivity;
 import info.jalnoria.aries.chat.ui.NearFriendsActivity;
 import info.jalnoria.aries.event.EventMsg;
 import info.jalnoria.aries.ui.Voucher.VoucherListActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.OwnerAuthenticationActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.car.CarAndCleanHomeActivity;

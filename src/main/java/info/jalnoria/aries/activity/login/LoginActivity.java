@@ -20,6 +20,9 @@ public class LoginActivity
         extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /** 注册方式：1 为微信登录后绑定手机号注册，0 为普通注册 */
+    public static int RegistrationMode = 0;
+
     private LoginActivity act;
 
     private FragmentNormalLogin mNormalLogin;

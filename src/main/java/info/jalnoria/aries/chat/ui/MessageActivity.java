@@ -29,7 +29,7 @@ import info.jalnoria.aries.event.SlidingEvent;
 import info.jalnoria.aries.net.GeneralGetRequest;
 import info.jalnoria.aries.net.NetConfig;
 import info.jalnoria.aries.ui.BaseActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.utils.L;
 import info.jalnoria.aries.utils.SPField;
 import info.jalnoria.aries.utils.Utils;

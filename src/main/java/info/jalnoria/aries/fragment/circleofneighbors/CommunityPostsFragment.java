@@ -47,7 +47,7 @@ import info.jalnoria.aries.net.GeneralDeleteRequest;
 import info.jalnoria.aries.net.GeneralGetRequest;
 import info.jalnoria.aries.net.GeneralPostRequest;
 import info.jalnoria.aries.net.NetConfig;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.circleofneighbors.CircleOfNeighborsActivity;
 import info.jalnoria.aries.ui.circleofneighbors.CircleOfNeighborsPostsDetailActivity;

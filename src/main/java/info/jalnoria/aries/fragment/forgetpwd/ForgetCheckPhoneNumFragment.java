@@ -22,7 +22,7 @@ import info.jalnoria.aries.fragment.BaseFragment;
 import info.jalnoria.aries.net.GeneralGetRequest;
 import info.jalnoria.aries.net.NetConfig;
 import info.jalnoria.aries.ui.account.ForgetPasswordActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.utils.SPField;
 
 import java.util.HashMap;

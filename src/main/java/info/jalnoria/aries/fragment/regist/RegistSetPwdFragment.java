@@ -31,7 +31,7 @@ import info.jalnoria.aries.event.UpdateUI;
 import info.jalnoria.aries.fragment.BaseFragment;
 import info.jalnoria.aries.net.GeneralPostRequest;
 import info.jalnoria.aries.net.NetConfig;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.RegistActivity;
 import info.jalnoria.aries.utils.L;
 import info.jalnoria.aries.utils.SPField;

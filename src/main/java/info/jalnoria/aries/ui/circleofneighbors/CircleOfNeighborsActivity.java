@@ -43,7 +43,7 @@ import info.jalnoria.aries.fragment.circleOfNeighborsTag.FragmentCircleofneighbo
 import info.jalnoria.aries.fragment.circleofneighbors.CommunityPostsNewFragment;
 import info.jalnoria.aries.fragment.circleofneighbors.HotPostsNewFragment;
 import info.jalnoria.aries.ui.BaseActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.release.ReleaseMessageActivity;
 import info.jalnoria.aries.ui.slidingmenu.personalinfomation.ModifyNickNameActivity;

@@ -66,7 +66,7 @@ import info.jalnoria.aries.net.GeneralGetRequest;
 import info.jalnoria.aries.net.NetConfig;
 import info.jalnoria.aries.ui.BaseActivity;
 import info.jalnoria.aries.ui.Voucher.VoucherListActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.OwnerAuthenticationActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.car.CarAndCleanHomeActivity;

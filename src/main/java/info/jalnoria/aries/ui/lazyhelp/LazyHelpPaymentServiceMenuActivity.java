@@ -13,7 +13,7 @@ import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.ItemAttr;
 import info.jalnoria.aries.ui.BaseActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.lazyhelp.payment.PaymentCommunityActivity;
 import info.jalnoria.aries.ui.lazyhelp.payment.PaymentParkingActivity;

@@ -19,7 +19,7 @@ import com.zsq.eventbus.Subscribe;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.event.EventMsg;
 import info.jalnoria.aries.ui.BaseActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.OwnerAuthenticationActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.lazyhelp.payment.PaymentCommunityActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.ui.BaseActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.utils.SPField;
 import info.jalnoria.aries.view.MyGridView;

@@ -38,7 +38,7 @@ import info.jalnoria.aries.event.SlidingEvent;
 import info.jalnoria.aries.net.GeneralGetRequest;
 import info.jalnoria.aries.ui.BaseActivity;
 import info.jalnoria.aries.ui.DevelopingActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.ui.lazyhelp.LazyHelpImageDetailActivity;
 import info.jalnoria.aries.utils.L;

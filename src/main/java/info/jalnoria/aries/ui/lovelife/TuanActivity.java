@@ -49,7 +49,7 @@ import info.jalnoria.aries.net.GeneralGetRequest;
 import info.jalnoria.aries.net.NetConfig;
 import info.jalnoria.aries.ui.BaseActivity;
 import info.jalnoria.aries.ui.SkipActivity;
-import info.jalnoria.aries.ui.account.LoginActivity;
+import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
 import info.jalnoria.aries.utils.AlipayUtil;
 import info.jalnoria.aries.utils.Config;
