@@ -3,7 +3,7 @@ package backend;
 
 class Apis {
 
-    private static final String[] GROUPS = {"Account", "Houses", "Payments", "Repair", "Meters", "Parking",
+    private static final String[] GROUPS = {"Common", "Account", "Houses", "Payments", "Repair", "Meters", "Parking",
             "OwnerZone", "Neighbour", "Home", "Old"};
 
     static void registerAll() {
