@@ -116,7 +116,7 @@ public class CheckMonthCarActivity extends BaseActivity implements IConstants {
 
                 if (TextUtils.isEmpty(mTvCommunity.getText().toString())) {
                     showSuccessToast(act, "请填写完整信息！");
-                } else if (mEtCarNum.getNumber().length() < 6) {
+                } else if (!TextUtils.equals("vehicle", mInType) && mEtCarNum.getNumber().length() < 6) {
                     showSuccessToast(act, "请填写正确车牌号！");
                 } else {
                     submitInfo(String.valueOf(parkInfoId),car);

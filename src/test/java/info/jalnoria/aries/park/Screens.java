@@ -1,0 +1,128 @@
+package info.jalnoria.aries.park;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import info.jalnoria.aries.TestSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** What the parking tests do on a screen and read off it. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Opens the screen the activity started last, from the intent it sent. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Waits until no loading spinner shows any more: the backend has answered. */
+    static void settle() {
+        TestSession.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), ProgressBar.class) != null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Turns the wheels of the picker dialog on show to these texts and confirms. */
+    static void pick(String... options) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root, NumberPicker.class, wheels);
+        for (int i = 0; i < options.length; i++) {
+            wheels.get(i).setValue(Arrays.asList(wheels.get(i).getDisplayedValues()).indexOf(options[i]));
+        }
+        for (Button b : collect(root, Button.class, new ArrayList<Button>())) {
+            if ("确定".equals(b.getText().toString())) {
+                b.performClick();
+            }
+        }
+    }
+
+    /** The rows a list shows, laid out on a tall phone screen. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The row showing this text in the view with this id. */
+    static View row(RecyclerView list, int id, String text) {
+        for (View row : rows(list)) {
+            View v = row.findViewById(id);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity act, int id) {
+        return text(act.getWindow().getDecorView(), id);
+    }
+
+    /** The text a LoadingLayout shows instead of its content (empty, error, loading). */
+    static String state(View loadingLayout) {
+        return ((TextView) ((ViewGroup) loadingLayout).getChildAt(0)).getText().toString();
+    }
+
+    /** Whether a view and all its parents are shown. */
+    static boolean shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        List<T> found = collect(v, type, new ArrayList<T>());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T extends View> List<T> collect(View v, Class<T> type, List<T> into) {
+        if (type.isInstance(v)) {
+            into.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+}
