@@ -3,22 +3,33 @@ package info.jalnoria.aries.park;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
-import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.lzy.imagepicker.bean.ImageItem;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import info.jalnoria.aries.TestSession;
 
+import okhttp3.Dispatcher;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,16 +47,40 @@ final class Screens {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Waits until no loading spinner shows any more: the backend has answered. */
+    /** Runs the main looper until no request is under way and every answer (and what it set off) is handled. */
     static void settle() {
-        TestSession.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && find(d.getWindow().getDecorView(), ProgressBar.class) != null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            TestSession.await(() -> net.runningCallsCount() == 0 && net.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (net.runningCallsCount() > 0 || net.queuedCallsCount() > 0);
+    }
+
+    /** Taps the grid's "add photo" cell (its last), gives a photo back from the picker and waits for the upload. */
+    static void addPhoto(Activity act, RecyclerView grid) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<View> cells = rows(grid);
+        cells.get(cells.size() - 1).performClick();
+        Intent picker = shadowOf(act).getNextStartedActivity();
+        File photo = File.createTempFile("car", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(act).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        settle();
+    }
+
+    /** The message of the alert dialog on show. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns the wheels of the picker dialog on show to these texts and confirms. */
@@ -107,11 +142,6 @@ final class Screens {
             }
         }
         return true;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        List<T> found = collect(v, type, new ArrayList<T>());
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static <T extends View> List<T> collect(View v, Class<T> type, List<T> into) {
