@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import info.jalnoria.aries.Constants;
+import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 
 import okhttp3.Dispatcher;
@@ -45,6 +49,27 @@ final class Screens {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The month-card tab's list of the car-fee screen. */
+    static RecyclerView monthCards(FragmentActivity tabs) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "monthCard".equals(f.getArguments().getString("carType"))) {
+                return f.getView().findViewById(R.id.recyclerView_monthCard);
+            }
+        }
+        throw new AssertionError("no month-card tab");
+    }
+
+    /** Taps a view and lets the click settle (ButterKnife's click handlers ignore taps until the looper runs). */
+    static void tap(Activity act, int id) {
+        act.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lists ignore a second tap on the same kind of view within a second, remembered across tests. */
+    static void forgetLastTap() {
+        Constants.antiShakeUtil.check(View.NO_ID - 1);
     }
 
     /** Runs the main looper until no request is under way and every answer (and what it set off) is handled. */
@@ -142,6 +167,11 @@ final class Screens {
             }
         }
         return true;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = collect(root, type, new ArrayList<T>());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static <T extends View> List<T> collect(View v, Class<T> type, List<T> into) {
