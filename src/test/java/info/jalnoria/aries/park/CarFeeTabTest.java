@@ -36,7 +36,6 @@ public class CarFeeTabTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestBackend.start();
         TestSession.signIn(RuntimeEnvironment.getApplication());
         act = Robolectric.buildActivity(CarFeeTabActivity.class).setup().get();
@@ -56,7 +55,7 @@ public class CarFeeTabTest {
     @Test
     public void monthCardTabListsMyCarsWithTheirCheckStatus() {
         RecyclerView list = page("monthCard").findViewById(R.id.recyclerView_monthCard);
-        try { TestSession.await(() -> list.getAdapter().getItemCount() == 5); } finally { System.out.println("REQ " + TestBackend.requests()); }
+        TestSession.await(() -> list.getAdapter().getItemCount() == 5);
 
         View approved = row(list, R.id.tv_monthCard_carNum, "沪A12345");
         assertEquals("阳光花园停车场", text(approved, R.id.tv_monthCard_villageName));
