@@ -70,7 +70,7 @@ public class WatermeterListActivity extends BaseActivity implements IConstants {
     @BindView(R.id.tv_no_tips)
     TextView tvNoTips;
 
-    private static final int FLAGS_ADDHOUSE = 3;
+    private static final int FLAGS_ADDHOUSE = 4;
     private WatermeterListActivity act;
     private View footerView;
     private ProgressBar footer_progress;

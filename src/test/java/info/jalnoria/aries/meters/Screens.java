@@ -1,0 +1,93 @@
+package info.jalnoria.aries.meters;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.lib.WheelView;
+
+import info.jalnoria.aries.TestSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Driving the screens of this area as a user does. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen the activity opened next (waits for the backend's answer that opens it). */
+    static Intent next(Activity act) {
+        TestSession.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife lets the next tap through only after that). */
+    static void tap(Activity act, int id) {
+        act.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view of a list item, once the list has been laid out. */
+    static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Turns the wheels of the picker that is showing to these items and presses 确定. */
+    static void pick(int... items) {
+        TestSession.await(() -> ShadowDialog.getLatestDialog() instanceof OptionsPickerView
+                && ShadowDialog.getLatestDialog().isShowing());
+        List<View> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int wheel = 0;
+        for (View v : views) {
+            if (v instanceof WheelView && wheel < items.length) {
+                ((WheelView) v).setCurrentItem(items[wheel++]);
+            }
+        }
+        for (View v : views) {
+            if (v instanceof Button && "确定".equals(((Button) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View v, List<View> into) {
+        into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The message of the latest dialog, once one is showing. */
+    static String dialogMessage() {
+        TestSession.await(() -> message(ShadowDialog.getLatestDialog()) != null);
+        return message(ShadowDialog.getLatestDialog()).getText().toString();
+    }
+
+    private static TextView message(Dialog d) {
+        return d == null || !d.isShowing() ? null : (TextView) d.findViewById(android.R.id.message);
+    }
+}
