@@ -8,6 +8,7 @@ import static info.jalnoria.aries.meters.Screens.row;
 import static info.jalnoria.aries.meters.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.TestBackend;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
@@ -129,7 +131,7 @@ public class AmmeterTest {
         row(meters(list), 0).findViewById(R.id.item_ammeter_tv_recharge).performClick();
         TestSession.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("该房屋尚欠物业费"));
-        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
@@ -150,7 +152,7 @@ public class AmmeterTest {
         TestSession.await(() -> TestBackend.requests().contains("/user/getDoorAndRoomAction.action"));
         TestSession.await(() -> {
             tap(house, R.id.add_phouse_doorNum);
-            return ShadowDialog.getLatestDialog() instanceof com.bigkoo.pickerview.OptionsPickerView;
+            return ShadowDialog.getLatestDialog() instanceof OptionsPickerView;
         });
         pick(1, 0);
         assertEquals("2号楼", text(house.getWindow().getDecorView(), R.id.add_phouse_doorNum));

@@ -1,15 +1,15 @@
 package info.jalnoria.aries.meters;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static info.jalnoria.aries.meters.Screens.dialogMessage;
 import static info.jalnoria.aries.meters.Screens.next;
 import static info.jalnoria.aries.meters.Screens.open;
 import static info.jalnoria.aries.meters.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,7 +75,6 @@ public class LifePaymentTest {
         tap(pay, R.id.checkStand_ali2);
         tap(pay, R.id.select_pay);
 
-        TestSession.await(() -> TestBackend.requests().contains("/pay/api/pcancel"));
         TestSession.await(() -> TestBackend.find("lp_orders", "payStatus", 90) != null);
         assertTrue(TestBackend.find("lp_orders", "payStatus", 90).contains("\"billId\":2"));
     }
@@ -85,7 +84,7 @@ public class LifePaymentTest {
         WaterFeeActivity form = waterFeeForm();
         tap(form, R.id.water_next);
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.lib.WheelView;
 
@@ -20,6 +21,7 @@ import info.jalnoria.aries.TestSession;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,14 @@ final class Screens {
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        // a test that ended right after a ButterKnife tap leaves ButterKnife ignoring taps: a user waits longer
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
