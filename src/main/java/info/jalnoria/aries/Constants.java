@@ -28,7 +28,7 @@ public class Constants {
 
         public synchronized boolean check(int id) {
             long now = SystemClock.elapsedRealtime();
-            boolean repeated = id == lastId && now - lastTime < INTERVAL;
+            boolean repeated = id == lastId && now >= lastTime && now - lastTime < INTERVAL;
             lastId = id;
             lastTime = now;
             return repeated;
