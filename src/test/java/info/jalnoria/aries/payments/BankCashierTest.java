@@ -20,6 +20,7 @@ import com.evvovex.PayModeActivity;
 import com.evvovex.PaymentActivity;
 
 import backend.TestBackend;
+import info.jalnoria.aries.Constants;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.propertyPay.CheckStandActivity;
@@ -45,6 +46,7 @@ public class BankCashierTest {
     public void setUp() {
         TestBackend.start();
         TestSession.signIn(ctx);
+        Constants.antiShakeUtil.check(0); // the app's tap filter forgets the taps of earlier tests
     }
 
     private static void click(View v) {
