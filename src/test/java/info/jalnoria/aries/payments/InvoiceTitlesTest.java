@@ -85,7 +85,7 @@ public class InvoiceTitlesTest {
         PropertyInvoiceListActivity titles = titles();
         addDialog(titles, "李娜", "");
         assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestBackend.find("invoiceTitles", "id", 2) == null);
+        assertNull(TestBackend.find("invoiceTitles", "id", 2));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class PropertyFeeTest {
         click(stand.findViewById(R.id.checkStand_ali));
         click(stand.findViewById(R.id.checkStand_confirmPay));
         await(() -> TestBackend.requests().contains("communityOrderAlipayPayAction"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the pay parameters went to Alipay
 
         assertTrue(TestBackend.find("feeOrders", "id", 1).contains("\"communityFeeIds\":\"101,102\""));
         assertNull(shadowOf(stand).getNextStartedActivity());
