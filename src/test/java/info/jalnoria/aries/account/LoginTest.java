@@ -1,0 +1,58 @@
+package info.jalnoria.aries.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import backend.TestBackend;
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.login.LoginActivity;
+import info.jalnoria.aries.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2: signing in on LoginActivity (FragmentNormalLogin). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.m_phone_edt)).setText(phone);
+        ((EditText) act.findViewById(R.id.m_pass_edt)).setText(password);
+        act.findViewById(R.id.m_go_login).performClick();
+        return act;
+    }
+
+    @Test
+    public void logsInAndKeepsTheUser() {
+        LoginActivity act = logIn("13800000001", "123456");
+        TestSession.await(act::isFinishing);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue((Boolean) SPUtils.get(act, "isLogin", false));
+        assertEquals("tk-1", SPUtils.get(act, "token", ""));
+        assertEquals(1, SPUtils.get(act, "userId", 0));
+        assertEquals("张三", SPUtils.get(act, "userName", ""));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        LoginActivity act = logIn("13800000001", "654321");
+        TestSession.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+        assertFalse((Boolean) SPUtils.get(act, "isLogin", false));
+    }
+}

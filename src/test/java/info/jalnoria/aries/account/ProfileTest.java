@@ -1,0 +1,113 @@
+package info.jalnoria.aries.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.TestBackend;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.UserInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+/** J6: viewing and editing the profile, with a new avatar from the picker. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private UserInfoActivity act;
+    private EditText nickname;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestSession.signIn(RuntimeEnvironment.getApplication());
+        act = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        nickname = act.findViewById(R.id.userinfo_show_nickname);
+        TestSession.await(() -> nickname.getText().length() > 0);
+    }
+
+    private void click(int id) {
+        act.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsAndSavesTheProfile() throws IOException {
+        assertEquals("张三", nickname.getText().toString());
+        assertEquals("13800000001", text(R.id.userinfo_show_phone));
+        assertEquals("男", text(R.id.userinfo_showsex));
+        assertEquals("阳光花园", text(R.id.userinfo_showvillage));
+
+        // 换头像
+        click(R.id.userinfo_circleimg);
+        Intent picker = shadowOf(act).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("avatar", ".jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ImageItem item = new ImageItem();
+        item.path = photo.getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(act).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        TestSession.await(() -> TestBackend.table("uploads").contains("avatar"));
+
+        // 改昵称和性别，保存
+        nickname.setText("张小三");
+        click(R.id.userinfo_select_sex);
+        AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sex.getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("女", text(R.id.userinfo_showsex));
+        click(R.id.include_head_userinfo_right);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSession.await(act::isFinishing);
+
+        assertEquals("信息保存成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject user = JSON.parseObject(TestBackend.find("users", "nUserId", 1));
+        assertEquals("张小三", user.getString("strNickName"));
+        assertEquals(0, user.getIntValue("iSex"));
+        assertTrue(user.getString("strImage").startsWith("http://203.0.113.10/viewlife/upload/"));
+    }
+
+    @Test
+    public void emptyNicknameIsNotSaved() {
+        nickname.setText("");
+        click(R.id.include_head_userinfo_right);
+        Dialogs.await("请填写完整昵称、性别");
+        assertFalse(act.isFinishing());
+        assertEquals("张三", JSON.parseObject(TestBackend.find("users", "nUserId", 1)).getString("strNickName"));
+    }
+}
