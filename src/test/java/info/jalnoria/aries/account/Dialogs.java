@@ -32,12 +32,8 @@ final class Dialogs {
         return tv == null ? null : tv.getText().toString();
     }
 
-    static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void ok(AlertDialog d) {
-        press(d, DialogInterface.BUTTON_POSITIVE);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,13 +3,16 @@ package info.jalnoria.aries.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.GridView;
 
 import backend.TestBackend;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.login.LoginActivity;
+import info.jalnoria.aries.activity.mycharge.MyChargeActivity;
 import info.jalnoria.aries.utils.SPUtils;
 
 import org.junit.Before;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: signing in on LoginActivity (FragmentNormalLogin). */
+/** J2: signing in on LoginActivity (FragmentNormalLogin), and being sent there by an entry that needs login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -54,5 +57,14 @@ public class LoginTest {
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         assertFalse((Boolean) SPUtils.get(act, "isLogin", false));
+    }
+
+    @Test
+    public void entryThatNeedsLoginOpensTheLoginScreen() {
+        MyChargeActivity act = Robolectric.buildActivity(MyChargeActivity.class).setup().get();
+        GridView grid = act.findViewById(R.id.community_gridView);
+        shadowOf(grid).performItemClick(1); // 停车缴费
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }

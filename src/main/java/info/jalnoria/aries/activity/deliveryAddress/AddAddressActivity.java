@@ -33,6 +33,7 @@ import info.jalnoria.aries.utils.login.WHelperUtil;
 import info.jalnoria.aries.utils.network.NetworkUtils;
 import info.jalnoria.aries.utils.toastUtil.MyToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -109,12 +110,12 @@ public class AddAddressActivity extends BaseActivity implements IConstants {
     }
 
     /**
-     * 依次选择省、市、小区（首页加载的 getPCAAction 数据）
+     * 依次选择省、市、小区（首页加载的 getPCAAction 数据，首页还没加载时在这里请求）
      */
     private void selectProvince() {
         final List<SelectVillageBean> provinces = App.getCityDataList();
         if (provinces.isEmpty()) {
-            MyToastUtil.showCToast(act, "暂无城市数据，请稍后再试");
+            loadCityData();
             return;
         }
         String[] names = new String[provinces.size()];
@@ -127,6 +128,35 @@ public class AddAddressActivity extends BaseActivity implements IConstants {
                 selectCity(provinces.get(which));
             }
         }).show();
+    }
+
+    private void loadCityData() {
+        showPDialog();
+        OkHttpUtils.get()
+                .url("http://203.0.113.10/viewlife/user/getPCAAction.action")
+                .addParams("token", (String) SPUtils.get(act, "token", ""))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        hidePDialog();
+                        showServerError(act);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        hidePDialog();
+                        String models = JSON.parseObject(response).getString("rspPCAModels");
+                        List<SelectVillageBean> list = models == null ? null
+                                : JSON.parseArray(models, SelectVillageBean.class);
+                        if (list == null || list.isEmpty()) {
+                            MyToastUtil.showCToast(act, "暂无城市数据，请稍后再试");
+                            return;
+                        }
+                        App.add2CityDataList(new ArrayList<>(list));
+                        selectProvince();
+                    }
+                });
     }
 
     private void selectCity(final SelectVillageBean provinceBean) {

@@ -1,0 +1,79 @@
+package info.jalnoria.aries.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.TestBackend;
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.my.MyOrderActivity;
+import info.jalnoria.aries.activity.my.MyTicketActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** J37 my coupons (three pages by state), and the orders web page. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestSession.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsCouponsByState() {
+        MyTicketActivity act = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        ListView unused = page(act, 0);
+        TestSession.await(() -> unused.getChildCount() == 2);
+        assertEquals("10", text(unused.getChildAt(0), R.id.item_ticket_money));
+        assertEquals("物业费抵用券", text(unused.getChildAt(0), R.id.item_ticket_type));
+        assertEquals("满100元可用", text(unused.getChildAt(0), R.id.item_ticket_range_tv));
+        assertEquals("停车费抵用券", text(unused.getChildAt(1), R.id.item_ticket_type));
+
+        // 点 "已过期" 标签
+        ArrayList<View> tabs = new ArrayList<>();
+        act.findViewById(R.id.myticket_magicIndicator).findViewsWithText(tabs, "已过期", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView expired = page(act, 2);
+        TestSession.await(() -> expired.getChildCount() == 1);
+        assertEquals("水电费抵用券", text(expired.getChildAt(0), R.id.item_ticket_type));
+        assertEquals("2023-12-31", text(expired.getChildAt(0), R.id.item_ticket_expirdDate_tv));
+    }
+
+    private static ListView page(MyTicketActivity act, int index) {
+        ViewPager pager = act.findViewById(R.id.myticket_vp);
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return f.getView().findViewById(R.id.ticket_lv);
+    }
+
+    @Test
+    public void ordersPageOpensWithTheToken() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("url", "http://wap.mall.example/Order/index");
+        MyOrderActivity act = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        WebView web = act.findViewById(R.id.id_myOrder_webview);
+        assertEquals("http://wap.mall.example/Order/index?token=tk-1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("我的订单", ((TextView) act.findViewById(R.id.id_include_head_title2)).getText().toString());
+    }
+}
