@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.UserInfoActivity;
@@ -82,7 +83,9 @@ public class ProfileTest {
         items.add(item);
         shadowOf(act).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        TestSession.await(() -> TestBackend.table("uploads").contains("avatar"));
+        // 上传的回答送达之后再保存（应用只等一秒）
+        TestSession.await(() -> TestBackend.table("uploads").contains("avatar")
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         // 改昵称和性别，保存
         nickname.setText("张小三");

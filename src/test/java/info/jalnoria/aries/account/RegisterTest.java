@@ -55,19 +55,23 @@ public class RegisterTest {
         return row == null ? null : JSON.parseObject(row).getString(kind);
     }
 
-    /** Asks for the image code, types what the picture shows, then asks for the SMS code. */
-    private void getCodes(String imageCode) {
+    /** Asks for the image code and waits for its picture. */
+    private void showImageCode() {
         click(R.id.forget_pwd_piccode_getcode_btn);
         ImageView picture = act.findViewById(R.id.forget_pwd_piccode_getcode_image);
         TestSession.await(() -> picture.getVisibility() == View.VISIBLE);
         assertNotNull(picture.getDrawable());
-        type(R.id.forget_pwd_piccode_et, imageCode != null ? imageCode : code("imageCode"));
+    }
+
+    private void askForSms(String imageCode) {
+        type(R.id.forget_pwd_piccode_et, imageCode);
         click(R.id.sms_get_code);
     }
 
     @Test
     public void registersWithTheCodes() {
-        getCodes(null);
+        showImageCode();
+        askForSms(code("imageCode"));
         TestSession.await(() -> "验证码已发送,请查收".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.sms_code_edt, code("smsCode"));
         type(R.id.m_pwd_edit, "abc123");
@@ -83,7 +87,8 @@ public class RegisterTest {
 
     @Test
     public void wrongImageCodeSendsNoSms() {
-        getCodes("0000".equals(code("imageCode")) ? "1111" : "0000");
+        showImageCode();
+        askForSms("0000".equals(code("imageCode")) ? "1111" : "0000");
         TestSession.await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(code("smsCode"));
     }
