@@ -123,7 +123,7 @@ public class LifePaymentTest {
         LPPayRecordsActivity records = open(LPPayRecordsActivity.class, new Intent());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 records.findViewById(R.id.lpbills_lv)).getRefreshableView();
-        TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-        assertTrue(list.getAdapter().getItem(0).toString().contains("上海燃气"));
+        TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
+        assertTrue(list.getAdapter().getItem(list.getHeaderViewsCount()).toString().contains("上海燃气"));
     }
 }
