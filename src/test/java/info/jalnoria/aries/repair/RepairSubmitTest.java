@@ -98,7 +98,7 @@ public class RepairSubmitTest {
         assertEquals(1, shadowOf(act).getNextStartedActivity().getIntExtra("iCompanyId", 0));
 
         Screens.click(page.findViewById(R.id.private_spinner));
-        Screens.pickTimeNextYear();
+        Screens.pickTime(1);
         ((EditText) page.findViewById(R.id.private_et)).setText("阳台窗户关不上");
         Screens.click(page.findViewById(R.id.private_next));
         Screens.waitSeconds(2);

@@ -110,11 +110,11 @@ final class Screens {
         return houses;
     }
 
-    /** In the open time picker, turns the year one on (a time surely ahead) and presses 确定. */
-    static void pickTimeNextYear() {
+    /** In the open time picker, turns the year that many on (a time surely ahead) and presses 确定. */
+    static void pickTime(int yearsAhead) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker year = find(root, NumberPicker.class, null);
-        year.setValue(year.getValue() + 1);
+        year.setValue(year.getValue() + yearsAhead);
         find(root, Button.class, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
