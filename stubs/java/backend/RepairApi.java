@@ -193,11 +193,11 @@ public class RepairApi {
 
     private static void companies() {
         Backend.route("/repair/repairGetCommunityCompanyAction.action", req -> {
-            String communityId = req.json().getString("iCommunityId");
+            int communityId = req.json().getIntValue("iCommunityId");
             JSONArray out = new JSONArray();
             for (Object o : Store.table("repairCompanies")) {
                 JSONObject c = (JSONObject) o;
-                if (c.getJSONArray("communityIds").contains(Integer.valueOf(communityId))) {
+                if (c.getJSONArray("communityIds").contains(communityId)) {
                     JSONObject item = new JSONObject(true);
                     item.put("iCompanyId", c.getIntValue("iCompanyId"));
                     item.put("strCompanyName", c.getString("strCompanyName"));
