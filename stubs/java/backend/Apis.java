@@ -4,7 +4,8 @@ package backend;
 class Apis {
 
     private static final String[] GROUPS = {"Common", "Account", "Houses", "Payments", "Repair", "Meters", "Parking",
-            "OwnerZone", "Neighbour", "Home", "Old"};
+            "OwnerZone", "Neighbour", "Home",
+            "OldAccount", "OldLazyHelp", "OldShop", "OldCircle", "OldChat"};
 
     static void registerAll() {
         for (String g : GROUPS) {

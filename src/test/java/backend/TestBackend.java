@@ -25,8 +25,19 @@ public final class TestBackend {
         }
     }
 
-    /** Starts the stand-in if it is not running, and gives it its seed data back. */
+    /**
+     * Starts the stand-in if it is not running, and gives it its seed data back. The app's click guards are static
+     * and outlive a test in Robolectric's sandbox, so they are cleared too: each test starts as a fresh app.
+     */
     public static void start() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        info.jalnoria.aries.Constants.antiShakeUtil.check(android.view.View.NO_ID - 1);
         call("Backend", "start");
         call("Store", "reset");
         call("Backend", "clearRequests");
