@@ -75,7 +75,7 @@ public class HomeApi {
             info.put("strImage", user.getString("strImage"));
             info.put("iIdentifyStatus", authed > 0 ? 1 : 0);
             info.put("propertyNum", houses.size());
-            info.put("orderNum", Store.where("bills", "userId", id).size());
+            info.put("orderNum", Store.where("payRecords", "userId", id).size());
             info.put("messageNum", Store.where("messages", "userId", id).size());
             info.put("promotionNum", Store.where("coupons", "userId", id).size());
             JSONArray list = new JSONArray();
