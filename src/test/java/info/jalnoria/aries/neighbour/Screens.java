@@ -2,6 +2,9 @@ package info.jalnoria.aries.neighbour;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,10 +15,13 @@ import android.widget.TextView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.HomeActivity;
+import info.jalnoria.aries.service.ReceiveMsgService;
 
 import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +38,16 @@ final class Screens {
         FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment.apply(act)).commitNow();
         return act;
+    }
+
+    /** The home screen as the launcher leaves it (its life tab binds the network service and asks for permissions). */
+    static HomeActivity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        ReceiveMsgService service = Robolectric.setupService(ReceiveMsgService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReceiveMsgService.class), service.onBind(null));
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -24,7 +23,6 @@ import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.HomeActivity;
 import info.jalnoria.aries.activity.eneighbor.ENeighborWritePostActivity;
 import info.jalnoria.aries.activity.myvillage.MyVillagenewListActivity;
-import info.jalnoria.aries.service.ReceiveMsgService;
 import info.jalnoria.aries.utils.SPUtils;
 
 import java.awt.image.BufferedImage;
@@ -59,12 +57,7 @@ public class WritePostTest {
 
     /** The publish button of the neighbour tab (home's ENeighborCircleFragment), which checks the default community. */
     private HomeActivity pressPublish() {
-        // 首页的生活页会申请定位和电话权限，先给它
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        ReceiveMsgService service = Robolectric.setupService(ReceiveMsgService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReceiveMsgService.class), service.onBind(null));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Screens.home();
         Screens.tap(home.findViewById(R.id.home_tab_chat));
         Screens.tap(home.findViewById(R.id.id_publish));
         return home;
