@@ -64,6 +64,7 @@ public class ChatActivity extends BaseActivity {
 		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
 		et_chat_input = (EditText) findViewById(R.id.et_chat_input);
 		btn_chat_send = (Button) findViewById(R.id.btn_chat_send);
+		ChatUserInfoDataHelper.init(getApplicationContext());
 	}
 
 	@Override

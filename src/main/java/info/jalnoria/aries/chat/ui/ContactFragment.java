@@ -63,6 +63,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 	protected void findViewById() {
 		lv_contacts = (ListView) mContentView.findViewById(R.id.lv_contacts);
 		tv_no_contact = (TextView) mContentView.findViewById(R.id.tv_no_contact);
+		ChatUserInfoDataHelper.init(mContext.getApplicationContext());
 		headOptions = new DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.user_normal_headicon)
 				.showImageForEmptyUri(R.drawable.user_normal_headicon)

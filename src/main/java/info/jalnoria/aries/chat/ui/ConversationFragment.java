@@ -44,6 +44,7 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 	protected void findViewById() {
 		lv_conversations = (ListView) mContentView.findViewById(R.id.lv_conversations);
 		tv_no_conversation = (TextView) mContentView.findViewById(R.id.tv_no_conversation);
+		ChatUserInfoDataHelper.init(mContext.getApplicationContext());
 		adapter = new ConversationAdapter();
 	}
 

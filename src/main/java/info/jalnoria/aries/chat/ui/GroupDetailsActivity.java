@@ -157,6 +157,7 @@ public class GroupDetailsActivity extends BaseActivity implements
         tv_group_name = (TextView) findViewById(R.id.tv_group_name);
         mgv_group_members = (MyGridView) findViewById(R.id.mgv_group_members);
         adapter = new GroupMembersAdapter();
+        ChatUserInfoDataHelper.init(getApplicationContext());
 
         headOptions = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.user_normal_headicon)

@@ -119,6 +119,7 @@ public class SelectMembersActivity extends BaseActivity implements
 				.cacheInMemory(true).cacheOnDisk(true).build();
 
 		adapter = new MembersAdapter();
+		ChatUserInfoDataHelper.init(getApplicationContext());
 		ufd = new UserFriendDao(mContext);
 	}
 
