@@ -1,13 +1,17 @@
-// Stand-in for Easemob 2.x EMChatManager: no IM server here, so login fails and there are no conversations.
+// Stand-in for Easemob 2.x EMChatManager: no IM server here, so login fails, no conversations, no events (tests may deliver one).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 
 import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
+    private final List<EMEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public static EMChatManager getInstance() {
         return INSTANCE;
@@ -33,5 +37,13 @@ public class EMChatManager {
     }
 
     public void registerEventListener(EMEventListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Test hook: delivers an event to the registered listeners as the IM server's connection would. */
+    public void deliverEventForTest(EMNotifierEvent event) {
+        for (EMEventListener l : listeners) {
+            l.onEvent(event);
+        }
     }
 }
