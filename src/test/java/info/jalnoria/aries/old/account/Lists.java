@@ -2,6 +2,7 @@ package info.jalnoria.aries.old.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,17 @@ final class Lists {
     static String text(ListView list, int row, int id) {
         View v = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    /** Taps the first row of this city in SelectCityActivity's list (its rows are cursor rows). */
+    static void tapCity(ListView list, String name) {
+        for (int i = 0; ; i++) {
+            Cursor c = (Cursor) list.getAdapter().getItem(i);
+            if (name.equals(c.getString(c.getColumnIndex("cityName")))) {
+                tap(list, i);
+                return;
+            }
+        }
     }
 
     /** Taps a data row. */

@@ -74,7 +74,7 @@ public class OwnerAuthTest {
                 next(act, SelectCityActivity.class)).setup().get();
         ListView cityList = cities.findViewById(R.id.lv_city_list);
         TestSession.await(() -> cityList.getAdapter() != null && cityList.getAdapter().getCount() == 6);
-        Lists.tap(cityList, 0);
+        Lists.tapCity(cityList, "上海市");
         SelectCommunityNewActivity communities = Robolectric.buildActivity(SelectCommunityNewActivity.class,
                 next(cities, SelectCommunityNewActivity.class)).setup().get();
         ListView communityList = list(communities, R.id.prlv_my_comment_list);

@@ -85,6 +85,7 @@ public class ReceiversTest {
         return TestBackend.find("users", "nUserId", 1);
     }
 
+    /** (A successful auto login is in StartTest.) */
     @Test
     public void autoLoginWithAChangedPasswordLogsOut() {
         OldSession.signIn(app, "00000000000000000000000000000000");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,18 +50,6 @@ public class SelectCommunityTest {
         return act;
     }
 
-    /** Taps the first row of this city in the city list. */
-    private void tapCity(SelectCityActivity act, String name) {
-        ListView list = act.findViewById(R.id.lv_city_list);
-        for (int i = 0; ; i++) {
-            Cursor c = (Cursor) list.getAdapter().getItem(i);
-            if (name.equals(c.getString(c.getColumnIndex("cityName")))) {
-                Lists.tap(list, i);
-                return;
-            }
-        }
-    }
-
     private ListView communityList(SelectCommunityNewActivity act) {
         return ((PullToRefreshListView) act.findViewById(R.id.prlv_my_comment_list)).getRefreshableView();
     }
@@ -76,7 +63,7 @@ public class SelectCommunityTest {
     @Test
     public void choosesCityThenCommunity() {
         SelectCityActivity act = cities();
-        tapCity(act, "上海市");
+        Lists.tapCity(act.findViewById(R.id.lv_city_list), "上海市");
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(SelectCommunityNewActivity.class.getName(), next.getComponent().getClassName());
 
@@ -95,7 +82,7 @@ public class SelectCommunityTest {
     @Test
     public void cityWithoutCommunitiesCannotBeChosen() {
         SelectCityActivity act = cities();
-        tapCity(act, "南京市");
+        Lists.tapCity(act.findViewById(R.id.lv_city_list), "南京市");
         assertEquals("该城市还未有小区入住", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(act).getNextStartedActivity());
     }
