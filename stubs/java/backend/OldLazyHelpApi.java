@@ -360,7 +360,7 @@ public class OldLazyHelpApi {
         order.put("communityId", Integer.parseInt(communityId));
         order.put("orderType", type);
         order.put("houseHolder", p.getString("userName"));
-        order.put("buildFloor", floors(p));
+        order.put("buildFloor", Store.find("communities", "communityId", communityId).getString("communityName") + floors(p));
         order.put("monthShowName", way.getString("showName"));
         order.put("discountRemarks", way.getString("discountRemarks"));
         double monthly;
@@ -517,7 +517,7 @@ public class OldLazyHelpApi {
                 }
                 Store.insert("oldSignins", new JSONObject(true).fluentPut("userId", user.getIntValue("nUserId"))
                         .fluentPut("date", today.toString()));
-                return ok(signin(user, today, "签到成功,获得10积分"));
+                return ok(signin(user, today, "签到成功,获得{10}积分"));
             }
             return ok(signin(user, today, ""));
         });
@@ -631,9 +631,9 @@ public class OldLazyHelpApi {
         return s == null ? new JSONObject() : s;
     }
 
+    /** The house within its community, e.g. 1号楼101. */
     private static String floors(JSONObject property) {
-        return Store.find("communities", "communityId", property.getString("communityId")).getString("communityName")
-                + Store.find("builds", "buildId", property.getString("buildId")).getString("buildName")
+        return Store.find("builds", "buildId", property.getString("buildId")).getString("buildName")
                 + Store.find("rooms", "roomId", property.getString("roomId")).getString("roomName");
     }
 
