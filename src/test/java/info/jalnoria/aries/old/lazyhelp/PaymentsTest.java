@@ -83,7 +83,6 @@ public class PaymentsTest {
         ((Spinner) select.findViewById(R.id.sp_parking_position)).setSelection(1);
         ((Spinner) select.findViewById(R.id.sp_parking_car_number)).setSelection(1);
         Ui.click(months.getChildAt(1));
-        TestSession.await(() -> true);
         Ui.click(select.findViewById(R.id.btn_commit));
         TestSession.await(() -> Ui.page(act, PayParkingConfirmFragment.class) != null);
         View confirm = Ui.page(act, PayParkingConfirmFragment.class);
