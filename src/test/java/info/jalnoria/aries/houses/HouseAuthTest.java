@@ -1,0 +1,125 @@
+package info.jalnoria.aries.houses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import backend.TestBackend;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.myhouse.MyHouseAuthActivity;
+import info.jalnoria.aries.activity.myhouse.MyHouseListActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: adding a house on MyHouseAuthActivity (city, community, door number, who I am) and authenticating it. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseAuthTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestSession.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the form from "新增" on my houses and picks 上海市, 阳光花园, 1号楼 102. */
+    private MyHouseAuthActivity chooseRoom102() {
+        MyHouseListActivity list = Robolectric.buildActivity(MyHouseListActivity.class).setup().get();
+        list.findViewById(R.id.include_head_userinfo_right).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        MyHouseAuthActivity act = Robolectric.buildActivity(MyHouseAuthActivity.class, add).setup().get();
+        Ui.pick(Ui.openDialog(act.findViewById(R.id.id_myhouse_auth_city), OptionsPickerView.class), 0, 0);
+        Ui.pick(Ui.openDialog(act.findViewById(R.id.id_myhouse_auth_address), OptionsPickerView.class), 0);
+        Ui.pick(Ui.openDialog(act.findViewById(R.id.id_myhouse_auth_roomNum), OptionsPickerView.class), 0, 1);
+        assertEquals("上海市-上海市", text(act, R.id.id_myhouse_auth_area));
+        assertEquals("阳光花园", text(act, R.id.id_myhouse_auth_village));
+        assertEquals("1号楼 102", text(act, R.id.id_myhouse_auth_roomNum));
+        type(act, R.id.id_myhouse_auth_userName, "张三");
+        type(act, R.id.id_myhouse_auth_userPhone, "13800000001");
+        return act;
+    }
+
+    private static String text(MyHouseAuthActivity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    private static void type(MyHouseAuthActivity act, int id, String text) {
+        ((TextView) act.findViewById(id)).setText(text);
+    }
+
+    private static String confirm(MyHouseAuthActivity act) {
+        act.findViewById(R.id.id_myhouse_auth_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return Ui.alert();
+    }
+
+    @Test
+    public void ownerAuthenticatesByFloorArea() {
+        MyHouseAuthActivity act = chooseRoom102();
+        type(act, R.id.include_auth_owner_et, "120");
+        assertEquals("认证成功！", confirm(act));
+        String row = TestBackend.find("properties", "roomId", 102);
+        assertTrue(row, row.contains("\"status\":1") && row.contains("\"userId\":1") && row.contains("\"userType\":1"));
+    }
+
+    @Test
+    public void ownerWithPhotosWaitsForReview() throws Exception {
+        MyHouseAuthActivity act = chooseRoom102();
+        act.findViewById(R.id.include_auth_owner_authType).performClick();
+        RecyclerView pics = (RecyclerView) act.findViewById(R.id.recyclerView);
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSession.await(() -> pics.getChildCount() == 1);
+        pics.getChildAt(0).performClick();
+        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        for (String name : new String[]{"deed", "idFront", "idBack"}) {
+            File f = File.createTempFile(name, ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ImageItem item = new ImageItem();
+            item.path = f.getAbsolutePath();
+            photos.add(item);
+        }
+        shadowOf(act).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", photos));
+        // the screen asks to try again while the photos are still uploading
+        String answer;
+        while ("请等待图片上传完成后重试~".equals(answer = confirm(act))) {
+            Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals("提交成功，请等待物业审核！", answer);
+        String row = TestBackend.find("properties", "roomId", 102);
+        assertTrue(row, row.contains("\"status\":2") && row.split("/viewlife/upload/").length == 4);
+    }
+
+    @Test
+    public void wrongFloorAreaIsRefused() {
+        MyHouseAuthActivity act = chooseRoom102();
+        type(act, R.id.include_auth_owner_et, "100");
+        assertEquals("房屋面积与登记信息不符！", confirm(act));
+        assertEquals(null, TestBackend.find("properties", "roomId", 102));
+    }
+}
