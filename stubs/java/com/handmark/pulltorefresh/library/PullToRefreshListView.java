@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -15,6 +16,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // as in the library, the list's first row is the pull header's place: item positions start at 1
+        getRefreshableView().addHeaderView(new View(context), null, false);
         // a scroll that comes to rest with the last item on screen reports it
         getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

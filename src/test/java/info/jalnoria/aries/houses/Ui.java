@@ -3,6 +3,7 @@ package info.jalnoria.aries.houses;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /** A tap: lets the screen settle first (ButterKnife ignores a click that follows another too closely). */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
     }
 
     /** Clicks the view until a new dialog of that type shows (the screen may still be loading its choices). */
@@ -70,6 +77,7 @@ public final class Ui {
     /** Presses a button of the app's (support) alert dialog: BUTTON_POSITIVE or BUTTON_NEGATIVE. */
     public static void answer(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends View> List<T> views(View root, Class<T> type) {

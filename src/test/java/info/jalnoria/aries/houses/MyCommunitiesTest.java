@@ -1,0 +1,78 @@
+package info.jalnoria.aries.houses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.TestBackend;
+import info.jalnoria.aries.R;
+import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.myvillage.MyVillagenewListActivity;
+import info.jalnoria.aries.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14: choosing the default community on MyVillagenewListActivity, and removing another. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommunitiesTest {
+
+    private MyVillagenewListActivity act;
+    private ListView rows;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestSession.signIn(RuntimeEnvironment.getApplication());
+        act = Robolectric.buildActivity(MyVillagenewListActivity.class).setup().get();
+        rows = (ListView) act.findViewById(R.id.village_lv);
+        TestSession.await(() -> rows.getChildCount() == 2);
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private View view(int row, int id) {
+        return rows.getChildAt(row).findViewById(id);
+    }
+
+    @Test
+    public void makeAnotherDefaultThenRemoveTheOld() {
+        assertEquals("阳光花园", text(0, R.id.village_name));
+        assertEquals("默认", text(0, R.id.myvillage_default_tv));
+        assertEquals("翠湖小区", text(1, R.id.village_name));
+        assertEquals("设为默认", text(1, R.id.myvillage_default_tv));
+
+        view(1, R.id.village_select_img).performClick();
+        TestSession.await(() -> "翠湖小区".equals(SPUtils.get(act, "propertyName", "")));
+        TestSession.await(() -> "默认".equals(text(1, R.id.myvillage_default_tv)));
+        assertEquals("设为默认", text(0, R.id.myvillage_default_tv));
+        assertTrue(TestBackend.find("properties", "id", 2).contains("\"isDefault\":1"));
+
+        view(0, R.id.village_delete).performClick();
+        Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSession.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(TestBackend.find("properties", "id", 1));
+        TestSession.await(() -> rows.getChildCount() == 1);
+        assertEquals("翠湖小区", text(0, R.id.village_name));
+    }
+
+    @Test
+    public void theDefaultCannotBeRemoved() {
+        view(0, R.id.village_delete).performClick();
+        assertEquals("默认小区不可以删除", ShadowToast.getTextOfLatestToast());
+        assertNotNull(TestBackend.find("properties", "id", 1));
+    }
+}
