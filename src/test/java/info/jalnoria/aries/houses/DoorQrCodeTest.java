@@ -49,7 +49,7 @@ public class DoorQrCodeTest {
         TestSession.await(() -> TestBackend.requests().contains("/access/api/getQrCode"));
         View decor = act.getWindow().getDecorView();
         TestSession.await(() -> {
-            act.findViewById(R.id.qrcode2door_title).performClick();
+            Ui.tap(act.findViewById(R.id.qrcode2door_title));
             return !Ui.views(decor, ListView.class).isEmpty();
         });
         ListView houses = Ui.views(decor, ListView.class).get(0);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.TestBackend;
@@ -46,7 +47,7 @@ public class HouseAuthTest {
     /** Opens the form from "新增" on my houses and picks 上海市, 阳光花园, 1号楼 102. */
     private MyHouseAuthActivity chooseRoom102() {
         MyHouseListActivity list = Robolectric.buildActivity(MyHouseListActivity.class).setup().get();
-        list.findViewById(R.id.include_head_userinfo_right).performClick();
+        Ui.tap(list.findViewById(R.id.include_head_userinfo_right));
         Intent add = shadowOf(list).getNextStartedActivity();
         MyHouseAuthActivity act = Robolectric.buildActivity(MyHouseAuthActivity.class, add).setup().get();
         Ui.pick(Ui.openDialog(act.findViewById(R.id.id_myhouse_auth_city), OptionsPickerView.class), 0, 0);
@@ -69,7 +70,7 @@ public class HouseAuthTest {
     }
 
     private static String confirm(MyHouseAuthActivity act) {
-        act.findViewById(R.id.id_myhouse_auth_confirm).performClick();
+        Ui.tap(act.findViewById(R.id.id_myhouse_auth_confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return Ui.alert();
     }
@@ -84,14 +85,34 @@ public class HouseAuthTest {
     }
 
     @Test
+    public void authenticateAWaitingHouseFromTheList() {
+        MyHouseListActivity list = Robolectric.buildActivity(MyHouseListActivity.class).setup().get();
+        ListView waiting = (ListView) list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.myhouse_lv);
+        ListView mine = (ListView) list.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.myhouse_lv);
+        TestSession.await(() -> waiting.getChildCount() == 1 && mine.getChildCount() == 1);
+        Ui.tap(waiting.getChildAt(0).findViewById(R.id.item_houselist_auth));
+        MyHouseAuthActivity act = Robolectric.buildActivity(MyHouseAuthActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("翠湖小区", text(act, R.id.id_myhouse_auth_village));
+        assertEquals("A栋 301", text(act, R.id.id_myhouse_auth_roomNum));
+        type(act, R.id.id_myhouse_auth_userName, "张三");
+        type(act, R.id.id_myhouse_auth_userPhone, "13800000001");
+        type(act, R.id.include_auth_owner_et, "95");
+        assertEquals("认证成功！", confirm(act));
+        assertTrue(TestBackend.find("properties", "id", 2).contains("\"status\":1"));
+        // the list hears of it and moves the house to 已认证
+        TestSession.await(() -> mine.getChildCount() == 2);
+    }
+
+    @Test
     public void ownerWithPhotosWaitsForReview() throws Exception {
         MyHouseAuthActivity act = chooseRoom102();
-        act.findViewById(R.id.include_auth_owner_authType).performClick();
+        Ui.tap(act.findViewById(R.id.include_auth_owner_authType));
         RecyclerView pics = (RecyclerView) act.findViewById(R.id.recyclerView);
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSession.await(() -> pics.getChildCount() == 1);
-        pics.getChildAt(0).performClick();
+        Ui.tap(pics.getChildAt(0));
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<ImageItem> photos = new ArrayList<>();

@@ -55,13 +55,14 @@ public class MyCommunitiesTest {
         assertEquals("翠湖小区", text(1, R.id.village_name));
         assertEquals("设为默认", text(1, R.id.myvillage_default_tv));
 
-        view(1, R.id.village_select_img).performClick();
+        Ui.tap(view(1, R.id.village_select_img));
         TestSession.await(() -> "翠湖小区".equals(SPUtils.get(act, "propertyName", "")));
-        TestSession.await(() -> "默认".equals(text(1, R.id.myvillage_default_tv)));
-        assertEquals("设为默认", text(0, R.id.myvillage_default_tv));
+        // the list reloads with the new default
+        TestSession.await(() -> "默认".equals(text(1, R.id.myvillage_default_tv))
+                && "设为默认".equals(text(0, R.id.myvillage_default_tv)));
         assertTrue(TestBackend.find("properties", "id", 2).contains("\"isDefault\":1"));
 
-        view(0, R.id.village_delete).performClick();
+        Ui.tap(view(0, R.id.village_delete));
         Ui.answer(DialogInterface.BUTTON_POSITIVE);
         TestSession.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TestBackend.find("properties", "id", 1));
@@ -71,7 +72,7 @@ public class MyCommunitiesTest {
 
     @Test
     public void theDefaultCannotBeRemoved() {
-        view(0, R.id.village_delete).performClick();
+        Ui.tap(view(0, R.id.village_delete));
         assertEquals("默认小区不可以删除", ShadowToast.getTextOfLatestToast());
         assertNotNull(TestBackend.find("properties", "id", 1));
     }

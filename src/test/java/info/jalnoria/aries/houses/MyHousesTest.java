@@ -57,8 +57,8 @@ public class MyHousesTest {
         assertEquals("阳光花园 1号楼 101", text(mine, R.id.item_houselistauth_village));
         assertEquals("业主", text(mine, R.id.item_houselistauth_type));
 
-        waiting.findViewById(R.id.item_houselist_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_right).performClick();
+        Ui.tap(waiting.findViewById(R.id.item_houselist_delete));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_right));
         TestSession.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TestBackend.find("properties", "id", 2));
         assertEquals(0, list(act, 0).getAdapter().getCount());

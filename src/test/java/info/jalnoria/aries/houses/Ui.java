@@ -8,10 +8,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import info.jalnoria.aries.TestSession;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,24 +25,42 @@ public final class Ui {
     private Ui() {
     }
 
-    /** A tap: lets the screen settle first (ButterKnife ignores a click that follows another too closely). */
+    /**
+     * A tap, with the screen let settle before and after: ButterKnife ignores a click that follows another before
+     * the main loop has run (that state is static, so it would outlive the test).
+     */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view until a new dialog of that type shows (the screen may still be loading its choices). */
+    /** Clicks the view until a new dialog of that type shows; while the screen shows it is busy, just waits. */
     public static <T extends Dialog> T openDialog(View button, Class<T> type) {
         Dialog before = ShadowDialog.getLatestDialog();
+        tap(button);
         TestSession.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != before && type.isInstance(d) && d.isShowing()) {
                 return true;
             }
-            button.performClick();
+            if (!busy()) {
+                button.performClick();
+            }
             return false;
         });
         return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** A progress dialog is showing. */
+    public static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !views(d.getWindow().getDecorView(), ProgressBar.class).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Turns the wheels of the showing picker to these positions, as a finger would, then presses 确定. */

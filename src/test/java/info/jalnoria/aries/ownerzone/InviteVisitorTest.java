@@ -110,7 +110,7 @@ public class InviteVisitorTest {
         // correct the second visitor's number
         ListView visitors = (ListView) meet.findViewById(R.id.id_lv_addSingleMeet_slv);
         TestSession.await(() -> visitors.getChildCount() == 2);
-        visitors.getChildAt(1).findViewById(R.id.id_item_addcontacts_editFrame).performClick();
+        Ui.tap(visitors.getChildAt(1).findViewById(R.id.id_item_addcontacts_editFrame));
         EditContactsActivity edit = next(meet, EditContactsActivity.class);
         assertEquals("赵六", text(edit, R.id.id_tv_editVisitorInfo_name));
         ((TextView) edit.findViewById(R.id.id_tv_editVisitorInfo_tel)).setText("13900000006");

@@ -53,14 +53,14 @@ public class TrustedAuthorityTest {
 
     @Test
     public void authoriseThenRemove() {
-        rows.getChildAt(0).findViewById(R.id.item_confirm_yes).performClick();
+        Ui.tap(rows.getChildAt(0).findViewById(R.id.item_confirm_yes));
         assertEquals("确定授权？", Ui.alert());
         answer(DialogInterface.BUTTON_POSITIVE, "授权成功！");
         assertTrue(TestBackend.find("properties", "id", 3).contains("\"status\":1"));
         TestSession.await(() -> rows.getChildAt(0).findViewById(R.id.item_delete_author) != null);
         assertEquals("已授权", text(rows.getChildAt(0), R.id.item_delete_author));
 
-        rows.getChildAt(0).findViewById(R.id.item_delete_delete).performClick();
+        Ui.tap(rows.getChildAt(0).findViewById(R.id.item_delete_delete));
         assertEquals("请您确认删除同住人？", Ui.alert());
         answer(DialogInterface.BUTTON_POSITIVE, "删除成功！");
         assertNull(TestBackend.find("properties", "id", 3));
@@ -68,7 +68,7 @@ public class TrustedAuthorityTest {
 
     @Test
     public void refuse() {
-        rows.getChildAt(0).findViewById(R.id.item_confirm_no).performClick();
+        Ui.tap(rows.getChildAt(0).findViewById(R.id.item_confirm_no));
         assertEquals("确定拒绝授权？", Ui.alert());
         answer(DialogInterface.BUTTON_POSITIVE, "拒绝授权成功！");
         assertTrue(TestBackend.find("properties", "id", 3).contains("\"status\":-1"));
