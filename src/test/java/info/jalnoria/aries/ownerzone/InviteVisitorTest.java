@@ -150,7 +150,7 @@ public class InviteVisitorTest {
         TestSession.await(() -> "张三".equals(text(meet, R.id.id_tv_singlemeet_inviteName)));
         Ui.tap(meet.findViewById(R.id.id_btn_singlemeet_submit));
         assertEquals("请填写完整信息", Ui.alert());
-        assertEquals(1, TestBackend.table("invitations").split("\"visitorList\"").length - 1);
+        assertEquals(null, TestBackend.find("invitations", "id", 2));
     }
 
     @Test
