@@ -73,7 +73,7 @@ public class CommonApi {
         });
     }
 
-    /** A house of the user in the field names the viewlife answers use. */
+    /** A house of the user in the field names the viewlife answers use (a joined community may have no room). */
     public static JSONObject house(JSONObject p) {
         JSONObject c = Store.find("communities", "communityId", p.getString("communityId"));
         JSONObject b = Store.find("builds", "buildId", p.getString("buildId"));
@@ -84,11 +84,12 @@ public class CommonApi {
         h.put("iType", p.getIntValue("userType"));
         h.put("gateCount", p.getIntValue("status") == 1 ? 1 : 0);
         h.put("iCommunityId", c.getIntValue("communityId"));
-        h.put("iBuildId", b.getIntValue("buildId"));
-        h.put("iRoomId", r.getIntValue("roomId"));
+        h.put("iBuildId", p.getIntValue("buildId"));
+        h.put("iRoomId", p.getIntValue("roomId"));
         h.put("iCompanyId", c.getIntValue("companyId"));
         h.put("strPropertyName", c.getString("communityName"));
-        h.put("strDetailAddress", c.getString("communityName") + b.getString("buildName") + r.getString("roomName"));
+        h.put("strDetailAddress", c.getString("communityName") + (b == null ? "" : b.getString("buildName"))
+                + (r == null ? "" : r.getString("roomName")));
         return h;
     }
 

@@ -394,29 +394,7 @@ public class MetersApi {
     // ---- 添加房产：省市、小区、房间 ----
 
     private static void house() {
-        Backend.route("/user/provinceCityListAction.action", req -> {
-            JSONArray provinces = new JSONArray();
-            for (Object o : Store.table("communities")) {
-                JSONObject c = (JSONObject) o;
-                JSONObject p = child(provinces, "provinceName", c.getString("provinceName"), "citys");
-                child(p.getJSONArray("citys"), "cityName", c.getString("cityName"), null).put("cityId", c.getIntValue("cityId"));
-            }
-            return Backend.plain("provinceCityList", provinces);
-        });
-        // 城市下的小区，按区（地址里“区”之前的部分）分组
-        Backend.route("/user/userGetCommunityListAction.action", req -> {
-            JSONArray areas = new JSONArray();
-            for (Object o : Store.where("communities", "cityId", req.json().getString("cityId"))) {
-                JSONObject c = (JSONObject) o;
-                String address = c.getString("address");
-                String area = address.contains("区") ? address.substring(0, address.indexOf('区') + 1) : c.getString("cityName");
-                JSONObject community = new JSONObject(true);
-                community.put("communityId", c.getIntValue("communityId"));
-                community.put("communityName", c.getString("communityName"));
-                child(areas, "name", area, "communityList").getJSONArray("communityList").add(community);
-            }
-            return Backend.plain("communityList", areas);
-        });
+        // 省市、城市的小区：HousesApi 答
         Backend.route("/CommunityUser/communityRoomAdd", req -> {
             JSONObject user = Store.userByToken(req.token());
             JSONObject p = req.json();
@@ -526,21 +504,5 @@ public class MetersApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** The node of list whose key equals value, added (with an empty children array) if missing. */
-    private static JSONObject child(JSONArray list, String key, String value, String children) {
-        for (Object o : list) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        JSONObject node = new JSONObject(true);
-        node.put(key, value);
-        if (children != null) {
-            node.put(children, new JSONArray());
-        }
-        list.add(node);
-        return node;
     }
 }

@@ -122,7 +122,8 @@ public class NeighbourApi {
             room.put("id", p.getIntValue("id"));
             room.put("communityId", h.getIntValue("iCommunityId"));
             room.put("communityName", h.getString("strPropertyName"));
-            room.put("buildName", Store.find("builds", "buildId", p.getString("buildId")).getString("buildName"));
+            JSONObject build = Store.find("builds", "buildId", p.getString("buildId"));
+            room.put("buildName", build == null ? "" : build.getString("buildName"));
             room.put("address", h.getString("strDetailAddress"));
             room.put("isDefault", 1);
             return Backend.plain("room", room.toJSONString());

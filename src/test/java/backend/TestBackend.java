@@ -1,6 +1,20 @@
 package backend;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.uppay.PayActivity;
+
+import info.jalnoria.aries.Constants;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Starts the stand-in backend (stubs/java/backend) once per test JVM, outside Robolectric's sandbox, and resets
@@ -26,18 +40,27 @@ public final class TestBackend {
     }
 
     /**
-     * Starts the stand-in if it is not running, and gives it its seed data back. The app's click guards are static
-     * and outlive a test in Robolectric's sandbox, so they are cleared too: each test starts as a fresh app.
+     * Starts the stand-in if it is not running, and gives it its seed data back. The app's click guards, its event bus and
+     * the payment stand-ins' answers are static and outlive a test in Robolectric's sandbox, so they are reset too:
+     * each test starts as a fresh app.
      */
     public static void start() {
         try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // the screens of earlier tests are never destroyed: a new bus forgets their subscriptions
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        info.jalnoria.aries.Constants.antiShakeUtil.check(android.view.View.NO_ID - 1);
+        Constants.antiShakeUtil.check(View.NO_ID - 1);
+        // payments answer cancelled again unless the test itself says otherwise
+        PayTask.setResultStatusForTest("6001");
+        WXAPIFactory.setPayErrCodeForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
+        PayActivity.setPayResultForTest("cancel");
         call("Backend", "start");
         call("Store", "reset");
         call("Backend", "clearRequests");

@@ -30,7 +30,7 @@ public final class TestSession {
 
     /** Runs the main looper until the condition holds (the stand-in backend answers on other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -57,10 +57,10 @@ public class MyTabTest {
     @Test
     public void userWithoutHousesIsNotAuthenticated() {
         SPUtils.put(app, "isLogin", true);
-        SPUtils.put(app, "token", "tk-2");
-        SPUtils.put(app, "userId", 2);
+        SPUtils.put(app, "token", "tk-3");
+        SPUtils.put(app, "userId", 3);
         HomeActivity home = openMyTab();
-        TestSession.await(() -> "李四".equals(text(home, R.id.my_name_tv)));
+        TestSession.await(() -> "王五".equals(text(home, R.id.my_name_tv)));
         assertEquals("未认证", text(home, R.id.my_commit_tv));
         assertEquals("—", text(home, R.id.my_house_tv));
         home.findViewById(R.id.my_commit_tv).performClick();

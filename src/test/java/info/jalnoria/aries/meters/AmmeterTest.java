@@ -121,8 +121,8 @@ public class AmmeterTest {
 
     @Test
     public void rechargeRefusedWhileTheHouseOwesPropertyFee() {
-        SPUtils.put(ctx, "userId", 2);
-        SPUtils.put(ctx, "token", "tk-2");
+        SPUtils.put(ctx, "userId", 3);
+        SPUtils.put(ctx, "token", "tk-3");
         ScanCode2AmmeterActivity scan = open(ScanCode2AmmeterActivity.class, new Intent().putExtra("flg", 1));
         ((EditText) scan.findViewById(R.id.scancode_et)).setText("1100000102");
         tap(scan, R.id.scancode_add);
@@ -136,8 +136,8 @@ public class AmmeterTest {
 
     @Test
     public void userWithoutHouseAddsOneAndSeesItsMeter() {
-        SPUtils.put(ctx, "userId", 2);
-        SPUtils.put(ctx, "token", "tk-2");
+        SPUtils.put(ctx, "userId", 3);
+        SPUtils.put(ctx, "token", "tk-3");
         AmeterListActivity list = open(AmeterListActivity.class, new Intent());
         TestSession.await(() -> list.findViewById(R.id.include_ammeter_emptyview).isShown());
         assertEquals("没有发现您的预充电表", text(list.getWindow().getDecorView(), R.id.tv_no_tips));

@@ -105,8 +105,8 @@ public class WritePostTest {
 
     @Test
     public void withoutADefaultCommunityTheUserIsSentToChooseOne() {
-        SPUtils.put(app, "token", "tk-2");
-        SPUtils.put(app, "userId", 2);
+        SPUtils.put(app, "token", "tk-3");
+        SPUtils.put(app, "userId", 3);
         HomeActivity home = pressPublish();
         TestSession.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
