@@ -134,7 +134,7 @@ public class CircleOfNeighborsSelectionMenuActivity extends BaseActivity impleme
 
             ImageView civ_selection_item = (ImageView) view
                     .findViewById(R.id.civ_selection_item);
-            civ_selection_item.setImageResource(colors.get(position));
+            civ_selection_item.setImageResource(colors.get(position % colors.size()));
             TextView tv_selection_item_tag_name = (TextView) view
                     .findViewById(R.id.tv_selection_item_tag_name);
             tv_selection_item_tag_name.setText(tagList.get(position).getTagName());

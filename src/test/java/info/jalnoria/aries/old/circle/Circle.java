@@ -1,0 +1,93 @@
+package info.jalnoria.aries.old.circle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import info.android.volley.RequestQueue;
+import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.bean.CommunityInfo;
+import info.jalnoria.aries.bean.LoginUserInfo;
+import info.jalnoria.aries.net.GeneralRequestQueue;
+import info.jalnoria.aries.utils.SPField;
+import info.jalnoria.aries.utils.Tutils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+/** What the neighbour-circle tests share: the old login's stored user, and waiting for the volley answers. */
+final class Circle {
+
+    private Circle() {
+    }
+
+    /** Stores user 1 (张三, token tk-1, 阳光花园) the way the old login (AutoLoginReceiver) does. */
+    static void signIn() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        LoginUserInfo u = new LoginUserInfo();
+        u.setUserId("1");
+        u.setToken("tk-1");
+        u.setUserName("13800000001");
+        u.setName("张三");
+        u.setPwd(Tutils.getMD5("123456"));
+        CommunityInfo c = new CommunityInfo();
+        c.setCommunityId(1);
+        c.setName("阳光花园");
+        c.setCity("上海市");
+        c.setIsAuthenticated(1);
+        u.setCommunityInfo(c);
+        SPField.UserInfoSP.saveUseInfo(ctx, u, true);
+    }
+
+    /** Runs the main looper until every volley request has been answered and handled. */
+    static void settle() {
+        TestSession.await(() -> pending() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int pending() {
+        try {
+            RequestQueue q = GeneralRequestQueue.getInstance(RuntimeEnvironment.getApplication());
+            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            Set<?> set = (Set<?>) f.get(q);
+            synchronized (set) {
+                return set.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's own rows (without the pull-to-refresh header and the load-more footer). */
+    static Adapter rows(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Row i as the list's adapter draws it. */
+    static View row(AdapterView<?> list, int i) {
+        return rows(list).getView(i, null, list);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
