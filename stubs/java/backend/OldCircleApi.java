@@ -27,8 +27,6 @@ public class OldCircleApi {
         Backend.route(API + "/user/homepage", OldCircleApi::homepage);
         Backend.route(API + "/user/messages", OldCircleApi::messages);
         Backend.route(API + "/user/info", OldCircleApi::modifyUser);
-        // UPLOAD_PICTURE: the post screen uploads its pictures here (the old repair screens do too)
-        Backend.route(API + "/pictures", OldCircleApi::upload);
     }
 
     /** the old envelope: {status, message, data: JSON text} */
@@ -481,22 +479,6 @@ public class OldCircleApi {
     }
 
     /** multipart 字段 file；答 {upload: 存储名, show: 图片地址} */
-    private static Backend.Response upload(Backend.Request req) {
-        byte[] file = req.files.get("file");
-        if (file == null || file.length == 0) {
-            return answer(400, "没有图片", null);
-        }
-        JSONObject row = new JSONObject(true);
-        row.put("name", req.param("file.filename"));
-        row.put("size", file.length);
-        row = Store.insert("uploadedPictures", row);
-        String name = "pic" + row.getIntValue("id") + ".jpg";
-        JSONObject data = new JSONObject(true);
-        data.put("upload", name);
-        data.put("show", UPLOADS + name);
-        return ok(data);
-    }
-
     // ---- 小工具 ----
 
     private static List<JSONObject> rows(JSONArray a) {

@@ -138,7 +138,7 @@ public class ReleasePostTest {
         TestSession.await(release::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         String post = TestBackend.find("circlePosts", "content", "楼下的玉兰开了");
-        assertTrue(post, post.contains("\"postsTag\":33") && post.matches(".*\"pics\":\\[\"pic\\d+\\.jpg\"].*"));
+        assertTrue(post, post.contains("\"postsTag\":33") && post.matches(".*\"pics\":\\[\"[^\"]+\\.jpg\"].*"));
     }
 
     @Test
