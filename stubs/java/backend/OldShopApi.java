@@ -20,9 +20,15 @@ public class OldShopApi {
         Backend.route(V1 + "/vouchers/list", OldShopApi::voucherList);
         Backend.route(V1 + "/vouchers/history", OldShopApi::voucherHistory);
         Backend.route(V1 + "/car_cleaning", OldShopApi::carCleaning);
-        // http://api.service.example/?c=promotes|deals
+        // http://api.service.example/?c=promotes|deals; the promotes (table oldAds) are the lazy-help group's too
         Backend.route("/", req -> "promotes".equals(req.param("c")) ? promotes(req)
-                : "deals".equals(req.param("c")) ? deals(req) : answer(404, "没有这个接口", null));
+                : "deals".equals(req.param("c")) ? deals(req) : answer(404, "没有该接口", null));
+        // the group-buy pay call (CALL_BACK_TN) belongs to the old payments' OldLazyHelpApi; while it is not built, a plain one
+        try {
+            Class.forName("backend.OldLazyHelpApi");
+        } catch (ClassNotFoundException e) {
+            Backend.route(V1 + "/pay/tn", OldShopApi::payTn);
+        }
     }
 
     // ---- 旧版接口的返回：{status, message, data(JSON 文本)} ----
@@ -214,9 +220,10 @@ public class OldShopApi {
     // ---- 爱生活广告和特卖 ----
 
     static Backend.Response promotes(Backend.Request req) {
+        String name = req.param("name") == null ? "lazyhelp" : req.param("name");
         JSONArray list = new JSONArray();
-        for (Object o : Store.where("shop_promotes", "communityId", req.param("community_id"))) {
-            if (((JSONObject) o).getString("name").equals(req.param("name"))) {
+        for (Object o : Store.where("oldAds", "communityId", req.param("community_id"))) {
+            if (name.equals(((JSONObject) o).getString("name"))) {
                 list.add(o);
             }
         }
@@ -226,6 +233,29 @@ public class OldShopApi {
     static Backend.Response deals(Backend.Request req) {
         JSONObject o = new JSONObject(true);
         o.put("list", Store.where("shop_deals", "communityId", req.param("community_id")));
+        return ok(o);
+    }
+
+    /** 支付渠道的交易参数：payType 1 支付宝回调地址，2 银联 tn，3 微信预支付号（后两者凭订单号） */
+    static Backend.Response payTn(Backend.Request req) {
+        if (req.user() == null) {
+            return unlogged();
+        }
+        String type = req.param("payType");
+        String sn = req.param("orderSn");
+        if ("1".equals(type)) {
+            JSONObject o = new JSONObject();
+            o.put("alipayCallBackUrl", "http://203.0.113.10/viewlife/api/v1/pay/notify/alipay");
+            return ok(o);
+        }
+        if (!"2".equals(type) && !"3".equals(type)) {
+            return answer(400, "请选择支付方式", null);
+        }
+        if (sn == null || sn.isEmpty()) {
+            return answer(404, "订单不存在", null);
+        }
+        JSONObject o = new JSONObject();
+        o.put("2".equals(type) ? "unionTn" : "wxPrepayId", ("2".equals(type) ? "tn" : "wx") + sn);
         return ok(o);
     }
 }

@@ -3,6 +3,7 @@ package com.zsq.zsqpulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -12,6 +13,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // as in the library, the list's first row is the pull header's place: item positions start at 1
+        getRefreshableView().addHeaderView(new View(context), null, false);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 代金券类
  */
-public class Voucherinfo implements Serializable {
+public class Voucherinfo extends info.jalnoria.aries.bean.VoucherInfo implements Serializable {
 
     /**
      * 券的id
