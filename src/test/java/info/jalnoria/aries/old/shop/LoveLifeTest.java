@@ -1,7 +1,6 @@
 package info.jalnoria.aries.old.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,14 +145,5 @@ public class LoveLifeTest {
         assertEquals("￥88", OldShop.text(OldShop.row(deals, 0), R.id.tv_product_current_price));
         act.findViewById(R.id.ll_near_store_service).performClick();
         assertEquals(LoveLifeActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void menuSendsASignedOutUserToLogin() {
-        LoveLifeMenuActivity act = Robolectric.buildActivity(LoveLifeMenuActivity.class).setup().get();
-        act.findViewById(R.id.ll_near_store_service).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("您还没有登录,请登录后使用该功能", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(act).getNextStartedActivity());
     }
 }

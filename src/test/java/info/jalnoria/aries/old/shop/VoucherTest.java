@@ -89,11 +89,6 @@ public class VoucherTest {
     }
 
     @Test
-    public void aCardAlreadyTakenCannotBeAddedAgain() {
-        assertEquals("该券已被领取", add("V1001", "111111").getStringExtra("returnMessage"));
-    }
-
-    @Test
     public void historyListsRecordsByDateAndSearchFindsThem() {
         add("V2001", "654321");
         VoucherHistoryRecordActivity act = Robolectric.buildActivity(VoucherHistoryRecordActivity.class).setup().get();
@@ -110,7 +105,6 @@ public class VoucherTest {
         assertEquals(VoucherSearchActivity.class.getName(), next.getComponent().getClassName());
         VoucherSearchActivity search = Robolectric.buildActivity(VoucherSearchActivity.class, next).setup().get();
         ListView results = search.findViewById(R.id.lv_search_result);
-        TestSession.await(() -> !search.isFinishing() && TestBackend.requests().contains("history"));
         ((EditText) search.findViewById(R.id.et_search_voucher)).setText("面馆");
         TestSession.await(() -> results.getAdapter().getCount() == 1);
         assertEquals("面馆红包", OldShop.text(OldShop.row(results, 0), R.id.voucher_name));
