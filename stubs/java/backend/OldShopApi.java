@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -20,9 +21,11 @@ public class OldShopApi {
         Backend.route(V1 + "/vouchers/list", OldShopApi::voucherList);
         Backend.route(V1 + "/vouchers/history", OldShopApi::voucherHistory);
         Backend.route(V1 + "/car_cleaning", OldShopApi::carCleaning);
-        // http://api.service.example/?c=promotes|deals; the promotes (table oldAds) are the lazy-help group's too
+        // http://api.service.example/?c=promotes|deals; the promotes (table oldAds) are the lazy-help group's too,
+        // and "/" alone is the server's home page the old network check reads (account group)
         Backend.route("/", req -> "promotes".equals(req.param("c")) ? promotes(req)
-                : "deals".equals(req.param("c")) ? deals(req) : answer(404, "没有该接口", null));
+                : "deals".equals(req.param("c")) ? deals(req)
+                : Backend.Response.bytes("text/html;charset=utf-8", "<html><body>viewlife</body></html>".getBytes(StandardCharsets.UTF_8)));
         // the group-buy pay call (CALL_BACK_TN) belongs to the old payments' OldLazyHelpApi; while it is not built, a plain one
         try {
             Class.forName("backend.OldLazyHelpApi");
