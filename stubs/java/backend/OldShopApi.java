@@ -25,7 +25,8 @@ public class OldShopApi {
         // and "/" alone is the server's home page the old network check reads (account group)
         Backend.route("/", req -> "promotes".equals(req.param("c")) ? promotes(req)
                 : "deals".equals(req.param("c")) ? deals(req)
-                : Backend.Response.bytes("text/html;charset=utf-8", "<html><body>viewlife</body></html>".getBytes(StandardCharsets.UTF_8)));
+                : Backend.Response.bytes("text/html;charset=utf-8",
+                        "<html><body>viewlife</body></html>".getBytes(StandardCharsets.UTF_8)));
         // the group-buy pay call (CALL_BACK_TN) belongs to the old payments' OldLazyHelpApi; while it is not built, a plain one
         try {
             Class.forName("backend.OldLazyHelpApi");
