@@ -4,7 +4,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Random;
 import java.util.UUID;
@@ -279,9 +278,6 @@ public class OldAccountApi {
             Store.insert("old_owner_auths", row);
             return answer(null);
         });
-        // 服务器首页：网络状态检测时访问
-        Backend.route("/", req -> Backend.Response.bytes("text/html;charset=utf-8",
-                "<html><body>viewlife</body></html>".getBytes(StandardCharsets.UTF_8)));
     }
 
     /** 旧版接口的统一返回：status 200，data 为 JSON 文本 */

@@ -52,13 +52,6 @@ public class OldLazyHelpApi {
             }
             return ok(ads);
         });
-        // 旧首页的推广位 http://api.service.example/?c=promotes
-        Backend.route("/", req -> {
-            if (!"promotes".equals(req.param("c"))) {
-                return fail(404, "没有该接口");
-            }
-            return ok(ads(req.param("community_id"), req.param("name") == null ? "lazyhelp" : req.param("name")));
-        });
     }
 
     private static JSONArray ads(String communityId, String name) {

@@ -27,12 +27,6 @@ public class OldShopApi {
                 : "deals".equals(req.param("c")) ? deals(req)
                 : Backend.Response.bytes("text/html;charset=utf-8",
                         "<html><body>viewlife</body></html>".getBytes(StandardCharsets.UTF_8)));
-        // the group-buy pay call (CALL_BACK_TN) belongs to the old payments' OldLazyHelpApi; while it is not built, a plain one
-        try {
-            Class.forName("backend.OldLazyHelpApi");
-        } catch (ClassNotFoundException e) {
-            Backend.route(V1 + "/pay/tn", OldShopApi::payTn);
-        }
     }
 
     // ---- 旧版接口的返回：{status, message, data(JSON 文本)} ----
@@ -237,29 +231,6 @@ public class OldShopApi {
     static Backend.Response deals(Backend.Request req) {
         JSONObject o = new JSONObject(true);
         o.put("list", Store.where("shop_deals", "communityId", req.param("community_id")));
-        return ok(o);
-    }
-
-    /** 支付渠道的交易参数：payType 1 支付宝回调地址，2 银联 tn，3 微信预支付号（后两者凭订单号） */
-    static Backend.Response payTn(Backend.Request req) {
-        if (req.user() == null) {
-            return unlogged();
-        }
-        String type = req.param("payType");
-        String sn = req.param("orderSn");
-        if ("1".equals(type)) {
-            JSONObject o = new JSONObject();
-            o.put("alipayCallBackUrl", "http://203.0.113.10/viewlife/api/v1/pay/notify/alipay");
-            return ok(o);
-        }
-        if (!"2".equals(type) && !"3".equals(type)) {
-            return answer(400, "请选择支付方式", null);
-        }
-        if (sn == null || sn.isEmpty()) {
-            return answer(404, "订单不存在", null);
-        }
-        JSONObject o = new JSONObject();
-        o.put("2".equals(type) ? "unionTn" : "wxPrepayId", ("2".equals(type) ? "tn" : "wx") + sn);
         return ok(o);
     }
 }

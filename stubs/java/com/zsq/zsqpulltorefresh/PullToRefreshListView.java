@@ -13,8 +13,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // as in the library, the list's first row is the pull header's place: item positions start at 1
-        getRefreshableView().addHeaderView(new View(context), null, false);
     }
 
     @Override
