@@ -1,10 +1,7 @@
 package info.jalnoria.aries.old.account;
 
+import info.jalnoria.aries.TestSession;
 import android.content.Context;
-
-import info.jalnoria.aries.bean.CommunityInfo;
-import info.jalnoria.aries.bean.LoginUserInfo;
-import info.jalnoria.aries.utils.SPField;
 
 /** The older screens' session: user 1 (张三) stored in the old user-info prefs the way the old login path does. */
 final class OldSession {
@@ -16,19 +13,7 @@ final class OldSession {
 
     /** Signs in seed user 1 with this stored password (MD5) and community 1 (阳光花园, authenticated). */
     static void signIn(Context ctx, String pwdMd5) {
-        CommunityInfo c = new CommunityInfo();
-        c.setCommunityId(1);
-        c.setName("阳光花园");
-        c.setCity("上海市");
-        c.setIsAuthenticated(1);
-        LoginUserInfo u = new LoginUserInfo();
-        u.setUserName("13800000001");
-        u.setPwd(pwdMd5);
-        u.setToken("tk-1");
-        u.setUserId("1");
-        u.setName("张三");
-        u.setCommunityInfo(c);
-        SPField.UserInfoSP.saveUseInfo(ctx, u, true);
+        TestSession.signInOld(ctx, pwdMd5);
     }
 
     static void signIn(Context ctx) {

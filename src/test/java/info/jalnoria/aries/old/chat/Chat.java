@@ -1,5 +1,6 @@
 package info.jalnoria.aries.old.chat;
 
+import info.jalnoria.aries.TestSession;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import backend.TestBackend;
-import info.jalnoria.aries.bean.CommunityInfo;
-import info.jalnoria.aries.bean.LoginUserInfo;
 import info.jalnoria.aries.chat.dao.UserFriendDao;
 import info.jalnoria.aries.chat.utils.ChatUserInfoDataHelper;
-import info.jalnoria.aries.utils.SPField;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -57,17 +55,7 @@ final class Chat {
 
     /** Stores seed user 1 (张三, chat account 13800000001) as the old login path does. */
     static void signIn() {
-        LoginUserInfo info = new LoginUserInfo();
-        info.setUserName("13800000001");
-        info.setPwd("e10adc3949ba59abbe56e057f20f883e");
-        info.setToken("tk-1");
-        info.setUserId("1");
-        info.setName("张三");
-        CommunityInfo community = new CommunityInfo();
-        community.setCommunityId(1);
-        community.setName("阳光花园");
-        info.setCommunityInfo(community);
-        SPField.UserInfoSP.saveUseInfo(app(), info, true);
+        TestSession.signInOld(app());
     }
 
     static void befriend(String... names) {

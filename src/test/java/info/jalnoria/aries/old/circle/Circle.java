@@ -2,7 +2,6 @@ package info.jalnoria.aries.old.circle;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -12,11 +11,7 @@ import android.widget.TextView;
 
 import info.android.volley.RequestQueue;
 import info.jalnoria.aries.TestSession;
-import info.jalnoria.aries.bean.CommunityInfo;
-import info.jalnoria.aries.bean.LoginUserInfo;
 import info.jalnoria.aries.net.GeneralRequestQueue;
-import info.jalnoria.aries.utils.SPField;
-import info.jalnoria.aries.utils.Tutils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,20 +26,7 @@ final class Circle {
 
     /** Stores user 1 (张三, token tk-1, 阳光花园) the way the old login (AutoLoginReceiver) does. */
     static void signIn() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        LoginUserInfo u = new LoginUserInfo();
-        u.setUserId("1");
-        u.setToken("tk-1");
-        u.setUserName("13800000001");
-        u.setName("张三");
-        u.setPwd(Tutils.getMD5("123456"));
-        CommunityInfo c = new CommunityInfo();
-        c.setCommunityId(1);
-        c.setName("阳光花园");
-        c.setCity("上海市");
-        c.setIsAuthenticated(1);
-        u.setCommunityInfo(c);
-        SPField.UserInfoSP.saveUseInfo(ctx, u, true);
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until every volley request has been answered and handled. */

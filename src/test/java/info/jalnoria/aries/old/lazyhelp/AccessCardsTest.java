@@ -39,7 +39,7 @@ public class AccessCardsTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         list = Robolectric.buildActivity(AccessCardListActivity.class).setup().get();
         rows = list.findViewById(R.id.lv_access_card_list);
         TestSession.await(() -> rows.getAdapter().getCount() == 2);

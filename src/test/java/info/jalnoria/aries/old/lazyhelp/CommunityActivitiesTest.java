@@ -34,7 +34,7 @@ public class CommunityActivitiesTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         CommunityActivityListActivity list = Robolectric.buildActivity(CommunityActivityListActivity.class).setup().get();
         ListView rows = ((com.zsq.zsqpulltorefresh.PullToRefreshListView) list.findViewById(R.id.ptrl_community_activity_list)).getRefreshableView();
         TestSession.await(() -> rows.getAdapter().getCount() == 4);

@@ -33,7 +33,7 @@ public class CommunityIntroTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class LazyHelpHomeTest {
 
     @Test
     public void menuFromServerOpensItsScreens() {
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         LazyHelpNewActivity home = Robolectric.buildActivity(LazyHelpNewActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.dynamic_grid);
         TestSession.await(() -> grid.getAdapter().getCount() == 6 && SPField.LazyADImage.getAdList(home).size() == 2);
@@ -53,7 +53,7 @@ public class LazyHelpHomeTest {
 
     @Test
     public void shortcutAddedInTheBoxShowsOnHome() {
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         LazyHelpNewActivity home = Robolectric.buildActivity(LazyHelpNewActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.dynamic_grid);
         TestSession.await(() -> grid.getAdapter().getCount() == 6);
@@ -69,7 +69,7 @@ public class LazyHelpHomeTest {
 
     @Test
     public void oldHomeShortcuts() {
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         LazyHelpActivity home = Robolectric.buildActivity(LazyHelpActivity.class).setup().get();
         Ui.click(home.findViewById(R.id.iv_community_service_grid_item_2));
         Intent next = shadowOf(home).getNextStartedActivity();

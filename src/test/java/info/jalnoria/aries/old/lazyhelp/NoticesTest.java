@@ -38,7 +38,7 @@ public class NoticesTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ParkingTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         act = Robolectric.buildActivity(MyParkingActivity.class).setup().get();
         select = Ui.page(act, SelectCarNumberFragment.class);
         TestSession.await(() -> "2".equals(text(select, R.id.tv_parking_residue_number)) && act.carNumber != null);

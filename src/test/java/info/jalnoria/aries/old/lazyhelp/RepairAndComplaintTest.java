@@ -43,7 +43,7 @@ public class RepairAndComplaintTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
     }
 
     private static void type(Activity act, int id, String text) {

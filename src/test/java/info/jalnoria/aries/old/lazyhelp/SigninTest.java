@@ -29,7 +29,7 @@ public class SigninTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
     }
 
     @Test

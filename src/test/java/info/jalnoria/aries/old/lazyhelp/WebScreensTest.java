@@ -45,7 +45,7 @@ public class WebScreensTest {
 
     @Test
     public void broadbandPageOfTheCommunityOpens() {
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         PublicPaymentActivity menu = Robolectric.buildActivity(PublicPaymentActivity.class).setup().get();
         GridView grid = menu.findViewById(R.id.my_community_gv);
         grid.performItemClick(row(grid, 0), 0, 0);
@@ -58,7 +58,7 @@ public class WebScreensTest {
 
     @Test
     public void deepLinkOpensItsScreen() {
-        Resident.signIn(RuntimeEnvironment.getApplication());
+        TestSession.signInOld(RuntimeEnvironment.getApplication());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("celife-native://info.jalnoria.aries/community_event"));
         SkipActivity act = Robolectric.buildActivity(SkipActivity.class, link).setup().get();
         assertEquals(CommunityActivityListActivity.class.getName(), started(act));

@@ -10,9 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import info.jalnoria.aries.TestSession;
-import info.jalnoria.aries.bean.CommunityInfo;
-import info.jalnoria.aries.bean.LoginUserInfo;
-import info.jalnoria.aries.utils.SPField;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,18 +23,7 @@ final class OldShop {
 
     /** Stores user 1 (token tk-1) in 阳光花园 the way the old login (AutoLoginReceiver) saves it. */
     static void signIn(Context ctx) {
-        LoginUserInfo info = new LoginUserInfo();
-        info.setUserName("13800000001");
-        info.setPwd("e10adc3949ba59abbe56e057f20f883e");
-        info.setToken("tk-1");
-        info.setUserId("1");
-        info.setName("张三");
-        CommunityInfo community = new CommunityInfo();
-        community.setCommunityId(1);
-        community.setName("阳光花园");
-        community.setIsAuthenticated(1);
-        info.setCommunityInfo(community);
-        SPField.UserInfoSP.saveUseInfo(ctx, info, true);
+        TestSession.signInOld(ctx);
     }
 
     /** The row view of a list item once the list has been laid out. */
