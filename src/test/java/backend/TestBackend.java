@@ -9,7 +9,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
+import info.android.volley.RequestQueue;
 import info.jalnoria.aries.Constants;
+import info.jalnoria.aries.net.GeneralRequestQueue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,9 +42,9 @@ public final class TestBackend {
     }
 
     /**
-     * Starts the stand-in if it is not running, and gives it its seed data back. The app's click guards, its event bus and
-     * the payment stand-ins' answers are static and outlive a test in Robolectric's sandbox, so they are reset too:
-     * each test starts as a fresh app.
+     * Starts the stand-in if it is not running, and gives it its seed data back. The app's click guards, its event
+     * bus, its volley queue and the payment stand-ins' answers are static and outlive a test in Robolectric's
+     * sandbox, so they are reset too: each test starts as a fresh app.
      */
     public static void start() {
         try {
@@ -53,6 +55,13 @@ public final class TestBackend {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // nor are their volley answers delivered (Robolectric drops the main looper's queue): a new request queue
+            Field queue = GeneralRequestQueue.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).stop();
+                queue.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
