@@ -163,6 +163,8 @@ public class OldScreensTest {
     public void addLocationVillageAddsADefaultCommunity() {
         signInLiSi();
         AddLocationVillageActivity act = Robolectric.buildActivity(AddLocationVillageActivity.class).setup().get();
+        // a tap while the places still load leaves the first progress dialog up for good: a user waits for it
+        TestSession.await(() -> !Ui.busy());
         Ui.pick(Ui.openDialog(act.findViewById(R.id.add_village_area_ll), OptionsPickerView.class), 0, 0);
         assertEquals("上海市 上海市", text(act, R.id.add_village_area_tv));
         Ui.pick(Ui.openDialog(act.findViewById(R.id.add_village_village_ll), OptionsPickerView.class), 1, 0);
