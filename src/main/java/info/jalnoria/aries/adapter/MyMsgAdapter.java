@@ -15,15 +15,25 @@ import info.jalnoria.aries.R;
 import java.util.List;
 
 /**
- * 用户消息列表适配器（userMessageList：strTitle、strContent、strDate）
+ * 用户消息列表适配器（userMessageList：strTitle、strContent、strDate）；消息详情用同样的行，换一个布局
  */
 public class MyMsgAdapter extends BaseAdapter {
     private Context context;
     private List<JSONObject> data;
+    // 行布局及其中标题、内容、日期的 id
+    private final int layout, titleId, contentId, dateId;
 
     public MyMsgAdapter(Context context, List<JSONObject> data, ListView listView) {
+        this(context, data, R.layout.item_my_msg, R.id.item_myMsg_title, R.id.item_myMsg_content, R.id.item_myMsg_date);
+    }
+
+    protected MyMsgAdapter(Context context, List<JSONObject> data, int layout, int titleId, int contentId, int dateId) {
         this.context = context;
         this.data = data;
+        this.layout = layout;
+        this.titleId = titleId;
+        this.contentId = contentId;
+        this.dateId = dateId;
     }
 
     @Override
@@ -45,11 +55,11 @@ public class MyMsgAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_msg, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.item_myMsg_title);
-            holder.content = (TextView) convertView.findViewById(R.id.item_myMsg_content);
-            holder.date = (TextView) convertView.findViewById(R.id.item_myMsg_date);
+            holder.title = (TextView) convertView.findViewById(titleId);
+            holder.content = (TextView) convertView.findViewById(contentId);
+            holder.date = (TextView) convertView.findViewById(dateId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
