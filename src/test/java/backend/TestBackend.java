@@ -15,6 +15,7 @@ import info.jalnoria.aries.net.GeneralRequestQueue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,5 +90,20 @@ public final class TestBackend {
     /** The paths the app requested, oldest first, each "METHOD path". */
     public static String requests() {
         return call("Backend", "requestLines").toString();
+    }
+
+    /** A parameter of the app's latest request to this path, or null. */
+    public static String param(String path, String name) {
+        String value = null;
+        try {
+            for (Object r : (List<?>) call("Backend", "requests")) {
+                if (path.equals(r.getClass().getField("path").get(r))) {
+                    value = (String) r.getClass().getMethod("param", String.class).invoke(r, name);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return value;
     }
 }

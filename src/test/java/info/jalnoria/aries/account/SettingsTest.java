@@ -55,6 +55,8 @@ public class SettingsTest {
         assertEquals("", SPUtils.get(act, "token", ""));
         TestSession.await(() -> TestBackend.requests().contains("POST /UserCenter/newLogout")
                 && "".equals(JSON.parseObject(TestBackend.find("users", "nUserId", 1)).getString("strToken")));
+        // 商城的退出带着用户的令牌
+        assertTrue(TestBackend.param("/UserCenter/newLogout", "param").endsWith("&token=tk-1"));
     }
 
     @Test

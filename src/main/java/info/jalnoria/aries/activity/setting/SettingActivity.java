@@ -181,6 +181,7 @@ public class SettingActivity extends BaseActivity implements IConstants {
                 //请求网络提交信息到服务器
 
                 connectNet(dialog);
+                exitMallLogin();
 
                 //清除tag
                 JPushRegistTag.unRegistTag();
@@ -201,7 +202,6 @@ public class SettingActivity extends BaseActivity implements IConstants {
                 EventBus.getDefault().post(new LoginEvent(false));
                 EventBus.getDefault().post(new Eneighbor_Login_Event(false));
 
-                exitMallLogin();
                 finish();
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
