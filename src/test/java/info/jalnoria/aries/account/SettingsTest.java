@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -80,7 +81,9 @@ public class SettingsTest {
     public void opensAboutUs() {
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(act, R.id.setting_aboutUs);
-        assertEquals(AboutUsActivity.class.getName(),
-                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.about_1)).getText().toString().startsWith("畅e生活是为小区住户"));
     }
 }
