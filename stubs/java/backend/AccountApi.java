@@ -244,6 +244,22 @@ public class AccountApi {
             }
             return Backend.ok("coupons", list);
         });
+        // 兑换码：码对应一张还没有主人的券（strCode），兑换后归这个用户，码即已用
+        Backend.route("/user/userExchangeCouponAction.action", req -> {
+            JSONObject u = Store.userByToken(req.token());
+            JSONObject c = Store.find("coupons", "strCode", req.json().getString("strCode"));
+            if (u == null) {
+                return Backend.fail("登录已失效");
+            }
+            if (c == null) {
+                return Backend.fail("兑换码不存在");
+            }
+            if (c.get("userId") != null) {
+                return Backend.fail("兑换码已使用");
+            }
+            c.put("userId", u.getIntValue("nUserId"));
+            return Backend.ok();
+        });
     }
 
     /** 核对图形码后发短信验证码；重置密码要求已注册，注册要求未注册。 */

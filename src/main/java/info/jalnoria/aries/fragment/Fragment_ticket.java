@@ -95,7 +95,7 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
         });
     }
 
-    private void initData() {
+    public void initData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3102, new Class[0], Void.TYPE).isSupported) {
             return;
         }

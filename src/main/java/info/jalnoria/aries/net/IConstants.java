@@ -177,6 +177,8 @@ public interface IConstants {
             + "/user/userLifePaymentPayAction.action";
     public static final String URL_COUPON = SERVER_ADDRESS
             + "/user/userCheckCouponAction.action";
+    public static final String URL_EXCHANGE_COUPON = SERVER_ADDRESS
+            + "/user/userExchangeCouponAction.action"; // 兑换码兑换优惠券
     public static final String URL_HISTORY_INFO = SERVER_VIISITOR
             + "historyVisitorList"; // 历史记录
     public static final String URL_INOUT_RECORDS = SERVER_VIISITOR

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -60,6 +62,25 @@ public class CouponsTest {
         TestSession.await(() -> expired.getChildCount() == 1);
         assertEquals("水电费抵用券", text(expired.getChildAt(0), R.id.item_ticket_type));
         assertEquals("2023-12-31", text(expired.getChildAt(0), R.id.item_ticket_expirdDate_tv));
+    }
+
+    @Test
+    public void redeemsACodeOnce() {
+        MyTicketActivity act = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        ListView unused = page(act, 0);
+        TestSession.await(() -> unused.getChildCount() == 2);
+        EditText code = act.findViewById(R.id.myticket_et);
+        code.setText("CEL2030");
+        act.findViewById(R.id.myticket_exchange).performClick();
+        TestSession.await(() -> unused.getAdapter().getCount() == 3);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        View row = unused.getAdapter().getView(2, null, unused);
+        assertEquals("15", text(row, R.id.item_ticket_money));
+        assertEquals("满150元可用", text(row, R.id.item_ticket_range_tv));
+
+        // 同一个码再兑换一次
+        act.findViewById(R.id.myticket_exchange).performClick();
+        TestSession.await(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ListView page(MyTicketActivity act, int index) {

@@ -15,10 +15,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.activity.BaseActivity;
 import info.jalnoria.aries.adapter.TicketPagerAdapter;
 import info.jalnoria.aries.fragment.Fragment_ticket;
+import info.jalnoria.aries.net.IConstants;
+import info.jalnoria.aries.net.JSONParse;
 import info.jalnoria.aries.utils.toastUtil.MyToastUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -32,6 +38,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
+
+import okhttp3.Call;
 
 /**
  * 我的优惠券：未使用 / 已使用 / 已过期 三页（Fragment_ticket 的 iType 0/1/2），上方是兑换码输入框
@@ -51,6 +59,7 @@ public class MyTicketActivity extends BaseActivity {
     Button myticket_exchange;
 
     private final String[] mTabTitle = {"未使用", "已使用", "已过期"};
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +67,6 @@ public class MyTicketActivity extends BaseActivity {
         setContentView(R.layout.activity_my_ticket);
         ButterKnife.bind(this);
         myticket_head_title.setText("我的优惠券");
-        ArrayList<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < mTabTitle.length; i++) {
             fragments.add(new Fragment_ticket(i, this));
         }
@@ -108,13 +116,44 @@ public class MyTicketActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.myticket_exchange:
-                if (TextUtils.isEmpty(myticket_et.getText().toString().trim())) {
+                String code = myticket_et.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
                     MyToastUtil.showCToast(this, "请输入兑换码");
                 } else {
-                    // 服务端没有兑换码接口
-                    MyToastUtil.showCToast(this, "暂不支持兑换码兑换");
+                    exchange(code);
                 }
                 break;
         }
+    }
+
+    /**
+     * 兑换码兑换优惠券，成功后重新加载"未使用"页
+     */
+    private void exchange(String code) {
+        JSONObject param = new JSONObject();
+        param.put("OP_CODE", "OP_REQ_USER_EXCHANGE_COUPON");
+        param.put("strCode", code);
+        OkHttpUtils.post().url(IConstants.URL_EXCHANGE_COUPON)
+                .addParams("param", param.toJSONString()).addParams("token", getToken())
+                .build().execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        showServerError(MyTicketActivity.this);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        JSONObject map = JSONParse.GetResultMap(response);
+                        if (map == null) {
+                            showServerError(MyTicketActivity.this);
+                        } else if (map.getBooleanValue("SUCCESS")) {
+                            MyToastUtil.showCToast(MyTicketActivity.this, "兑换成功");
+                            myticket_vp.setCurrentItem(0);
+                            ((Fragment_ticket) fragments.get(0)).initData();
+                        } else {
+                            MyToastUtil.showCToast(MyTicketActivity.this, map.getString("ERROR"));
+                        }
+                    }
+                });
     }
 }
