@@ -37,6 +37,7 @@ import info.jalnoria.aries.R;
 import info.jalnoria.aries.activity.login.ForgetPwdActivity;
 import info.jalnoria.aries.activity.login.LoginActivity;
 import info.jalnoria.aries.activity.login.RegistActivity;
+import info.jalnoria.aries.bean.LoginUserInfo;
 import info.jalnoria.aries.event.ChangeMallEvent;
 import info.jalnoria.aries.event.LoginEvent;
 import info.jalnoria.aries.event.NeighborCircleEvent;
@@ -45,7 +46,9 @@ import info.jalnoria.aries.event.eneighbor.Eneighbor_Login_Event;
 import info.jalnoria.aries.model.user.UserNormalLoginModel;
 import info.jalnoria.aries.net.IConstants;
 import info.jalnoria.aries.net.JSONParse;
+import info.jalnoria.aries.receiver.AutoLoginReceiver;
 import info.jalnoria.aries.utils.JPushRegistTag;
+import info.jalnoria.aries.utils.SPField;
 import info.jalnoria.aries.utils.SPUtils;
 import info.jalnoria.aries.utils.Tutils;
 import info.jalnoria.aries.utils.login.LoginUtils;
@@ -272,6 +275,12 @@ public class FragmentNormalLogin extends BaseFragment implements IConstants {
                                             SPUtils.put(act, "strMobile", strMobile);
                                             SPUtils.put(act, "strImage", strImage);
                                             SPUtils.put(act, "propertyName", strPropertyName);
+                                            //旧版页面读 SPField.UserInfoSP：存下账号密码，由 AutoLoginReceiver 登录旧接口并保存用户信息
+                                            LoginUserInfo oldUser = SPField.UserInfoSP.getUserInfo(act);
+                                            oldUser.setUserName(userLoginM.getStrTel());
+                                            oldUser.setPwd(userLoginM.getStrPwd());
+                                            SPField.UserInfoSP.saveUseInfo(act, oldUser, false);
+                                            act.sendBroadcast(new Intent(AutoLoginReceiver.ACTION_LOGIN));
                                             EventBus.getDefault().post(new Village2YiLifeEvent(true));
                                             EventBus.getDefault().post(new LoginEvent(true));
                                             if (FLAG_CHANGEMALL == flags) {

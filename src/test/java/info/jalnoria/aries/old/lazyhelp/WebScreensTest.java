@@ -19,8 +19,10 @@ import info.jalnoria.aries.ui.WebActivity;
 import info.jalnoria.aries.ui.lazyhelp.CommunityActivityListActivity;
 import info.jalnoria.aries.ui.lazyhelp.NetWorkServiceActivity;
 import info.jalnoria.aries.ui.lazyhelp.PublicPaymentActivity;
+import info.jalnoria.aries.ui.lazyhelp.SigninActivity;
 import info.jalnoria.aries.ui.lovelife.TuanActivity;
 import info.jalnoria.aries.ui.scanner.ScannerMipcaActivityCapture;
+import info.jalnoria.aries.utils.SPField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +68,23 @@ public class WebScreensTest {
     }
 
     @Test
-    public void deepLinkAsksToLogInFirst() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("celife-native://info.jalnoria.aries/community_event"));
+    public void deepLinkAsksToLogInFirstThenOpens() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("celife-native://info.jalnoria.aries/signin_credit"));
         SkipActivity act = Robolectric.buildActivity(SkipActivity.class, link).setup().get();
-        assertEquals(LoginActivity.class.getName(), started(act));
+        Intent login = shadowOf(act).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("您还没有登录,请登录后使用该功能", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity loggingIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) loggingIn.findViewById(R.id.m_phone_edt)).setText("13800000001");
+        ((EditText) loggingIn.findViewById(R.id.m_pass_edt)).setText("123456");
+        Ui.click(loggingIn.findViewById(R.id.m_go_login));
+        TestSession.await(loggingIn::isFinishing);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        // 旧版页面读的用户信息由旧接口登录后保存
+        TestSession.await(() -> SPField.UserInfoSP.isLogin(RuntimeEnvironment.getApplication()));
+        act = Robolectric.buildActivity(SkipActivity.class, link).setup().get();
+        assertEquals(SigninActivity.class.getName(), started(act));
     }
 
     @Test
