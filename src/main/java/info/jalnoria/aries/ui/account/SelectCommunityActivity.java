@@ -65,7 +65,9 @@ public class SelectCommunityActivity extends BaseActivity implements AdapterView
 		ll_page_title_back=(LinearLayout) findViewById(R.id.ll_page_title_back);
 		tv_page_title=(TextView) findViewById(R.id.tv_page_title);
 		ib_community_search=(ImageButton) findViewById(R.id.ib_community_search);
+		lv_community_select_list=(ListView) findViewById(R.id.lv_community_select_list);
 		cia=new CommunityInfoAdapter();
+		lv_community_select_list.setAdapter(cia);
 	}
 
 	@Override

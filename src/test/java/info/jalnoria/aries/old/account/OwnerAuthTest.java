@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import info.jalnoria.aries.fragment.auth.AuthFinishFragment;
 import info.jalnoria.aries.fragment.auth.AuthReservedInfoFragment;
 import info.jalnoria.aries.ui.account.OwnerAuthenticationActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
+import info.jalnoria.aries.ui.account.SelectCommunityActivity;
 import info.jalnoria.aries.ui.account.SelectCommunityNewActivity;
 import info.jalnoria.aries.ui.account.SelectHouseNumberActivity;
 import info.jalnoria.aries.utils.SPField;
@@ -67,8 +69,8 @@ public class OwnerAuthTest {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
-    /** Chooses 上海市 翠湖小区 A栋 301 through the city, community and house-number screens. */
-    private void chooseHouse() {
+    /** Chooses 上海市 翠湖小区 through the city and community screens, up to the house-number screen. */
+    private SelectHouseNumberActivity chooseCommunity() {
         click(R.id.ll_select_community_info);
         SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class,
                 next(act, SelectCityActivity.class)).setup().get();
@@ -81,9 +83,13 @@ public class OwnerAuthTest {
         Lists.await(communityList, 2);
         Lists.tap(communityList, 1);
         assertEquals("上海市翠湖小区", text(R.id.tv_selected_community_info));
-
-        SelectHouseNumberActivity houses = Robolectric.buildActivity(SelectHouseNumberActivity.class,
+        return Robolectric.buildActivity(SelectHouseNumberActivity.class,
                 next(communities, SelectHouseNumberActivity.class)).setup().get();
+    }
+
+    /** Chooses 上海市 翠湖小区 A栋 301 through the city, community and house-number screens. */
+    private void chooseHouse() {
+        SelectHouseNumberActivity houses = chooseCommunity();
         ListView builds = list(houses, R.id.ptrl_select_house_number);
         Lists.await(builds, 1);
         assertEquals("A栋", Lists.text(builds, 0, 0));
@@ -134,6 +140,20 @@ public class OwnerAuthTest {
         typeReservedPhone("00002");
         TestSession.await(() -> "预留手机号不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TestBackend.find("old_owner_auths", "userId", 1));
+    }
+
+    @Test
+    public void backOnTheHousesReturnsToTheCommunities() {
+        SelectHouseNumberActivity houses = chooseCommunity();
+        houses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        SelectCommunityActivity communities = Robolectric.buildActivity(SelectCommunityActivity.class,
+                next(houses, SelectCommunityActivity.class)).setup().get();
+        ListView list = communities.findViewById(R.id.lv_community_select_list);
+        Lists.await(list, 2);
+        assertEquals("翠湖小区", Lists.text(list, 1, R.id.tv_select_community_item_name));
+        Lists.tap(list, 1);
+        Intent next = next(communities, SelectHouseNumberActivity.class);
+        assertEquals(2, JSON.parseObject(next.getStringExtra("communityInfo")).getIntValue("communityId"));
     }
 
     @Test
