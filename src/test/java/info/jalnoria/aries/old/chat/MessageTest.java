@@ -64,9 +64,11 @@ public class MessageTest {
         assertTrue(shadowOf(popup).isShowing());
         int[] items = {R.id.message_title_add_contact, R.id.message_title_create_group_chat,
                 R.id.message_title_chat_near, R.id.message_title_chat_setting};
+        String[] titles = {"添加好友", "发起群聊", "附近的人", "聊天设置"};
         Class<?>[] screens = {SearchChatUserActivity.class, CreateGroupActivity.class,
                 NearFriendsActivity.class, ChatSettingActivity.class};
         for (int i = 0; i < items.length; i++) {
+            assertEquals(titles[i], popup.getMenu().findItem(items[i]).getTitle().toString());
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(items[i]));
             assertEquals(screens[i].getName(),
                     shadowOf(act).getNextStartedActivity().getComponent().getClassName());
