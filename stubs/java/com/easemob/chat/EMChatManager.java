@@ -1,4 +1,4 @@
-// Stand-in for Easemob 2.x EMChatManager: no IM server here, so login fails, no conversations, no events (tests may deliver one).
+// Stand-in for Easemob 2.x EMChatManager: no IM server here, so login fails, no conversations, sending fails, no events (tests may deliver one).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -31,6 +31,15 @@ public class EMChatManager {
 
     public Hashtable<String, EMConversation> getAllConversations() {
         return new Hashtable<>();
+    }
+
+    /** A conversation with nothing in it: nobody is logged in, so none is kept. */
+    public EMConversation getConversation(String username) {
+        return new EMConversation();
+    }
+
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        callback.onError(-1, "no connection to the IM server");
     }
 
     public void logout() {

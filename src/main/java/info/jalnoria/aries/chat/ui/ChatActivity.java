@@ -3,20 +3,29 @@ package info.jalnoria.aries.chat.ui;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.ChatUserInfo;
 import info.jalnoria.aries.chat.utils.ChatUserInfoDataHelper;
 import info.jalnoria.aries.ui.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 单聊界面，extra "userId" 为对方的环信账号
+ * 单聊界面，extra "userId" 为对方的环信账号：列出会话消息，登录环信后发送文本消息
  */
 public class ChatActivity extends BaseActivity {
 
@@ -26,7 +35,11 @@ public class ChatActivity extends BaseActivity {
 	private TextView tv_page_title;
 	private EditText et_chat_input;
 	private Button btn_chat_send;
+	private ListView lv_chat_messages;
 	private String userId;
+	private EMConversation conversation;
+	private final List<String> texts = new ArrayList<String>();
+	private ArrayAdapter<String> adapter;
 
 	@Override
 	public void onClick(View v) {
@@ -49,7 +62,44 @@ public class ChatActivity extends BaseActivity {
 		// 发消息需要先登录环信聊天服务器
 		if (TextUtils.isEmpty(EMChatManager.getInstance().getCurrentUser())) {
 			showToast("未连接聊天服务器,消息发送失败");
+			return;
 		}
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody(text));
+		message.setReceipt(userId);
+		conversation.addMessage(message);
+		showMessages();
+		et_chat_input.setText("");
+		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(int code, String error) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showToast("消息发送失败");
+					}
+				});
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
+	}
+
+	/** 显示会话中的文本消息 */
+	private void showMessages() {
+		texts.clear();
+		for (EMMessage message : conversation.getAllMessages()) {
+			if (message.getType() == EMMessage.Type.TXT) {
+				texts.add(((TextMessageBody) message.getBody()).getMessage());
+			}
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -64,12 +114,17 @@ public class ChatActivity extends BaseActivity {
 		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
 		et_chat_input = (EditText) findViewById(R.id.et_chat_input);
 		btn_chat_send = (Button) findViewById(R.id.btn_chat_send);
+		lv_chat_messages = (ListView) findViewById(R.id.lv_chat_messages);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts);
+		lv_chat_messages.setAdapter(adapter);
 		ChatUserInfoDataHelper.init(getApplicationContext());
 	}
 
 	@Override
 	protected void processLogic() {
 		tv_page_title.setText(userId);
+		conversation = EMChatManager.getInstance().getConversation(userId);
+		showMessages();
 		ChatUserInfoDataHelper.getInstance().getChatUserInfo(userId, new ChatUserInfoDataHelper.ChatUserInfoGetterListener() {
 			@Override
 			public void onSuccess(ChatUserInfo info, String tag, Object holder) {
