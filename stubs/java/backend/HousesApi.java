@@ -33,6 +33,34 @@ public class HousesApi {
             }
             return Backend.plain(auth ? "authenPropertyList" : "unAuthenPropertyList", list);
         });
+        // 选择房产（月卡选房间、物业缴费）：用户有房间的房产，owner 为该房间已认证的业主
+        Backend.route("/CommunityUser/communityRoomLists", req -> {
+            JSONObject user = Store.userByToken(req.token());
+            if (user == null) {
+                return Backend.fail("登录已失效");
+            }
+            JSONArray list = new JSONArray();
+            for (Object o : Store.where("properties", "userId", user.getString("nUserId"))) {
+                JSONObject p = (JSONObject) o;
+                JSONObject room = Store.find("rooms", "roomId", p.getString("roomId"));
+                if (room != null) {
+                    JSONObject owner = owner(p.getIntValue("roomId"));
+                    JSONObject h = new JSONObject(true);
+                    h.put("id", p.getIntValue("id"));
+                    h.put("communityId", p.getIntValue("communityId"));
+                    h.put("buildId", p.getIntValue("buildId"));
+                    h.put("roomId", p.getIntValue("roomId"));
+                    h.put("isDefault", p.getIntValue("isDefault"));
+                    h.put("community", new JSONObject().fluentPut("name", community(p).getString("communityName")));
+                    h.put("build", new JSONObject().fluentPut("name",
+                            name("builds", "buildId", p.getString("buildId"), "buildName")));
+                    h.put("room", new JSONObject().fluentPut("roomNum", room.getString("roomName"))
+                            .fluentPut("owner", owner == null ? "" : owner.getString("userName")));
+                    list.add(h);
+                }
+            }
+            return Backend.ok("communityRoomLists", list);
+        });
         // 删除房产：自己的，或自己已认证为业主的房间里的住户
         Backend.route("/user/deletePropertyAction.action", req -> {
             JSONObject user = Store.userByToken(req.token());
@@ -370,14 +398,19 @@ public class HousesApi {
     }
 
     private static boolean ownerMatches(int roomId, String ownerName, String ownerTel) {
+        JSONObject owner = owner(roomId);
+        return owner != null && owner.getString("userName").equals(ownerName) && owner.getString("userTel").equals(ownerTel);
+    }
+
+    /** 这个房间已认证的业主的房产记录，没有时为 null */
+    private static JSONObject owner(int roomId) {
         for (Object o : Store.where("properties", "roomId", roomId)) {
             JSONObject p = (JSONObject) o;
-            if (p.getIntValue("userType") == 1 && p.getIntValue("status") == 1
-                    && p.getString("userName").equals(ownerName) && p.getString("userTel").equals(ownerTel)) {
-                return true;
+            if (p.getIntValue("userType") == 1 && p.getIntValue("status") == 1) {
+                return p;
             }
         }
-        return false;
+        return null;
     }
 
     /** 该用户是否为这个房间已认证的业主 */

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.TestBackend;
 import info.jalnoria.aries.R;
@@ -71,6 +72,17 @@ public class EditAddMonthCardTest {
                 new Intent().putExtra("roomName", roomName).putExtra("roomId", roomId));
     }
 
+    /** Taps the room row, picks a room in the room picker (SelectHouseActivity) and hands its answer back. */
+    private void pickRoom(Activity act, int position) {
+        act.findViewById(R.id.ll_house).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
+        SelectHouseActivity rooms = Robolectric.buildActivity(SelectHouseActivity.class, started.intent).setup().get();
+        settle();
+        ((ListView) rooms.findViewById(R.id.select_house_listView)).performItemClick(null, position, position);
+        assertTrue(rooms.isFinishing());
+        shadowOf(act).receiveResult(started.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+    }
+
     private void fillOwner(Activity act) {
         ((EditText) act.findViewById(R.id.tv_ownerName)).setText("张三");
         ((EditText) act.findViewById(R.id.tv_phone)).setText("13800000001");
@@ -80,7 +92,7 @@ public class EditAddMonthCardTest {
     @Test
     public void applyForAMonthCardWithRoomAndPhoto() throws Exception {
         EditAddMonthCardActivity apply = apply("monthCard", "阳光花园停车场", "沪A77777");
-        chooseRoom(apply, SelectHouseActivity.class, "阳光花园 1号楼101", 101);
+        pickRoom(apply, 0);
         assertEquals("阳光花园 1号楼101", text(apply, R.id.tv_house));
         fillOwner(apply);
         addPhoto(apply, (RecyclerView) apply.findViewById(R.id.recyclerView_addmonth));
@@ -96,7 +108,7 @@ public class EditAddMonthCardTest {
     @Test
     public void withoutAPhotoNothingIsSent() {
         EditAddMonthCardActivity apply = apply("monthCard", "阳光花园停车场", "沪A77777");
-        chooseRoom(apply, SelectHouseActivity.class, "阳光花园 1号楼101", 101);
+        pickRoom(apply, 0);
         fillOwner(apply);
         apply.findViewById(R.id.btn_add_monthCard).performClick();
         settle();
