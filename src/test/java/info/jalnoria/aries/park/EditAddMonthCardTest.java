@@ -144,4 +144,15 @@ public class EditAddMonthCardTest {
         assertTrue(apply.isFinishing());
         assertTrue(TestBackend.find("parkCars", "carId", "NJ0001").contains("\"filed1\":\"电动自行车\""));
     }
+
+    @Test
+    public void aNonMotorVehicleWithoutATypeIsRefusedByTheServer() {
+        EditAddMonthCardActivity apply = apply("vehicle", "阳光花园非机动车棚", "");
+        ((EditText) apply.findViewById(R.id.et_vehicle_carNum)).setText("NJ0002");
+        fillOwner(apply);
+        apply.findViewById(R.id.btn_add_monthCard).performClick();
+        settle();
+        assertEquals("请选择车辆类型", ShadowToast.getTextOfLatestToast());
+        assertNull(TestBackend.find("parkCars", "carId", "NJ0002"));
+    }
 }

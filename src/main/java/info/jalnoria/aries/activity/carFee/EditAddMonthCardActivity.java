@@ -133,7 +133,7 @@ public class EditAddMonthCardActivity extends BaseActivity implements IConstants
     //车辆类型选择器
     private OptionsPickerView<String> vehiclePickView;
     private ArrayList<String> vehicleTypesOption; //车辆类型选项集合
-    private String vehicleType;
+    private String vehicleType = "";
 
     private int mPhotoNeedMin;//上传图片最小数量
 
