@@ -122,6 +122,8 @@ public class HomeActivityTest {
     @Test
     public void lifeTabShowsGridBannersAdsAndNotices() {
         HomeActivity home = openHome();
+        // no position on this phone: the location bar says it failed
+        assertEquals("定位失败", ((TextView) home.findViewById(R.id.yi_location_tv)).getText().toString());
         // 12 个图标，每页 8 个
         assertEquals(8, grid(home, "物业缴费").getCount());
         assertEquals(4, grid(home, "购物车").getCount());
