@@ -73,9 +73,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener2 = listener;
     }
 
-    /** Shows the refreshing state and calls the listener as a pull from the start would. */
+    /** Shows the refreshing state and calls the listener as a pull from the start would, once the caller has returned. */
     public void setRefreshing() {
-        refresh(true);
+        post(() -> refresh(true));
     }
 
     public void onRefreshComplete() {

@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import backend.TestBackend;
+
 import info.android.volley.RequestQueue;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.net.GeneralRequestQueue;
@@ -47,6 +49,11 @@ final class Circle {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** How many times the app sent this request ("METHOD path"). */
+    static int sent(String request) {
+        return TestBackend.requests().split(request + "[,\\]]", -1).length - 1;
     }
 
     static void click(View v) {

@@ -85,6 +85,20 @@ public class CirclePostsTest {
     }
 
     @Test
+    public void openedAgainTheListsAskTheServerAgain() {
+        CircleOfNeighborsActivity first = Robolectric.buildActivity(CircleOfNeighborsActivity.class).setup().get();
+        Circle.click(first.findViewById(R.id.rb_title_community));
+        Circle.settle();
+        // the posts are now kept on the phone: opened again, both lists still ask for the latest
+        CircleOfNeighborsActivity a = Robolectric.buildActivity(CircleOfNeighborsActivity.class).setup().get();
+        Circle.click(a.findViewById(R.id.rb_title_community));
+        Circle.settle();
+        assertEquals(4, Circle.sent("GET /api/v1/posts"));
+        assertEquals(3, Circle.rows(list(a, R.id.ptrl_hot_posts)).getCount());
+        assertEquals(1, Circle.rows(list(a, R.id.ptrl_community_posts)).getCount());
+    }
+
+    @Test
     public void olderListsShowTheSamePosts() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotPostsFragment()).commitNow();

@@ -83,6 +83,11 @@ public class MyCircleTest {
         assertEquals("周末有人一起打牌吗", text(row, R.id.tv_self_comment_item_posts_content));
         row.findViewById(R.id.ll_self_comment_item_posts).performClick();
         assertEquals("1", openedPost(c));
+
+        // opened again, with the comments kept on the phone, it asks the server again
+        SelfCommentActivity again = open(SelfCommentActivity.class, null);
+        assertEquals(2, Circle.sent("GET /api/v1/comments"));
+        assertEquals(1, Circle.rows(list(again, R.id.prlv_my_comment_list)).getCount());
     }
 
     @Test
@@ -119,6 +124,11 @@ public class MyCircleTest {
         assertEquals("二手婴儿车转让", text(Circle.row(posts, 0), R.id.tv_posts_item_text_content));
         posts.performItemClick(null, 1, 1);
         assertEquals("3", openedPost(f));
+
+        // opened again, with the favourites kept on the phone, it asks the server again
+        FavoritePostsActivity again = open(FavoritePostsActivity.class, null);
+        assertEquals(2, Circle.sent("GET /api/v1/posts"));
+        assertEquals(1, Circle.rows(list(again, R.id.prlv_posts_favorite)).getCount());
     }
 
     @Test
