@@ -1,8 +1,13 @@
-// Stand-in for the app's servers: the calls every area makes (uploads, token check, places, houses).
+// Stand-in for the app's servers: the calls every area makes (uploads and pictures, token check, places, houses).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URLConnection;
+import java.nio.file.Files;
 
 public class CommonApi {
 
@@ -19,9 +24,22 @@ public class CommonApi {
             JSONObject row = Store.insert("uploads", new JSONObject());
             row.put("name", req.param("file.filename"));
             row.put("size", file.length);
+            row.put("path", "/upload/" + row.getIntValue("id") + ".jpg");
+            row.put("file", file);
             JSONObject result = new JSONObject();
-            result.put("url", "http://203.0.113.10/viewlife/upload/" + row.getIntValue("id") + ".jpg");
+            result.put("url", "http://203.0.113.10/viewlife" + row.getString("path"));
             return Backend.ok("result", result);
+        });
+        // 图片：上传的文件答它的内容，种子数据里的图片地址答占位图，别的路径仍是 404
+        Backend.route("*", req -> {
+            JSONObject upload = Store.find("uploads", "path", req.path);
+            byte[] body = upload != null ? upload.getBytes("file") : Store.isSeedPicture(req.path)
+                    ? Files.readAllBytes(new File(Backend.dataDir(), "placeholder.png").toPath()) : null;
+            if (body == null) {
+                return Backend.notFound();
+            }
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
+            return Backend.Response.bytes(type != null ? type : "image/jpeg", body);
         });
         Backend.route("/user/validateTokenAction.action", req ->
                 Store.userByToken(req.param("strToken")) != null ? Backend.ok() : Backend.fail("登录已失效"));

@@ -9,15 +9,23 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
 
     private static final Map<String, JSONArray> tables = new HashMap<>();
+    /** The paths (less /viewlife, as requests have them) of the picture URLs in the seed files. */
+    private static final Set<String> pictures = new HashSet<>();
+    private static final Pattern PICTURE = Pattern.compile("https?://[^/\",]+(?:/viewlife)?(/[^\",?]+\\.(?:png|jpg))");
 
     /** Forgets every change and reloads the seed files. */
     public static synchronized void reset() {
         tables.clear();
+        pictures.clear();
         File[] files = Backend.dataDir().listFiles((d, n) -> n.endsWith(".json"));
         Arrays.sort(files);
         try {
@@ -25,6 +33,9 @@ public class Store {
                 JSONObject o = Backend.readJson(f);
                 for (String k : o.keySet()) {
                     table(k).addAll(o.getJSONArray(k));
+                }
+                for (Matcher m = PICTURE.matcher(o.toJSONString()); m.find(); ) {
+                    pictures.add(m.group(1));
                 }
             }
         } catch (IOException e) {
@@ -72,6 +83,10 @@ public class Store {
 
     public static synchronized boolean delete(String table, String field, Object value) {
         return table(table).removeIf(o -> String.valueOf(value).equals(((JSONObject) o).getString(field)));
+    }
+
+    public static synchronized boolean isSeedPicture(String path) {
+        return pictures.contains(path);
     }
 
     /** The user a token belongs to, or null. */

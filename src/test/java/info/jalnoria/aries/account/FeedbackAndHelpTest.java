@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.TestBackend;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.my.HelpListActivity;
@@ -75,5 +78,10 @@ public class FeedbackAndHelpTest {
         assertEquals(Arrays.asList("http://203.0.113.10/viewlife/resources/help/auth1.png",
                 "http://203.0.113.10/viewlife/resources/help/auth2.png"),
                 pics.getStringArrayListExtra("extra.imageUrlS"));
+        // 帮助图片取到并显示（不是出错图）
+        ViewGroup pager = Robolectric.buildActivity(ShowOriginPicActivity.class, pics).setup().get()
+                .findViewById(R.id.show_origin_pic_vp);
+        TestSession.await(() -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof GlideDrawable);
+        assertTrue(TestBackend.requests().contains("GET /resources/help/auth1.png"));
     }
 }

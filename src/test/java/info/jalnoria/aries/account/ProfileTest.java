@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.TestBackend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
+import info.jalnoria.aries.Photos;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
+import info.jalnoria.aries.activity.HomeActivity;
 import info.jalnoria.aries.activity.UserInfoActivity;
+import info.jalnoria.aries.home.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 /** J6: viewing and editing the profile, with a new avatar from the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,20 +71,18 @@ public class ProfileTest {
         assertEquals("男", text(R.id.userinfo_showsex));
         assertEquals("阳光花园", text(R.id.userinfo_showvillage));
 
-        // 换头像
+        // 换头像：在选图界面勾一张照片，完成
+        Photos.take();
         click(R.id.userinfo_circleimg);
-        Intent picker = shadowOf(act).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = File.createTempFile("avatar", ".jpg");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ImageItem item = new ImageItem();
-        item.path = photo.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(act).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        Intent pick = shadowOf(act).getNextStartedActivity();
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) screen.getChildAt(1)).performItemClick(null, 0, 0);
+        ViewGroup bar = (ViewGroup) screen.getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(act).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // 上传的回答送达之后再保存（应用只等一秒）
-        TestSession.await(() -> TestBackend.table("uploads").contains("avatar")
+        TestSession.await(() -> TestBackend.find("uploads", "id", 1) != null
                 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         // 改昵称和性别，保存
@@ -103,6 +101,15 @@ public class ProfileTest {
         assertEquals("张小三", user.getString("strNickName"));
         assertEquals(0, user.getIntValue("iSex"));
         assertTrue(user.getString("strImage").startsWith("http://203.0.113.10/viewlife/upload/"));
+
+        // "我的"页取到新头像并显示
+        Phone.prepare(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView avatar = home.findViewById(R.id.my_avatar_img);
+        TestSession.await(() -> avatar.getDrawable() instanceof GlideDrawable);
+        assertTrue(TestBackend.requests().contains("GET /upload/1.jpg"));
     }
 
     @Test

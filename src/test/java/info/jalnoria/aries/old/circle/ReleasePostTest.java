@@ -7,22 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
-import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import info.jalnoria.aries.Photos;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.ui.picselect.PictureSelectActivity;
@@ -38,60 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Writing a post: text, a tag and a photo picked from the phone's albums. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasePostTest {
 
-    private static File photo;
-
-    /** The phone's media store: one photo in the album 相机. */
-    public static class Photos extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{photo.getPath(), "相机"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws IOException {
         TestBackend.start();
         Circle.signIn();
-        photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Photos.take();
     }
 
     private static Intent parceled(Intent intent) {
