@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.repair.RepairActivity;
 import info.jalnoria.aries.activity.myhouse.MyHouseActivity;
 import info.jalnoria.aries.activity.repair.PropertyCompanyDetilActivity;
+import info.jalnoria.aries.activity.repair.RepairBillPicActivity;
 import info.jalnoria.aries.activity.repair.RepairNotesActivity;
 import info.jalnoria.aries.activity.repair.SelectPlaceActivity;
 import info.jalnoria.aries.activity.repair.SelectPropertyCompanyActivity;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import uk.co.senab.photoview.PhotoView;
 
 /** J20/J21: a resident reports a repair of a public area or of his home. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +100,13 @@ public class RepairSubmitTest {
         assertEquals("门窗", ((TextView) page.findViewById(R.id.private_selectPlace_tv)).getText().toString());
 
         Screens.click(page.findViewById(R.id.private_bill));
-        assertEquals(1, shadowOf(act).getNextStartedActivity().getIntExtra("iCompanyId", 0));
+        Intent bill = shadowOf(act).getNextStartedActivity();
+        assertEquals(1, bill.getIntExtra("iCompanyId", 0));
+        // 价格清单：图片取到、显示出来，页面离开"加载中…"
+        PhotoView prices = Robolectric.buildActivity(RepairBillPicActivity.class, bill).setup().get()
+                .findViewById(R.id.photoview);
+        await(() -> prices.getVisibility() == View.VISIBLE && prices.getDrawable() instanceof GlideDrawable);
+        assertTrue(TestBackend.requests().contains("GET /upload/fee-1.jpg"));
 
         Screens.click(page.findViewById(R.id.private_spinner));
         Screens.pickTime(1);
