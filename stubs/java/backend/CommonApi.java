@@ -30,9 +30,12 @@ public class CommonApi {
             result.put("url", "http://203.0.113.10/viewlife" + row.getString("path"));
             return Backend.ok("result", result);
         });
-        // 图片：上传的文件答它的内容，种子数据里的图片地址答占位图，别的路径仍是 404
+        // 图片：上传的文件（含旧版 /pictures）答它的内容，种子数据里的图片地址答占位图，别的路径仍是 404
         Backend.route("*", req -> {
             JSONObject upload = Store.find("uploads", "path", req.path);
+            if (upload == null) {
+                upload = Store.find("oldPictures", "path", req.path);
+            }
             byte[] body = upload != null ? upload.getBytes("file") : Store.isSeedPicture(req.path)
                     ? Files.readAllBytes(new File(Backend.dataDir(), "placeholder.png").toPath()) : null;
             if (body == null) {

@@ -165,6 +165,8 @@ public class OldLazyHelpApi {
             String path = "upload/repair/" + pic.getIntValue("id") + "-" + req.param("file.filename");
             pic.put("upload", path);
             pic.put("show", "http://203.0.113.10/viewlife/" + path);
+            pic.put("path", "/" + path);
+            pic.put("file", file);
             return ok(new JSONObject().fluentPut("upload", path).fluentPut("show", pic.getString("show")));
         });
         // type：1 投诉 5 表扬 2 个人报修 6 公共报修

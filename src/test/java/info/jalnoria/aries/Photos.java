@@ -1,12 +1,22 @@
 package info.jalnoria.aries;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import info.jalnoria.aries.ui.picselect.PictureSelectActivity;
 
 import org.robolectric.Robolectric;
 
@@ -27,6 +37,29 @@ public class Photos extends ContentProvider {
         }
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         return photo;
+    }
+
+    /** Picks the photo on the picker screen (PictureSelectActivity) the host just started, and hands back its answer. */
+    public static void pick(Activity host) {
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        PictureSelectActivity picker = Robolectric.buildActivity(PictureSelectActivity.class, parceled(pick)).setup().get();
+        ((ListView) picker.findViewById(R.id.lv_select_pic_catalog)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the album's page comes up
+        GridView grid = picker.findViewById(R.id.gv_select_pic);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        picker.findViewById(R.id.btn_select_pic_nextsteup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
+    }
+
+    /** 界面之间的 intent 像在手机上一样经过 Parcel（图片列表是复制过去的） */
+    private static Intent parceled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     @Override

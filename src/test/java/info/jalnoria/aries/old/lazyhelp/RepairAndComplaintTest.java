@@ -4,19 +4,17 @@ import static info.jalnoria.aries.old.lazyhelp.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import backend.TestBackend;
+import info.jalnoria.aries.Photos;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
-import info.jalnoria.aries.bean.ImageItem;
+import info.jalnoria.aries.dao.UploadedPictureDao;
 import info.jalnoria.aries.ui.lazyhelp.ComplainActivity;
 import info.jalnoria.aries.ui.lazyhelp.ElifeComplainActivity;
 import info.jalnoria.aries.ui.lazyhelp.ElifeRepairActivity;
@@ -32,9 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /** The resident reports a repair or makes a complaint; the office's numbers and his own details are filled in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +46,16 @@ public class RepairAndComplaintTest {
         ((EditText) act.findViewById(id)).setText(text);
     }
 
-    /** Taps the add-photo cell, chooses the album and hands a photo back, then waits for its upload. */
+    /** Taps the add-photo cell, picks the photo in the albums, then waits until the app has it uploaded. */
     private static void addPhoto(Activity act, GridView photos) throws IOException {
+        File photo = Photos.take();
         photos.performItemClick(null, 0, 0);
         Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_from_disk));
-        Intent picker = shadowOf(act).getNextStartedActivity();
-        File file = File.createTempFile("leak", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.imagePath = file.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("img_list", items));
-        TestSession.await(() -> TestBackend.find("oldPictures", "id", 1) != null);
+        Photos.pick(act);
+        // 等 app 记下这张图已上传（只等服务器存下时，提交可能抢在回答之前，再传一次）
+        UploadedPictureDao uploaded = new UploadedPictureDao(act);
+        TestSession.await(() -> uploaded.getRelPath(photo.getPath()) != null);
+        uploaded.close();
     }
 
     @Test
