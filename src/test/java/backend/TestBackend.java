@@ -5,16 +5,20 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.alipay.sdk.app.PayTask;
+import com.evvovex.android.EvvoVex;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
+import com.zsq.eventbus.BusProvider;
 
 import info.android.volley.RequestQueue;
 import info.jalnoria.aries.Constants;
 import info.jalnoria.aries.net.GeneralRequestQueue;
+import info.jalnoria.aries.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,10 +55,13 @@ public final class TestBackend {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
-            // the screens of earlier tests are never destroyed: a new bus forgets their subscriptions
+            // the screens of earlier tests are never destroyed: a new bus (and an emptied older one) forgets them
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field oldBus = BusProvider.getInstance().getClass().getDeclaredField("subscribers");
+            oldBus.setAccessible(true);
+            ((List<?>) oldBus.get(BusProvider.getInstance())).clear();
             // nor are their volley answers delivered (Robolectric drops the main looper's queue): a new request queue
             Field queue = GeneralRequestQueue.class.getDeclaredField("mQueue");
             queue.setAccessible(true);
@@ -70,6 +77,9 @@ public final class TestBackend {
         PayTask.setResultStatusForTest("6001");
         WXAPIFactory.setPayErrCodeForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
         PayActivity.setPayResultForTest("cancel");
+        // nor is a WeChat answer still owed to the cashier or the old payment pages of earlier tests
+        EvvoVex.setWxHandler(null);
+        WXPayEntryActivity.resultPage = null;
         call("Backend", "start");
         call("Store", "reset");
         call("Backend", "clearRequests");

@@ -967,6 +967,10 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
             AnimationDrawable animationDrawable = (AnimationDrawable) confirm_r_img.getBackground();
             animationDrawable.stop();
         }
+        // 收银台关闭，微信结果不再发给它
+        if (EvvoVex.getWxHandler() == wxHandler) {
+            EvvoVex.setWxHandler(null);
+        }
         super.onDestroy();
     }
 

@@ -44,4 +44,8 @@ public class EvvoVex {
     public static void setWxHandler(Handler handler) {
         wxHandler = handler;
     }
+
+    public static Handler getWxHandler() {
+        return wxHandler;
+    }
 }

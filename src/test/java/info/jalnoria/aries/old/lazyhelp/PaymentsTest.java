@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +26,10 @@ import info.jalnoria.aries.ui.lazyhelp.LazyHelpPaymentServiceMenuActivity;
 import info.jalnoria.aries.ui.lazyhelp.payment.PaymentCommunityActivity;
 import info.jalnoria.aries.ui.lazyhelp.payment.PaymentParkingActivity;
 import info.jalnoria.aries.ui.lazyhelp.payment.history.PaymentHistoryActivity;
+import info.jalnoria.aries.wxapi.WXPayEntryActivity;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
@@ -33,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The resident pays his property fee or his parking fee (the pay channels answer cancelled) and reads his payments. */
+/** The resident pays his property fee or his parking fee (cancelled, or paid by WeChat) and reads his payments. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
@@ -74,9 +81,8 @@ public class PaymentsTest {
         TestSession.await(() -> "支付失败".equals(Ui.dialogMessage()));
     }
 
-    @Test
-    public void parkingFeeOrderIsMadeAndUnionpayCancelled() {
-        PaymentParkingActivity act = Robolectric.buildActivity(PaymentParkingActivity.class).setup().get();
+    /** The parking fee of 沪B67890 for 6 months, ordered: the confirm page. */
+    private static View parkingOrder(PaymentParkingActivity act) {
         View select = Ui.page(act, PayParkingSelectCarFragment.class);
         LinearLayout months = select.findViewById(R.id.ll_payment_count);
         TestSession.await(() -> months.getChildCount() == 2);
@@ -89,7 +95,13 @@ public class PaymentsTest {
         assertEquals("沪B67890", text(confirm, R.id.tv_payment_car_number));
         assertEquals("地下车位-6个月", text(confirm, R.id.tv_payment_month));
         assertEquals("1620.0", text(confirm, R.id.tv_payment_money)); // 300元 × 6个月 × 0.9
+        return confirm;
+    }
 
+    @Test
+    public void parkingFeeOrderIsMadeAndUnionpayCancelled() {
+        PaymentParkingActivity act = Robolectric.buildActivity(PaymentParkingActivity.class).setup().get();
+        View confirm = parkingOrder(act);
         Ui.click(confirm.findViewById(R.id.ll_payment_use_unionpay));
         Ui.click(confirm.findViewById(R.id.btn_commit));
         TestSession.await(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
@@ -98,6 +110,29 @@ public class PaymentsTest {
         PayActivity bank = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         shadowOf(act).receiveResult(pay, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void parkingFeePaidByWeChatClosesThePage() {
+        WXAPIFactory.setPayErrCodeForTest(BaseResp.ErrCode.ERR_OK);
+        ActivityController<PaymentParkingActivity> controller = Robolectric.buildActivity(PaymentParkingActivity.class).setup();
+        PaymentParkingActivity act = controller.get();
+        View confirm = parkingOrder(act);
+        Ui.click(confirm.findViewById(R.id.ll_payment_use_wxpay));
+        Ui.click(confirm.findViewById(R.id.btn_commit));
+        TestSession.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(act).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+
+        // WeChat's answer comes back to the payment page, on top of it again
+        Intent back = shadowOf(act).getNextStartedActivity();
+        assertEquals(PaymentParkingActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        controller.newIntent(back);
+        assertEquals("支付成功！", Ui.dialogMessage());
+        Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(act.isFinishing());
     }
 
     @Test

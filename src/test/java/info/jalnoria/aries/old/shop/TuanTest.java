@@ -11,9 +11,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import backend.TestBackend;
 import info.jalnoria.aries.R;
+import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.ui.lovelife.TuanActivity;
+import info.jalnoria.aries.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** 团购商城网页：带登录 token 打开，菜单切换页面，网页发起的支付（支付宝替身答复用户取消）。 */
+/** 团购商城网页：带登录 token 打开，菜单切换页面，网页发起的支付（支付宝替身答复用户取消，微信替身答复已支付）。 */
 @RunWith(RobolectricTestRunner.class)
 public class TuanTest {
 
@@ -67,5 +72,22 @@ public class TuanTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:payComplte('fail')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payingAnOrderWithWeChatTellsThePage() {
+        WXAPIFactory.setPayErrCodeForTest(BaseResp.ErrCode.ERR_OK);
+        TuanActivity act = Robolectric.buildActivity(TuanActivity.class).setup().get();
+        WebView web = act.findViewById(R.id.wv_tuan);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pay:{\"orderSn\":\"T1002\",\"payPrice\":39.9,"
+                + "\"subject\":\"五常大米\",\"orderBody\":\"五常大米 5kg\",\"paymentBy\":3}");
+        TestSession.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(act).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("支付成功！", OldShop.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:payComplte('success')", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.PaymentPojo;
 import info.jalnoria.aries.ui.BaseActivity;
+import info.jalnoria.aries.wxapi.WXPayEntryActivity;
 
 /**
  * 缴费页共用：先选择（房屋或车辆）和月份，再确认订单并支付
@@ -40,6 +41,7 @@ public abstract class PaymentFlowActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		api = WXAPIFactory.createWXAPI(this, null);
+		WXPayEntryActivity.resultPage = getClass();
 	}
 
 	@Override
@@ -76,6 +78,14 @@ public abstract class PaymentFlowActivity extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (WXPayEntryActivity.resultPage == getClass()) {
+			WXPayEntryActivity.resultPage = null;
+		}
 	}
 
 	/** 微信支付结果 */
