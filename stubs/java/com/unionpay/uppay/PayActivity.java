@@ -17,7 +17,11 @@ public class PayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putExtra("pay_result", payResult));
+        Intent data = new Intent().putExtra("pay_result", payResult);
+        if ("success".equals(payResult)) { // the SDK signs what it paid: result_data {"sign", "data"}
+            data.putExtra("result_data", "{\"sign\":\"\",\"data\":\"pay_result=success&tn=" + getIntent().getStringExtra("tn") + "\"}");
+        }
+        setResult(RESULT_OK, data);
         finish();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.unionpay.uppay.PayActivity;
 
 import backend.TestBackend;
 import info.jalnoria.aries.Constants;
@@ -117,15 +118,32 @@ public class PropertyFeeTest {
         return stand;
     }
 
+    /** CheckStand of bill 103, paid with the channel of that row. */
+    private CheckStandActivity payBill103(int channel) {
+        CheckStandActivity stand = checkStand("103");
+        click(stand.findViewById(channel));
+        click(stand.findViewById(R.id.checkStand_confirmPay));
+        return stand;
+    }
+
     @Test
     public void paidByAlipayOpensMyBills() {
         PayTask.setResultStatusForTest("9000");
-        CheckStandActivity stand = checkStand("103");
-        click(stand.findViewById(R.id.checkStand_ali));
-        click(stand.findViewById(R.id.checkStand_confirmPay));
+        CheckStandActivity stand = payBill103(R.id.checkStand_ali);
         await(() -> "支付宝支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MyBillsActivity.class.getName(), shadowOf(stand).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stand.isFinishing());
+    }
+
+    @Test
+    public void paidByUnionPaySaysSo() {
+        PayActivity.setPayResultForTest("success");
+        CheckStandActivity stand = payBill103(R.id.checkStand_union);
+        await(() -> shadowOf(stand).peekNextStartedActivity() != null);
+        Intent toUnionPay = shadowOf(stand).getNextStartedActivity();
+        PayActivity unionPay = open(PayActivity.class, toUnionPay);
+        shadowOf(stand).receiveResult(toUnionPay, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+        assertEquals("支付成功！", message(ShadowDialog.getLatestDialog()));
     }
 
     @Test
