@@ -1,11 +1,14 @@
 package info.jalnoria.aries.meters;
 
 import static info.jalnoria.aries.meters.Screens.dialogMessage;
+import static info.jalnoria.aries.meters.Screens.meters;
 import static info.jalnoria.aries.meters.Screens.next;
 import static info.jalnoria.aries.meters.Screens.open;
+import static info.jalnoria.aries.meters.Screens.openList;
 import static info.jalnoria.aries.meters.Screens.pick;
 import static info.jalnoria.aries.meters.Screens.row;
 import static info.jalnoria.aries.meters.Screens.tap;
+import static info.jalnoria.aries.meters.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,12 +21,9 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.TestBackend;
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.ammeterFee.AddAmmeterActivity;
@@ -53,24 +53,9 @@ public class AmmeterTest {
         TestSession.signIn(ctx);
     }
 
-    private static ListView meters(AmeterListActivity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.ammeter_lv)).getRefreshableView();
-    }
-
-    private static AmeterListActivity openList(int rows) {
-        AmeterListActivity list = open(AmeterListActivity.class, new Intent());
-        TestSession.await(() -> meters(list).getAdapter().getCount() - meters(list).getHeaderViewsCount()
-                - meters(list).getFooterViewsCount() == rows);
-        return list;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void addMeterByNumber() {
-        AmeterListActivity list = openList(1);
+        AmeterListActivity list = openList(AmeterListActivity.class, 1);
         assertEquals("1100000101", text(row(meters(list), 0), R.id.item_ammeter_tv_ammeternum));
         tap(list, R.id.include_head_userinfo_right);
         AddAmmeterActivity add = open(AddAmmeterActivity.class, next(list));
@@ -82,7 +67,7 @@ public class AmmeterTest {
         Intent back = next(scan);
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(AmeterListActivity.class.getName(), back.getComponent().getClassName());
-        AmeterListActivity again = openList(2);
+        AmeterListActivity again = openList(AmeterListActivity.class, 2);
         assertEquals("3.2度(1.92元)", text(row(meters(again), 1), R.id.item_ammeter_tv_dump_energy));
     }
 
@@ -105,7 +90,7 @@ public class AmmeterTest {
 
     @Test
     public void rechargeCancelledAtAlipay() {
-        AmeterListActivity list = openList(1);
+        AmeterListActivity list = openList(AmeterListActivity.class, 1);
         row(meters(list), 0).findViewById(R.id.item_ammeter_tv_recharge).performClick();
         AmmeterRechargeActivity recharge = open(AmmeterRechargeActivity.class, next(list));
         assertEquals("50元", text(recharge.getWindow().getDecorView(), R.id.recharge_tv_amount));
@@ -127,7 +112,7 @@ public class AmmeterTest {
         ((EditText) scan.findViewById(R.id.scancode_et)).setText("1100000102");
         tap(scan, R.id.scancode_add);
         next(scan);
-        AmeterListActivity list = openList(1);
+        AmeterListActivity list = openList(AmeterListActivity.class, 1);
         row(meters(list), 0).findViewById(R.id.item_ammeter_tv_recharge).performClick();
         TestSession.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("该房屋尚欠物业费"));
@@ -162,7 +147,7 @@ public class AmmeterTest {
 
         assertEquals(AmeterListActivity.class.getName(), next(house).getComponent().getClassName());
         assertNotNull(TestBackend.find("properties", "roomId", 201));
-        AmeterListActivity again = openList(1);
+        AmeterListActivity again = openList(AmeterListActivity.class, 1);
         assertEquals("1100000201", text(row(meters(again), 0), R.id.item_ammeter_tv_ammeternum));
     }
 }

@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.lib.WheelView;
 
+import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 
 import org.robolectric.Robolectric;
@@ -42,6 +44,23 @@ final class Screens {
             throw new IllegalStateException(e);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The meters of a meter list screen (the electricity and water lists share its layout). */
+    static ListView meters(Activity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.ammeter_lv)).getRefreshableView();
+    }
+
+    /** Opens a meter list screen and waits until it lists this many meters. */
+    static <T extends Activity> T openList(Class<T> cls, int rows) {
+        T list = open(cls, new Intent());
+        TestSession.await(() -> meters(list).getAdapter().getCount() - meters(list).getHeaderViewsCount()
+                - meters(list).getFooterViewsCount() == rows);
+        return list;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The screen the activity opened next (waits for the backend's answer that opens it). */

@@ -5,6 +5,7 @@ import static info.jalnoria.aries.meters.Screens.open;
 import static info.jalnoria.aries.meters.Screens.pick;
 import static info.jalnoria.aries.meters.Screens.row;
 import static info.jalnoria.aries.meters.Screens.tap;
+import static info.jalnoria.aries.meters.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class SmartCardTest {
     public void setUp() {
         TestBackend.start();
         TestSession.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,20 +1,20 @@
 package info.jalnoria.aries.meters;
 
+import static info.jalnoria.aries.meters.Screens.meters;
 import static info.jalnoria.aries.meters.Screens.next;
 import static info.jalnoria.aries.meters.Screens.open;
+import static info.jalnoria.aries.meters.Screens.openList;
 import static info.jalnoria.aries.meters.Screens.row;
 import static info.jalnoria.aries.meters.Screens.tap;
+import static info.jalnoria.aries.meters.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.TestBackend;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.ammeterFee.ScanCode2AmmeterActivity;
@@ -39,24 +39,9 @@ public class WatermeterTest {
         TestSession.signIn(RuntimeEnvironment.getApplication());
     }
 
-    private static ListView meters(WatermeterListActivity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.ammeter_lv)).getRefreshableView();
-    }
-
-    private static WatermeterListActivity openList(int rows) {
-        WatermeterListActivity list = open(WatermeterListActivity.class, new Intent());
-        TestSession.await(() -> meters(list).getAdapter().getCount() - meters(list).getHeaderViewsCount()
-                - meters(list).getFooterViewsCount() == rows);
-        return list;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void addWaterMeterByNumber() {
-        WatermeterListActivity list = openList(1);
+        WatermeterListActivity list = openList(WatermeterListActivity.class, 1);
         assertEquals("2100000101", text(row(meters(list), 0), R.id.item_ammeter_tv_ammeternum));
         tap(list, R.id.include_head_userinfo_right);
         AddWatermeterActivity add = open(AddWatermeterActivity.class, next(list));
@@ -67,13 +52,13 @@ public class WatermeterTest {
 
         assertEquals(WatermeterListActivity.class.getName(), next(scan).getComponent().getClassName());
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
-        WatermeterListActivity again = openList(2);
+        WatermeterListActivity again = openList(WatermeterListActivity.class, 2);
         assertEquals("2100000102", text(row(meters(again), 1), R.id.item_ammeter_tv_ammeternum));
     }
 
     @Test
     public void rechargeCancelledAtAlipay() {
-        WatermeterListActivity list = openList(1);
+        WatermeterListActivity list = openList(WatermeterListActivity.class, 1);
         row(meters(list), 0).findViewById(R.id.item_ammeter_tv_recharge).performClick();
         WatermeterRechargeActivity recharge = open(WatermeterRechargeActivity.class, next(list));
         assertEquals("12.5吨(43.75元)", text(recharge.getWindow().getDecorView(), R.id.recharge_tv_dump_energy));
