@@ -114,7 +114,8 @@ public class CommonApi {
         return h;
     }
 
-    private static JSONObject child(JSONArray list, String key, String value, String children) {
+    /** The node of the list whose key has this value, added (with an empty children list) when missing. */
+    static JSONObject child(JSONArray list, String key, String value, String children) {
         for (Object o : list) {
             if (value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;

@@ -229,7 +229,7 @@ public class HousesApi {
             JSONArray provinces = new JSONArray();
             for (Object o : Store.table("communities")) {
                 JSONObject c = (JSONObject) o;
-                JSONObject province = child(provinces, "provinceName", c.getString("provinceName"), "citys");
+                JSONObject province = CommonApi.child(provinces, "provinceName", c.getString("provinceName"), "citys");
                 if (!has(province.getJSONArray("citys"), "cityId", c.getString("cityId"))) {
                     JSONObject city = new JSONObject(true);
                     city.put("cityId", c.getIntValue("cityId"));
@@ -243,7 +243,7 @@ public class HousesApi {
             JSONArray districts = new JSONArray();
             for (Object o : Store.where("communities", "cityId", req.json().getString("cityId"))) {
                 JSONObject c = (JSONObject) o;
-                child(districts, "name", c.getString("districtName"), "communityList")
+                CommonApi.child(districts, "name", c.getString("districtName"), "communityList")
                         .getJSONArray("communityList").add(brief(c));
             }
             return Backend.plain("communityList", districts);
@@ -509,18 +509,5 @@ public class HousesApi {
             }
         }
         return false;
-    }
-
-    private static JSONObject child(JSONArray list, String key, String value, String children) {
-        for (Object o : list) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        JSONObject node = new JSONObject(true);
-        node.put(key, value);
-        node.put(children, new JSONArray());
-        list.add(node);
-        return node;
     }
 }
