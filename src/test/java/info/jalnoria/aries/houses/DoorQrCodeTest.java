@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** J15: the door QR code of an authenticated house on QrCode2DoorActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +69,10 @@ public class DoorQrCodeTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) act.findViewById(R.id.qrcode2door_qrBitmap)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        // 整张图就是二维码（PURE_BARCODE）：不带这个提示，少数内容的码会被读错
         String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(content, content.matches("\\d{6}10010101"));
     }
 
