@@ -251,6 +251,20 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
 
     private void doPay(String password) {
         try {
+            if ("01".equals(PAY_MODEL)) {
+                JSONObject commitData = new JSONObject();
+                commitData.put("order_no", _payInfo.getString("order_no"));
+                commitData.put("pay_amount", getAmount());
+                commitData.put("token", _payInfo.getString("token"));
+                commitData.put("pay_mode", pay_mode);
+                commitData.put("terminal_type", "mobile");
+                commitData.put("terminal_info", Build.MODEL + Build.BRAND);
+                commitData.put("terminal_ip", ActivityUtil.getHostIP());
+                Remoting remoting = new Remoting(this, "cashier.pay.request", client);
+                remoting.setOnActionListener(this);
+                remoting.doRequest("cashier.pay.request", commitData);
+                return;
+            }
             JSONObject postData = new JSONObject();
             postData.put("member_id", payCashier.getMemberId());
             postData.put("order_no", _payInfo.getString("order_no"));
@@ -303,7 +317,7 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
                             _temp -= balanceAmount;
                         } else {
                             balance.put("amount", _temp);
-                            _temp -= balanceAmount;
+                            _temp = 0L;
                         }
                         balance.put("account_type", item.getAccountType());
                         balanceArr.add(balance);
@@ -704,7 +718,7 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
                 return;
             }
 
-            if (getAmount() > unpaidAmount) {
+            if (unpaidAmount != null && getAmount() > unpaidAmount) {
                 doError("支付金额大于剩余支付金额");
                 return;
             }
@@ -729,7 +743,7 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
             return;
         }
 
-        if ("pay.check".equals(serviceId)) {
+        if ("pay.check".equals(serviceId) || "cashier.order.get".equals(serviceId)) {
             qsTimer.start();
         } else {
             Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
