@@ -251,7 +251,7 @@ public class PayModel implements Remoting.OnActionListener, QSTimer.OnTimeoutLis
 	public void onActionFailed(JSONObject result, String method) {
 		if (StringUtil.isNull(result))
 		    return;
-    	if ("pay.check".equals(method)) {
+    	if ("cashier.order.get".equals(method)) {
     	    qsTimer.start();
     	} else {
     		doError(result.getString("message"));
@@ -377,6 +377,7 @@ public class PayModel implements Remoting.OnActionListener, QSTimer.OnTimeoutLis
 	
 	private QSTimer qsTimer = null;
 	private void startQueryPay() {
+		PAY_QUERY_COUNT = 0;
 		qsTimer = new QSTimer(3000);
 		qsTimer.setOnTimeoutListener(this);
 		qsTimer.start();
@@ -394,6 +395,7 @@ public class PayModel implements Remoting.OnActionListener, QSTimer.OnTimeoutLis
     	}
     	PAY_QUERY_COUNT++;
     	if (PAY_QUERY_COUNT > 5) {
+    		doError("\u652f\u4ed8\u7ed3\u679c\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u67e5\u770b\u652f\u4ed8\u5b9d\u6216\u5fae\u4fe1\u8d26\u5355\u786e\u8ba4");
     		return;
     	}
     	doPayCheck();
