@@ -148,6 +148,7 @@ public class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 22, new Class[0], Void.TYPE);
             return;
         }
+        hidePDialog();
         this.hud1 = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.hud1.show();
     }
@@ -166,6 +167,7 @@ public class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 24, new Class[0], Void.TYPE);
             return;
         }
+        hidePDialogtv();
         this.hud2 = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.hud2.show();
     }
@@ -184,6 +186,7 @@ public class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatchVoid(new Object[]{msg}, this, changeQuickRedirect, false, 26, new Class[]{String.class}, Void.TYPE);
             return;
         }
+        hidePDialogMyMsg();
         this.hud3 = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.hud3.show();
     }
