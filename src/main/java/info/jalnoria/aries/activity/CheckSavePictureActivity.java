@@ -125,7 +125,7 @@ public class CheckSavePictureActivity extends BaseActivity {
         //获取文件名字
         String ImgUrlName = imgUrl;
         if (imgUrl.length() > 16)
-            ImgUrlName = imgUrl.substring(imgUrl.length() - 5, imgUrl.length());
+            ImgUrlName = imgUrl.substring(Math.max(imgUrl.lastIndexOf('/'), imgUrl.lastIndexOf('=')) + 1);
         final File fileImg = new File(mInvoiceDir + File.separator + ImgUrlName);
         if (fileImg.exists()) {
             if (!setImageView) {

@@ -80,7 +80,7 @@ public class PaymentRecordsTest {
         click(doc.findViewById(R.id.tv_check_invoice_info));
 
         CheckSavePictureActivity pdf = next(doc, CheckSavePictureActivity.class);
-        File saved = new File(Environment.getExternalStorageDirectory(), "畅e生活发票下载/1.pdf");
+        File saved = new File(Environment.getExternalStorageDirectory(), "畅e生活发票下载/WY202312001.pdf");
         await(saved::exists);
         await(() -> saved.length() > 0);
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF-"));
