@@ -1,5 +1,6 @@
 package info.jalnoria.aries.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -120,7 +121,7 @@ public class DialWebviewActivity extends BaseActivity {
         wbSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wbSettings.setLoadWithOverviewMode(true);
         wbSettings.setDatabaseEnabled(true);
-        wbSettings.setSavePassword(true);
+        wbSettings.setSavePassword(false);
         wbSettings.setDomStorageEnabled(true);
         mWebview.setSaveEnabled(true);
         mWebview.setKeepScreenOn(true);
@@ -157,10 +158,10 @@ public class DialWebviewActivity extends BaseActivity {
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     act.startActivity(i);
-                    return false;
+                    return true;
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                     return false;
@@ -168,7 +169,10 @@ public class DialWebviewActivity extends BaseActivity {
                     return false;
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException ignore) {
+                    }
                     return true;
                 }
             }
@@ -351,6 +355,6 @@ public class DialWebviewActivity extends BaseActivity {
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

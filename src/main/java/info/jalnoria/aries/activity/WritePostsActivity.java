@@ -81,7 +81,7 @@ public class WritePostsActivity extends BaseActivity {
                     intent.putExtra("url", url.substring(4, url.length()));
                     view.getContext().startActivity(intent);
                     return true;
-                } else if (url.contains("tel:")) {
+                } else if (url.startsWith("tel:")) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     act.startActivity(intent2);
@@ -138,8 +138,9 @@ public class WritePostsActivity extends BaseActivity {
             //返回邻居圈界面
             EventBus.getDefault().post(new MyPostEvent("关闭我的贴子"));
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     }

@@ -152,9 +152,10 @@ public class CarCleaningActivity extends BaseActivity {
             else{
                 goBack(this.backAction);
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void closePage(boolean isBack) {

@@ -276,8 +276,9 @@ public class CarFeeTabActivity extends BaseActivity {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.car_goback)

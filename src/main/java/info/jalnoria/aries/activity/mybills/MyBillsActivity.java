@@ -201,8 +201,9 @@ public class MyBillsActivity extends BaseActivity {
             }else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -330,8 +330,9 @@ public class CommunityActivityDetilActivity extends BaseActivity implements ICon
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void toCommitActivities() {

@@ -302,8 +302,9 @@ public class MyHouseActivity extends BaseActivity implements IConstants {
                 act.setResult(RESP_CODE_ADDSINGLEMEET, intent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

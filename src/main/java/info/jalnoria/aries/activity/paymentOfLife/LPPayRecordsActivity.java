@@ -79,7 +79,8 @@ public class LPPayRecordsActivity extends BaseActivity implements IConstants {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToPayOfLife();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
