@@ -415,9 +415,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK) // 点击了返回键
+		if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击了返回键
 			exitApp();
-		return true;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
