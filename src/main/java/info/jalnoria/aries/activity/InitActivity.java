@@ -118,7 +118,14 @@ public class InitActivity extends BaseActivity implements IConstants {
                         KLog.e(response);
 
                         if (!TextUtils.isEmpty(response)) {
-                            JSONObject json = JSON.parseObject(response);
+                            JSONObject json;
+                            try {
+                                json = JSON.parseObject(response);
+                            } catch (Exception e) {
+                                KLog.e(e.getMessage());
+                                checkIsFirstUse();
+                                return;
+                            }
                             String flg = json.getString("flg");
                             if (!TextUtils.isEmpty(flg) && TextUtils.equals("1", flg)) {
                                 JSONObject jsonObject = json.getJSONObject("pictures");
