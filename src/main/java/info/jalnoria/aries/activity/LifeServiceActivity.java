@@ -84,7 +84,7 @@ public class LifeServiceActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webSettings.setDatabaseEnabled(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setDomStorageEnabled(true);
         mWebview.setSaveEnabled(true);
         mWebview.setKeepScreenOn(true);
@@ -151,6 +151,9 @@ public class LifeServiceActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         EventBus.getDefault().post(new NeighborCircleEvent2(true));
         if (mWebview.canGoBack()) {
             mWebview.goBack();
