@@ -352,6 +352,8 @@ public class UserInfoActivity extends BaseActivity implements IConstants
                     });
                 } else
                 {
+                    hidePDialog();
+                    
                     showNetError(act);
                 }
             }
