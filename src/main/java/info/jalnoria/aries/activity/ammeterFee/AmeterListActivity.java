@@ -194,6 +194,7 @@ public class AmeterListActivity extends BaseActivity implements IConstants {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e(e.getMessage());
+                        mPtrListView.onRefreshComplete();
                         mLoadingLayout.setStatus(LoadingLayout.Error);
                         mLoadingLayout.setVisibility(View.VISIBLE);
                         mEmptyView.setVisibility(View.GONE);
@@ -203,11 +204,16 @@ public class AmeterListActivity extends BaseActivity implements IConstants {
                     public void onResponse(String response, int id) {
                         mLoadingLayout.setStatus(LoadingLayout.Success);
                         KLog.e(response);
-                        if (response == null)
+                        if (response == null) {
+                            mPtrListView.onRefreshComplete();
                             return;
+                        }
                         if (isGoodJson(response)) {
                             JSONObject object = JSON.parseObject(response);
                             String message = object.getString("message");
+                            if (!"2".equals(message)) {
+                                mPtrListView.onRefreshComplete();
+                            }
                             //无电表
                             if ("1".equals(message)) {
                                 String info = object.getString("info");
@@ -232,6 +238,8 @@ public class AmeterListActivity extends BaseActivity implements IConstants {
                                     }
                                 }, 600L);
                             }
+                        } else {
+                            mPtrListView.onRefreshComplete();
                         }
 
                     }
