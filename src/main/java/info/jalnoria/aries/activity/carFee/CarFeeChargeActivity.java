@@ -541,6 +541,8 @@ public class CarFeeChargeActivity extends BaseActivity implements IConstants {
                                     alipay(strPayParam);
                                 } else if (TextUtils.equals(PAY_TYPE, WX_PAY)) {
                                     weixinpay(strPayParam);
+                                } else if (TextUtils.equals(PAY_TYPE, BOINGPAYA)) {
+                                    createPayment("alipay", strPayParam);
                                 }
                             } else if (TextUtils.equals("2", errorCode)) {//已存在该订单
                                 showSuccessToast(act, errorInfo);
