@@ -254,6 +254,11 @@ public class MonthCardDetilActivity extends BaseActivity implements IConstants, 
 
                     if (!TextUtils.isEmpty(mOwner) && !TextUtils.isEmpty(mMobile) && !TextUtils.isEmpty(remark)) {
                         if (IsAllImgUrls()) {
+                            StringBuilder sb = new StringBuilder();
+                            for (ImageItem item : selImageList) {
+                                sb.append(item.path).append(",");
+                            }
+                            images = sb.toString();
                             showPDialog();
                             retrySubmitInfo();
                         } else {
@@ -345,12 +350,18 @@ public class MonthCardDetilActivity extends BaseActivity implements IConstants, 
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             KLog.e(e.getMessage());
+                            if (mLoadingLayout == null) {
+                                return;
+                            }
                             mLoadingLayout.setStatus(LoadingLayout.Error);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             KLog.e(response);
+                            if (mLoadingLayout == null) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(response)) {
 
                                 JSONObject jsonObject = JSON.parseObject(response);
