@@ -73,6 +73,13 @@ public class DeliveryAddressActivity extends BaseActivity implements IConstants 
         listen();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mLoading.setStatus(LoadingLayout.Loading);
+        processLogic();
+    }
+
     private void processLogic() {
         token = (String) SPUtils.get(act, "token", "");
         if (!TextUtils.isEmpty(token))
