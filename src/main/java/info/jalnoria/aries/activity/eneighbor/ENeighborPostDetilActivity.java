@@ -302,7 +302,7 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
                     } else {
                         imgZan.setImageResource(R.mipmap.heart_selected);
                         imgZanTv.setText(redHeartCounts + "");
-                        ENeighborPostDetilActivity.this.redHeartFlags = redHeartCounts;
+                        ENeighborPostDetilActivity.this.redHeartFlags = myFavoriteFlag;
                     }
                     imgResTv.setText(replyCounts + "");
                     // 成功后的赞数量和回帖数量
@@ -405,8 +405,9 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
         if (keyCode == 4) {
             EventBus.getDefault().post(new Eneighbor_DetilBack_Event(redHeartCounts, redHeartFlags, position, replyCounts));
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -441,7 +442,7 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
                     }
                     hidePDialog();
                     KLog.e(s);
-                    if (!TextUtils.isEmpty(s)) {
+                    if (!TextUtils.isEmpty(s) && BaseActivity.isGoodJson(s)) {
                         JSONObject bean = JSON.parseObject(s);
                         String msg = bean.getString("errorFlag");
                         if ("0".equalsIgnoreCase(msg)) {
