@@ -479,6 +479,7 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
         }
         if (event.isRes_Success_flag()) {
             mResList.clear();
+            mAdapter.notifyDataSetChanged();
             initListData();// 重新刷新数据
         }
     }

@@ -358,8 +358,9 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new Eneighbor_DetilBackHOT_Event(redHeartCounts, redHeartFlags, position, replyCounts));
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void connectNetToSendMsg(String msg) {
@@ -387,7 +388,7 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
                         public void onResponse(String response, int id) {
                             hidePDialog();
                             KLog.e(response);
-                            if (!TextUtils.isEmpty(response)) {
+                            if (!TextUtils.isEmpty(response) && isGoodJson(response)) {
                                 JSONObject jsonObject = JSON.parseObject(response);
                                 String errorFlag = jsonObject.getString("errorFlag");
                                 if ("0".equalsIgnoreCase(errorFlag)) {
@@ -397,6 +398,8 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
                                 } else {
                                     showSuccessToast(act, "回帖失败了~");
                                 }
+                            } else {
+                                showErrorToast(act, "回帖失败了~");
                             }
                         }
                     });
@@ -421,6 +424,7 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
     public void onResSuccessEvent(Eneighbor_Res_Success_Event event) {
         if (event.isRes_Success_flag()) {
             mResList.clear();
+            mAdapter.notifyDataSetChanged();
             initListData();
         }
 
