@@ -221,7 +221,7 @@ public class ENeighborWritePostActivity extends BaseActivity implements IConstan
                         if (ENeighborWritePostActivity.this.temp.length() > ENeighborWritePostActivity.this.maxNum) {
                             s.delete(editStart - 1, editEnd);
                             ENeighborWritePostActivity.this.mEditText.setText(s.toString());
-                            ENeighborWritePostActivity.this.mEditText.setSelection(editStart);
+                            ENeighborWritePostActivity.this.mEditText.setSelection(editStart - 1);
                         }
                     }
                 }
@@ -263,7 +263,12 @@ public class ENeighborWritePostActivity extends BaseActivity implements IConstan
             Eneighbor_Write_post w = new Eneighbor_Write_post();
             w.setContent(content);
             w.setUserId((Integer) SPUtils.get(act, "userId", 0));
-            if (selImageList.size() > 0 && selImageList.size() == imgUrlList.size()) {
+            if (selImageList.size() > 0) {
+                if (selImageList.size() != imgUrlList.size()) {
+                    hidePDialog();
+                    showErrorToast(act, "图片上传中，请稍后再试");
+                    return;
+                }
                 w.setPicUrlList(imgUrlList);
             }
             OkHttpUtils.postString().url("http://pay.community.example:8088/nerborhood/doPost").content(new Gson().toJson(w)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {

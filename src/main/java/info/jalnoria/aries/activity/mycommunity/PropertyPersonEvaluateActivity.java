@@ -163,7 +163,7 @@ public class PropertyPersonEvaluateActivity extends BaseActivity implements ICon
                     /** 删除这之前的内容，主要是剔除掉过多的输入内容 **/
                     s.delete(editStart - 1, editEnd);
                     /** 记录光标位置 **/
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     mEt.setText(s.toString());
                     /** 设置光标位置 **/
                     mEt.setSelection(tempSelection);
