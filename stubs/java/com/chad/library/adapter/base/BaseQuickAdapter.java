@@ -95,6 +95,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** This page failed: the next bind of the last row asks for it again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages: stop asking until load more is enabled again. */
     public void loadMoreEnd() {
         loading = false;

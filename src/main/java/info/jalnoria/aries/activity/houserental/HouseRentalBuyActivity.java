@@ -321,6 +321,10 @@ public class HouseRentalBuyActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e(e.getMessage());
+                            if (pageNum > 1) {
+                                pageNum--;
+                                adapter.loadMoreFail();
+                            }
                             if (loadinglayout != null) {
                                 loadinglayout.setStatus(LoadingLayout.Error);
                             }
