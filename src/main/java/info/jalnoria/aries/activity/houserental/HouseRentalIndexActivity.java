@@ -77,6 +77,7 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
     private List<HouseRentalListBean> datas = new ArrayList<>();
     private int pageNum = 1;
     private String pages = "";
+    private int requestSeq = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -255,6 +256,9 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
             return;
         }
         if (NetworkUtils.isAvailable(act)) {
+            final int reqPage = pageNum;
+            final String reqType = type_house;
+            final int reqSeq = ++requestSeq;
             OkHttpUtils.post().url("http://pay.rental.example:8088/access/home/getHouseList")
                     .addParams("type", type_house)
                     .addParams("pageNum", String.valueOf(pageNum)).build().execute(new StringCallback() {
@@ -264,7 +268,13 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
                         return;
                     }
                     KLog.e(e.getMessage());
-                    if (loadingLayout != null) {
+                    if (reqSeq != requestSeq) {
+                        return;
+                    }
+                    if (reqPage > 1) {
+                        pageNum--;
+                        adapter.loadMoreFail();
+                    } else if (loadingLayout != null) {
                         loadingLayout.setStatus(LoadingLayout.Error);
                     }
                     if (swipeRefreshLayout.isRefreshing()) {
@@ -279,10 +289,13 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
                         return;
                     }
                     KLog.e(response);
+                    if (reqSeq != requestSeq) {
+                        return;
+                    }
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    if (pageNum == 1) {
+                    if (reqPage == 1) {
                         if (datas != null && datas.size() > 0) {
                             datas.clear();
                             adapter.notifyDataSetChanged();
@@ -299,7 +312,7 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
                                 List<HouseRentalListBean> beans = JSON.parseArray(list, HouseRentalListBean.class);
                                 if (beans != null && beans.size() > 0) {
                                     for (int i = 0; i < beans.size(); i++) {
-                                        beans.get(i).setHouse_type(type_house);
+                                        beans.get(i).setHouse_type(reqType);
                                     }
                                     if (loadingLayout != null) {
                                         loadingLayout.setStatus(LoadingLayout.Success);
@@ -323,7 +336,7 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
                             loadingLayout.setStatus(LoadingLayout.Error);
                         }
                     }
-                    if (!TextUtils.isEmpty(pages) && pageNum <= Integer.parseInt(pages)) {
+                    if (!TextUtils.isEmpty(pages) && reqPage <= Integer.parseInt(pages)) {
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();
