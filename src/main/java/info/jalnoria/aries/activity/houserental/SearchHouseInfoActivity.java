@@ -206,7 +206,10 @@ public class SearchHouseInfoActivity extends BaseActivity implements SearchView.
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e(e.getMessage());
-                    if (loadingLayout != null) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.loadMoreFail();
+                    } else if (loadingLayout != null) {
                         loadingLayout.setStatus(LoadingLayout.Error);
                     }
                     if (swipeRefreshLayout.isRefreshing()) {
@@ -251,6 +254,10 @@ public class SearchHouseInfoActivity extends BaseActivity implements SearchView.
                                 if (loadingLayout != null) {
                                     loadingLayout.setStatus(LoadingLayout.Error);
                                 }
+                            }
+                        } else {
+                            if (loadingLayout != null) {
+                                loadingLayout.setStatus(LoadingLayout.Error);
                             }
                         }
                     } else {
