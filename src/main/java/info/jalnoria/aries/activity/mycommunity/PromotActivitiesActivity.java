@@ -281,8 +281,8 @@ public class PromotActivitiesActivity extends BaseActivity implements IConstants
                         if (!TextUtils.isEmpty(endTime)) {
                             if (!TextUtils.isEmpty(maxNum)) {
                                 if (!TextUtils.isEmpty(content)) {
-                                    if (!TextUtils.isEmpty(imageUrls)) {
-                                        //这里做一个3秒的 延时，确保 提交的时候图片地址已经组装好
+                                    if (!TextUtils.isEmpty(imageUrls) && imgUrlList.size() == selImageList.size()) {
+                                        //所有图片已上传完成，这里做一个3秒的 延时后再组装图片地址提交
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
