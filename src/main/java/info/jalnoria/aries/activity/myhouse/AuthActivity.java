@@ -500,9 +500,15 @@ public class AuthActivity extends BaseActivity implements IConstants {
                             isAreaRight = true;
                         } else {
                             if (!TextUtils.isEmpty(area)) {//业主认证才需要验证房屋面积
-                                isAreaRight = true;
-                                double area1 = Double.parseDouble(area);
-                                model.setFStructureArea(area1);
+                                try {
+                                    double area1 = Double.parseDouble(area);
+                                    model.setFStructureArea(area1);
+                                    isAreaRight = true;
+                                } catch (NumberFormatException e) {
+                                    hidePDialog();
+                                    isAreaRight = false;
+                                    showIncompleteAlertDialog(act, "请填写房屋面积");
+                                }
                             } else {
                                 hidePDialog();
                                 isAreaRight = false;
