@@ -951,6 +951,7 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
                     mVillage.setText(communityName);
                     int villageID = communityOPptionsIds.get(options1);        //小区ID
                     mRoomName.setText("");
+                    isLoaded = false;
                     communityId = villageID;
                     mHandler.sendEmptyMessage(MSG_SUCCESS_CITY_DOORROOM);
                     KLog.e("communityId  ---->>"+communityId);
@@ -1019,9 +1020,8 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
                         int communityId = communitysBean.getCommunityId();
                         if (communityId != 0) {
                             villageIDList.add(communityId);
+                            villageBeanList.add(communitysBean.getCommunityName());
                         }
-
-                        villageBeanList.add(communitysBean.getCommunityName());
                     }
                 }else {
                     villageBeanList.add("");
