@@ -59,6 +59,7 @@ public class MyVillageListActivity extends BaseActivity implements IConstants {
     LoadingLayout mLoading;
     private int RESULT_USRINFO_CODE = 2201;
     private int NEW_VILLAGE = 10087;
+    private String mHouseName = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,8 @@ public class MyVillageListActivity extends BaseActivity implements IConstants {
         if (event.isFlashVillage()) {
             connectNet1();
             Intent intent = new Intent();
-            intent.putExtra("houseName", event.getDefauleName());
+            mHouseName = event.getDefauleName();
+            intent.putExtra("houseName", mHouseName);
             act.setResult(RESULT_USRINFO_CODE, intent);
         }
 
@@ -176,7 +178,7 @@ public class MyVillageListActivity extends BaseActivity implements IConstants {
                 break;
             case R.id.include_head_userinfo_goback:
                 Intent data = new Intent();
-                data.putExtra("houseName", "");
+                data.putExtra("houseName", mHouseName);
                 act.setResult(RESULT_USRINFO_CODE, data);
                 finish();
                 break;
