@@ -102,6 +102,12 @@ public class AddMultiMeetActivity extends BaseActivity implements IConstants {
         processLogic();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * description：初始化View
      */
@@ -259,6 +265,9 @@ public class AddMultiMeetActivity extends BaseActivity implements IConstants {
                         mStarttime.setText(date2);
                         AddMultiMeetActivity.this.sDate = date1;
                         AddMultiMeetActivity.this.startDate1 = date;
+                        mEnddate.setText("");
+                        mEndtime.setText("");
+                        mTotalday.setText("");
 
                     }
                 } catch (Exception e) {
