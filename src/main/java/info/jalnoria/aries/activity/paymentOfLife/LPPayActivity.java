@@ -136,9 +136,10 @@ public class LPPayActivity extends BaseActivity implements IConstants {
                                                            if (TextUtils.isEmpty(errorCode)){//错误代码为空
                                                                JSONArray jsonArray = jsonObject.getJSONArray("resSubList");
                                                                KLog.e(jsonArray.toJSONString());
+                                                               dataList.clear();
                                                                for (int i = 0; i < jsonArray.size(); i++) {
                                                                    ResSubList resSubList = jsonArray.getObject(i, ResSubList.class);
-                                                                   KLog.e("--==" + Integer.parseInt(resSubList.getPayAmount()));
+                                                                   KLog.e("--==" + resSubList.getPayAmount());
                                                                    dataList.add(resSubList);
                                                                }
                                                                if (dataList.size() > 1) {
@@ -208,6 +209,9 @@ public class LPPayActivity extends BaseActivity implements IConstants {
         }
         switch (view.getId()) {
             case R.id.pay2_pay:
+                if (dataList.isEmpty()) {
+                    break;
+                }
                 if (dataList.size() > 1) {
                     ResSubList subList = dataList.get(selectPosition);
                     Intent intent = new Intent(act, SelectPayTypeActivity.class);
@@ -225,5 +229,13 @@ public class LPPayActivity extends BaseActivity implements IConstants {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
