@@ -107,7 +107,9 @@ public class LPResultActivity extends BaseActivity implements IConstants{
                         mPayType.setText(payType);
                         if (payStatus >= 80) {//订单支付结果
                             timer.cancel();
-                            timeCount.onFinish();
+                            if (timeCount != null) {
+                                timeCount.onFinish();
+                            }
                             KLog.e("===status"+payStatus);
                             if (!TextUtils.isEmpty(failedTips)){
                                 mWarningll.setVisibility(View.VISIBLE);
@@ -150,6 +152,17 @@ public class LPResultActivity extends BaseActivity implements IConstants{
             timeCount = new TimeCount(30000,1000);
             timeCount.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -195,8 +208,9 @@ public class LPResultActivity extends BaseActivity implements IConstants{
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToPayOfLife();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class TimeCount extends CountDownTimer {
