@@ -60,6 +60,8 @@ public class PaymentOfLifeActivity extends BaseActivity implements IConstants{
       return;
     }
     Intent intent;
+    islogin = (Boolean) SPUtils.get(act,"isLogin",false);
+    userId = (Integer) SPUtils.get(act,"userId",0);
     switch (view.getId()) {
       case R.id.include_head_userinfo_goback:
         finish();
