@@ -221,6 +221,12 @@ public class SelectPayTypeActivity extends BaseActivity implements IConstants {
         getPayType();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void createPayment(String channel, String payRequest) {
         if (PatchProxy.proxy(new Object[]{channel, payRequest}, this, changeQuickRedirect, false, 1681, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
