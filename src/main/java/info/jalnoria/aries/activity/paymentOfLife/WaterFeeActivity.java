@@ -38,6 +38,7 @@ import info.jalnoria.aries.utils.permission.PermissionTipsDialog;
 import info.jalnoria.aries.utils.permission.PermissionsConfig;
 import info.jalnoria.aries.utils.toastUtil.MyToastUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import okhttp3.Call;
@@ -312,7 +313,7 @@ public class WaterFeeActivity extends BaseActivity implements IConstants {
                 String amount = mPayAmountEt.getText().toString();
                 if (!TextUtils.isEmpty(amount)) {
                     // 乘以100 添加小数点的位置 去除小数点
-                    queryInput2 = String.valueOf((int) (Float.parseFloat(amount) * 100));
+                    queryInput2 = String.valueOf(new BigDecimal(amount).movePointRight(2).intValue());
                 }
             }
         }
