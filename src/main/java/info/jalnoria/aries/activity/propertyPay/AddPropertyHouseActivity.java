@@ -65,6 +65,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
     private ArrayList<ArrayList<String>> options12Items = new ArrayList<>();
     private ArrayList<ArrayList<Integer>> cityIdsItems12 = new ArrayList<>();
     private boolean isLoaded11 = false;
+    private volatile boolean isLoadFailed11 = false;//市数据加载失败或为空
 
     private ArrayList<String> options23ItemsSingle = new ArrayList<>();
     private ArrayList<Integer> communityIdsItems23Single = new ArrayList<>();
@@ -103,6 +104,9 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
                             if (AddPropertyHouseActivity.this.isLoaded11) {
                                 timer.cancel();
                                 mHandler.sendEmptyMessage(18);
+                            } else if (AddPropertyHouseActivity.this.isLoadFailed11) {
+                                timer.cancel();
+                                mHandler.sendEmptyMessage(19);
                             }
                         }
                     }, 0, 800);
@@ -564,6 +568,8 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
                     cityIdsItems12.add(cityIdList);
                 }
                 mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS11);
+            } else {
+                isLoadFailed11 = true;
             }
             return null;
         }
@@ -592,6 +598,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e(e.getMessage());
+                        isLoadFailed11 = true;
                         showErrorToast(act, "城市数据请求发生错误!");
                     }
 
@@ -601,6 +608,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
                         if (!TextUtils.isEmpty(response) && isGoodJson(response)) {
                             parseProvinceData(response);
                         } else {
+                            isLoadFailed11 = true;
                             showErrorToast(act, "城市数据请求发生错误!");
                         }
                     }
@@ -626,6 +634,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
             //设置省
             getProvinceData();
         } else {
+            isLoadFailed11 = true;
             showNetError(act);
         }
     }
@@ -687,6 +696,9 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
                 case 18:
                     hidePDialog();
                     showCityPopWindow();
+                    break;
+                case 19:
+                    hidePDialog();
                     break;
                 //根据小区ID获取门牌号
                 case MSG_SUCCESS_VILLAGE_DOORROOM:
