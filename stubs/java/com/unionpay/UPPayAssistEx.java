@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.unionpay.uppay.PayActivity;
 
 public class UPPayAssistEx {
+    public static final int PLUGIN_VALID = 0;
     public static final int PLUGIN_NOT_FOUND = -1;
     public static final int PLUGIN_NEED_UPGRADE = 2;
 
@@ -15,7 +16,7 @@ public class UPPayAssistEx {
 
     public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
         startPayByJAR(activity, PayActivity.class, spId, sysProvider, tn, mode);
-        return 0; // the payment screen was started
+        return PLUGIN_VALID; // the payment screen was started
     }
 
     /** Nothing to install: the payment screen is PayActivity, inside the app. */

@@ -716,9 +716,11 @@ public class CheckStandActivity extends BaseActivity implements IConstants {
                 }
             });
             ad.create().show();
+            return;
         }
         KLog.e("--" + ret);
-        UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, "00");
+        if (ret != UPPayAssistEx.PLUGIN_VALID)
+            UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, "00");
     }
 
     private void ali(final String orderInfo){
