@@ -87,6 +87,7 @@ public class PropertyInvoiceListActivity extends BaseActivity implements IConsta
 
             if (dataList != null && dataList.size() > 0) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
             }
 
             int userId = (int) SPUtils.get(mContext, "userId", 0);
@@ -176,6 +177,9 @@ public class PropertyInvoiceListActivity extends BaseActivity implements IConsta
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (dataList.size() == 0) {
             backNullData();
         } else {
