@@ -233,7 +233,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
                 case R.id.qrcode2door_title /*2131297537*/:
                     if (NetworkUtils.isAvailable(this.act)) {
                         if (!this.noData) {
-                            showBottomDialog(this.data_c);
+                            showBottomDialog(this.data_c.isEmpty() ? this.data_b : this.data_c);
                             return;
                         } else {
                             MyToastUtil.showNToast(this.act, "暂无数据！");
