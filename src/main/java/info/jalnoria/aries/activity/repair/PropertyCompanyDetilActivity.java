@@ -124,7 +124,7 @@ public class PropertyCompanyDetilActivity extends BaseActivity implements IConst
 						public void onResponse(String response, int id) {
 							KLog.e(response);
 							List arrayList = JSONParse.GetInfoArray(act, response, "repairCommentList");
-							KLog.e(arrayList.size() + "");
+							KLog.e((arrayList == null ? 0 : arrayList.size()) + "");
 							if (arrayList==null || arrayList.size()<=0){
 								mLoading.setStatus(LoadingLayout.Empty);
 							}else {
