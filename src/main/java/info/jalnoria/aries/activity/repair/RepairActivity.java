@@ -83,7 +83,7 @@ public class RepairActivity extends BaseActivity {
 				mPrivate.setTextColor(getResources().getColor(R.color.theme_color));
 				if (privateFragment == null) {
 					privateFragment = new RepairPrivateFragment();
-					ft.add(R.id.repair_framelayout, privateFragment).show(privateFragment);
+					ft.add(R.id.repair_framelayout, privateFragment, "private").show(privateFragment);
 				} else {
 					ft.show(privateFragment);
 				}
@@ -95,7 +95,7 @@ public class RepairActivity extends BaseActivity {
 				mPublic.setTextColor(getResources().getColor(R.color.theme_color));
 				if (publicFragment == null) {
 					publicFragment = new RepairPublicFragment();
-					ft.add(R.id.repair_framelayout, publicFragment).show(publicFragment);
+					ft.add(R.id.repair_framelayout, publicFragment, "public").show(publicFragment);
 				} else {
 					ft.show(publicFragment);
 				}
@@ -120,9 +120,12 @@ public class RepairActivity extends BaseActivity {
 		mPrivate.setTextColor(getResources().getColor(R.color.theme_color));
 		mLine1.setVisibility(View.VISIBLE);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		privateFragment = (RepairPrivateFragment) getSupportFragmentManager().findFragmentByTag("private");
+		publicFragment = (RepairPublicFragment) getSupportFragmentManager().findFragmentByTag("public");
+		hideFragments(ft);
 		if (privateFragment == null) {
 			privateFragment = new RepairPrivateFragment();
-			ft.add(R.id.repair_framelayout, privateFragment).show(privateFragment);
+			ft.add(R.id.repair_framelayout, privateFragment, "private").show(privateFragment);
 		} else {
 			ft.show(privateFragment);
 		}
@@ -133,7 +136,8 @@ public class RepairActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
