@@ -1,7 +1,9 @@
 package info.jalnoria.aries.activity.repair;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -102,6 +104,10 @@ public class RepairBillPicActivity extends BaseActivity implements IConstants {
                     JSONObject resultObj = JSONParse.GetResultMap(response);
                     if (resultObj.getBoolean("SUCCESS")) {
                         JSONArray repairFeeList = resultObj.getJSONArray("repairFeeList");
+                        if (repairFeeList == null || repairFeeList.isEmpty()) {
+                            mLoading.setStatus(2);
+                            return;
+                        }
                         String strImage = repairFeeList.getJSONObject(0).getString("strImage");
                         KLog.e(strImage);
                         GlideLoadUtils.getInstance().loadImgNormal(act, strImage, mPhotoview);
@@ -117,9 +123,16 @@ public class RepairBillPicActivity extends BaseActivity implements IConstants {
                                 super.onResourceReady(glideDrawable, glideAnimation);
                                 mLoading.setStatus(0);
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                mLoading.setStatus(0);
+                            }
                         });
                     } else {
-                        resultObj.getString("ERROR");
+                        mLoading.setStatus(2);
+                        Toast.makeText(act, resultObj.getString("ERROR"), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
