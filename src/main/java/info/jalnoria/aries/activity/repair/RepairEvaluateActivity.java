@@ -91,6 +91,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
     private int maxImgCount = 4;//允许选择图片最大数
     ArrayList<ImageItem> images = null; //从其他页面返回的选中图像
     private List<String> imgUrlList=new ArrayList<>();
+    private int pendingUploads;//正在上传的图片数
 
     private String strRepairPart;//接收传过来的维修类型的编号
     private int iStaffId;//维修人员的id
@@ -243,7 +244,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
                 if (temp.length() > maxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(selectionStart);
+                    mEditText.setSelection(Math.min(selectionStart - 1, mEditText.getText().length()));
                 }
             }
 
@@ -287,6 +288,10 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (pendingUploads > 0) {
+                        new Handler().postDelayed(this, 1500);
+                        return;
+                    }
                     String imgUrl ;
                     StringBuilder sb=new StringBuilder();
                     sb.delete(0, sb.length());
@@ -392,6 +397,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
     /*逐个获取图片地址，逐个上传*/
     private void upLoadImg() {
         imgUrlList.clear();
+        pendingUploads = selImageList.size();
         String token = (String) SPUtils.get(act, "token", "");
         for (int i = 0; i < selImageList.size(); i++) {
             String path = selImageList.get(i).path;
@@ -406,11 +412,13 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            pendingUploads--;
                             KLog.e(e.getMessage());
                         }
 
                         @Override
                         public void onResponse(String s, int i) {
+                            pendingUploads--;
                             KLog.e(s);
                             JSONObject objectList = JSONParse.GetResultMap(s);
                             Boolean result = objectList.getBoolean("SUCCESS");//返回请求成功还是失败
