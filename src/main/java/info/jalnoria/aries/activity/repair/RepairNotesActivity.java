@@ -200,8 +200,9 @@ public class RepairNotesActivity extends BaseActivity implements IConstants {
       {
         finish();
       }
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
   /**
    * 返回至报修页面
