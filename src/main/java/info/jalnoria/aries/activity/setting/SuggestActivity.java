@@ -90,7 +90,7 @@ public class SuggestActivity extends BaseActivity implements IConstants {
                 if (temp.length() > maxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(selectionStart);
+                    mEditText.setSelection(selectionStart - 1);
                 }
             }
         });
