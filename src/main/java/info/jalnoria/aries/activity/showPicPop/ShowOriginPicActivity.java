@@ -169,6 +169,9 @@ public class ShowOriginPicActivity extends AppCompatActivity implements ImageAda
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (TextUtils.isEmpty(mAnimationType) && imgsList != null && imgsList.size() != 0) {
             TransitionCompat.finishAfterTransition(this);
         } else {
