@@ -479,9 +479,10 @@ public class SmartCardEditActivity extends BaseActivity implements IConstants {
         showPDialog();
         String param = "{\"communityId\":" + communityId + "}";
         String token = (String) SPUtils.get(act, "token", "");
-        if (TextUtils.isEmpty(token))
+        if (TextUtils.isEmpty(token)) {
+            hidePDialog();
             showErrorToast(act, "请先登录！");
-        else
+        } else
             OkHttpUtils.post()
                     .url("http://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
                     .addParams("param", param)
