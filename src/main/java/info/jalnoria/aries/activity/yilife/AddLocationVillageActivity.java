@@ -454,7 +454,7 @@ public class AddLocationVillageActivity extends BaseActivity implements IConstan
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String provinceName = options11Items.get(options1);
+                provinceName = options11Items.get(options1);
                 String cityName = options12Items.get(options1).get(option2);
                 int cityID = cityIdsItems12.get(options1).get(option2);
                 mAreaTv.setText(provinceName + " " + cityName);
