@@ -151,6 +151,9 @@ public class SearchVillageActivity extends BaseActivity implements SearchWords, 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e(response);
+                        if (act.isFinishing()) {
+                            return;
+                        }
                         int provinceId = 0;
                         if (!TextUtils.isEmpty(response) && isGoodJson(response)) {
                             provinceId = JSON.parseObject(response).getIntValue("provinceId");
