@@ -118,7 +118,7 @@ public class SelectVillageActivity extends BaseActivity implements IConstants
                 String location = data.getString("addrStr","");
                 String city = data.getString("city","");
                 KLog.e(location);
-                mSearchTvCity.setText(city);
+                if(cityId == 0) mSearchTvCity.setText(city);
                 mLocationTv.setText(location);
             }
         }
