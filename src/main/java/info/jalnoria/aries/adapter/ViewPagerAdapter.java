@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 5000000;
+        return imageIdList.isEmpty() ? 0 : 5000000;
     }
 
     @Override
