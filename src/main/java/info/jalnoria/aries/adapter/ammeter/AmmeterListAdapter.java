@@ -139,7 +139,7 @@ public class AmmeterListAdapter extends BaseAdapter implements IConstants {
                 String charges = jsonObject.getString("charges");
 
                 // charges 为  ,分割的字符串，比如： 50,5,100  。为单值时，则不用显示dialog
-                if (charges.contains(",")) {
+                if (charges != null && charges.contains(",")) {
                     String[] chargeArray = charges.split(",");
                     showAmountDialog(position, chargeArray, finalVh1);
                 }
