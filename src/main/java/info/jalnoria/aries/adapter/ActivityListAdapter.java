@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -107,6 +108,9 @@ public class ActivityListAdapter extends BaseAdapter {
     String strTitleImage = objectBean.getString("strTitleImage");
     if(!TextUtils.isEmpty(strTitleImage)){
       GlideLoadUtils.getInstance().loadImgBannerBig(context,strTitleImage,holder.titleImg);
+    }else {
+      Glide.clear(holder.titleImg);
+      holder.titleImg.setImageDrawable(null);
     }
     JSONArray arrUserImages = objectBean.getJSONArray("arrUserImages");
     List<String> picList = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.utils.picUtil.GlideLoadUtils;
@@ -72,6 +73,9 @@ public class CommunityActivitiesRecordsAdapter extends BaseAdapter {
         String strTitleImage = object.getString("strTitleImage");
         if (!TextUtils.isEmpty(strTitleImage)) {
             GlideLoadUtils.getInstance().loadImgBannerLittle(context, strTitleImage, holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         return convertView;
     }
