@@ -177,6 +177,7 @@ public class MyVillagenewListAdapter extends BaseAdapter implements IConstants {
                                                 holder.line_bottom.setVisibility(View.VISIBLE);
                                                 holder.selectImg.setImageResource(R.mipmap.select_yes);
                                                 selectIndex=position;
+                                                notifyDataSetChanged();
                                                 SPUtils.put(context,"propertyName",communityName);
                                                 EventBus.getDefault().post(new Village2YiLifeEvent(true));
                                                 FlashMyVillageEvent flashMyVillageEvent =new FlashMyVillageEvent();
