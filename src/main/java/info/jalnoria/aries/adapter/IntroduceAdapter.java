@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.utils.picUtil.GlideLoadUtils;
@@ -67,6 +68,9 @@ public class IntroduceAdapter extends BaseAdapter {
         holder.tel.setText(staff.getString("strTel"));
         if (!TextUtils.isEmpty(strImage)) {
             GlideLoadUtils.getInstance().loadImgSquare(context, strImage, holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         return convertView;
     }

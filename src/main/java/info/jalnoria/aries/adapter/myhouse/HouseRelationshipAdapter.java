@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -93,6 +94,9 @@ public class HouseRelationshipAdapter extends BaseAdapter implements IConstants 
         }
         if(!TextUtils.isEmpty(houseRelationshipBean.getAvater())){
             GlideLoadUtils.getInstance().loadImgSquare(context,houseRelationshipBean.getAvater(),holder.headimg);
+        }else {
+            Glide.clear(holder.headimg);
+            holder.headimg.setImageDrawable(null);
         }
         String token = (String) SPUtils.get(context, "token", "");
         final int id = houseRelationshipBean.getId();//房产id

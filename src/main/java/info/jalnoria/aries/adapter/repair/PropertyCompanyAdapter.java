@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.utils.picUtil.GlideLoadUtils;
@@ -66,6 +67,9 @@ public class PropertyCompanyAdapter extends BaseAdapter {
         String strImage = object.getString("strImage");
         if (!TextUtils.isEmpty(strImage)) {
             GlideLoadUtils.getInstance().loadImgSquare(context, strImage, holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         return convertView;
     }
