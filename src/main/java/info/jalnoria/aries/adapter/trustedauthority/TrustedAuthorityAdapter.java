@@ -99,7 +99,6 @@ public class TrustedAuthorityAdapter extends BaseAdapter implements IConstants{
 			}
 			processDelete(position,holder);
 		}
-		notifyDataSetChanged();
 		return convertView;
 	}
 	
@@ -116,6 +115,9 @@ public class TrustedAuthorityAdapter extends BaseAdapter implements IConstants{
 					.thumbnail(0.2F).crossFade().override(200, 200)
 					.diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.mipmap.errorimg)
 					.into(holder.img);
+		}else {
+			Glide.clear(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		int code = dto.getStatus();
 		int usertype = dto.getUserType();
@@ -202,6 +204,9 @@ public class TrustedAuthorityAdapter extends BaseAdapter implements IConstants{
 					.thumbnail(0.2F).crossFade().override(200, 200)
 					.diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.mipmap.errorimg)
 					.into(holder.img);
+		}else {
+			Glide.clear(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		int code = dto.getStatus();
 		int usertype = dto.getUserType();
