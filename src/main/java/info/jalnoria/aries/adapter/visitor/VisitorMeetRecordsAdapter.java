@@ -95,6 +95,9 @@ public class VisitorMeetRecordsAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        }else{
+            holder.listView.setAdapter(null);
+            holder.listView.setOnItemClickListener(null);
         }
         JSONArray time = data.getJSONArray("dispTime");
         if(MEET_TYPE == MEET_TYPE_SINGLE){
