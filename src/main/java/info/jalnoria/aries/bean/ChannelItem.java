@@ -91,7 +91,7 @@ public  class ChannelItem implements Serializable {
     public ChannelItem(int id, String controller, int orderId, String selected) {
         this.order = id;
         this.controller = controller;
-        this.order = this.order.intValue();
+        this.order = orderId;
         this.selected = selected;
     }
     public ChannelItem(String name, String controller, Integer order, String  selected,String itemInfo, String  user_id,String version_code) {
@@ -99,6 +99,7 @@ public  class ChannelItem implements Serializable {
         this.controller = controller;
         this.order = order;
         this.selected = selected;
+        this.itemInfo = itemInfo;
         this.user_id=user_id;
         this.VersionCode=version_code;
     }
