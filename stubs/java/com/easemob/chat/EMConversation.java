@@ -12,6 +12,10 @@ public class EMConversation {
         return unreadMsgCount;
     }
 
+    public void resetUnreadMsgCount() {
+        unreadMsgCount = 0;
+    }
+
     public List<EMMessage> getAllMessages() {
         return messages;
     }

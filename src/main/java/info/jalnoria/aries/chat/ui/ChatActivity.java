@@ -124,6 +124,7 @@ public class ChatActivity extends BaseActivity {
 	protected void processLogic() {
 		tv_page_title.setText(userId);
 		conversation = EMChatManager.getInstance().getConversation(userId);
+		conversation.resetUnreadMsgCount();
 		showMessages();
 		ChatUserInfoDataHelper.getInstance().getChatUserInfo(userId, new ChatUserInfoDataHelper.ChatUserInfoGetterListener() {
 			@Override
