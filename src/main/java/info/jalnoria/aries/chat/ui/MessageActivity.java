@@ -233,6 +233,7 @@ public class MessageActivity extends BaseActivity implements
                                     }
                                 }
                             });
+                    locationClient.start();
                     startActivity(new Intent(mContext, NearFriendsActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
