@@ -21,7 +21,7 @@ public class CarCleaningPreference {
 
         JSON json = new JSONObject();
 
-        String jsonOrderInfo = json.toJSONString();
+        String jsonOrderInfo = JSON.toJSONString(orderInfo);
 
         editor.putString(LAST_ORDER_INFO, jsonOrderInfo);
 
