@@ -137,6 +137,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showPDialog() {
+        if (hud1 != null && hud1.isShowing()) {
+            return;
+        }
         hud1 = KProgressHUD.create(mActivity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         hud1.show();
     }
