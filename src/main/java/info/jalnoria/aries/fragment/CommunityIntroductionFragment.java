@@ -81,7 +81,9 @@ public class CommunityIntroductionFragment extends BaseFragment  implements ICon
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_community_introduction, container, false);//container是F标签父级,false: view不会添加父级节点.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		ButterKnife.bind(this, view);
 		act=(CommunityActivity) getActivity();
 		initVillage();
