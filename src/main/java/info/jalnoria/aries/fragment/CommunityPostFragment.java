@@ -57,7 +57,9 @@ public class CommunityPostFragment extends BaseFragment implements IConstants {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_community_post, container, false);//container是F标签父级,false: view不会添加父级节点.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		ButterKnife.bind(this, view);
 		act=(CommunityActivity) getActivity();
 		mLoading.setStatus(LoadingLayout.Loading);
