@@ -121,6 +121,16 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
     private ArrayList<ImageItem> selImageList; //当前选择的所有图片
     private int maxImgCount = 4;               //允许选择图片最大数
     ArrayList<ImageItem> images = null;
+    private int pendingUploads = 0;
+    private boolean submitWaiting = false;
+
+    private void onUploadDone() {
+        pendingUploads--;
+        if (pendingUploads <= 0 && submitWaiting) {
+            submitWaiting = false;
+            submit();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -267,7 +277,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
                 if (temp.length() > maxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(selectionStart);
+                    mEditText.setSelection(selectionStart - 1);
                 }
             }
         });
@@ -432,7 +442,11 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            submit();
+                            if (pendingUploads > 0) {
+                                submitWaiting = true;
+                            } else {
+                                submit();
+                            }
                         }
                     },2000);
 
@@ -455,6 +469,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
 
     private void upLoadImg(){
         imgUrlList.clear();
+        pendingUploads = selImageList.size();
         for (int p=0; p<selImageList.size(); p++){
             String pp = selImageList.get(p).path;
             File file = CompressHelper.getDefault(act).compressToFile(new File(pp));
@@ -465,7 +480,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e(e.getMessage());
-
+                    onUploadDone();
                 }
 
                 @Override
@@ -481,7 +496,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
                         String error = obj.getString("ERROR");
 
                     }
-
+                    onUploadDone();
                 }
             });
 
