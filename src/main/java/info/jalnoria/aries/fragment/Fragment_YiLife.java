@@ -293,6 +293,10 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2978, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(mListener);
+            mLocClient.stop();
+        }
         //声明LocationClient类
         mLocClient = new LocationClient(App.getInstance());
         mLocClient.registerLocationListener(mListener);
@@ -705,6 +709,7 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
             return;
         }
         if (tips_Array != null && tips_Array.size() > 0) {
+            stringList.clear();
             for (int k = 0; k < tips_Array.size(); k++) {
                 String tipsContent = tips_Array.getString(k);
                 stringList.add(tipsContent);
@@ -769,6 +774,20 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
         if (PatchProxy.proxy(new Object[]{arrAdvImages}, this, changeQuickRedirect, false, 2990, new Class[]{JSONArray.class}, Void.TYPE).isSupported) {
             return;
         }
+        if (advsList != null) {
+            advsList.clear();
+        }
+        final List<AdvImgEntity> advImgEntityList = new ArrayList<>(arrAdvImages.size());
+        for (int i = 0; i < arrAdvImages.size(); i++) {
+            AdvImgEntity advImgEntity = new AdvImgEntity();
+            JSONObject object = arrAdvImages.getJSONObject(i);
+            String url = object.getString("strImage");
+            String gotoid = object.getString("strUrl");
+            advImgEntity.strUrl = gotoid;
+            advImgEntity.strImage = url;
+            advImgEntityList.add(advImgEntity);
+            advsList.add(advImgEntity);
+        }
         //使用线程将图片url保存到本地
         new Thread(new Runnable() {
             @Override
@@ -777,20 +796,6 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
                     return;
                 }
                 UOrm.INSTANCE.deleteTable(AdvImgEntity.class);
-                if (advsList != null) {
-                    advsList.clear();
-                }
-                List<AdvImgEntity> advImgEntityList = new ArrayList<>(arrAdvImages.size());
-                for (int i = 0; i < arrAdvImages.size(); i++) {
-                    AdvImgEntity advImgEntity = new AdvImgEntity();
-                    JSONObject object = arrAdvImages.getJSONObject(i);
-                    String url = object.getString("strImage");
-                    String gotoid = object.getString("strUrl");
-                    advImgEntity.strUrl = gotoid;
-                    advImgEntity.strImage = url;
-                    advImgEntityList.add(advImgEntity);
-                    advsList.add(advImgEntity);
-                }
                 UOrm.INSTANCE.save(advImgEntityList);
             }
         }).start();
@@ -839,7 +844,7 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
                     if (Constants.antiShakeUtil.check(view.getId())) {
                         return;
                     }
-                    int pos = position + curIndex2 * pageSize; // 取出所点item的位置
+                    int pos = position + mPager2.getCurrentItem() * pageSize; // 取出所点item的位置
                     GridIndexEntity entity = entityList.get(pos);
                     String code = entity.code;
                     String name = entity.name;

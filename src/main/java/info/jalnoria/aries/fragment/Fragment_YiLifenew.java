@@ -631,6 +631,7 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
      */
     private void showTips(final com.alibaba.fastjson.JSONArray jsonArray) {
         if (jsonArray != null && jsonArray.size() > 0) {
+            stringList.clear();
             String tip;
             for (int i = 0; i < jsonArray.size(); i++) {
                 tip = jsonArray.getString(i);
