@@ -514,6 +514,9 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
                             return;
                         }
                         KLog.e(response);
+                        if (mPager1 == null || mPager2 == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(response)) {
                             if (isGoodJson(response)) {
                                 String gridCacheData = (String) SPUtils.get(act, "gridJsonString", "");
@@ -595,6 +598,9 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
                             return;
                         }
                         KLog.e(response);
+                        if (mPager1 == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(response) && isGoodJson(response)) {
                             String jsonString = (String) SPUtils.get(act, "imgsJsonString", "");
                             boolean isDbExit = fileExists(db_file);

@@ -282,6 +282,10 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
      * 開始定位
      */
     private void startLocation() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(mListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(App.getInstance());
         mLocClient.registerLocationListener(mListener);
         // 定位的一些设置
@@ -451,6 +455,9 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
             @Override
             public void onResponse(String response, int id) {
                 KLog.e(response);
+                if (mPager1 == null || mPager2 == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response) && isGoodJson(response)) {
                     String jsonString = (String) SPUtils.get(act, "gridJsonString", "");
                     if (fileExists(db_file) && Tutils.getMD5(jsonString).equals(Tutils.getMD5(response))) {
@@ -527,6 +534,9 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
             @Override
             public void onResponse(String response, int id) {
                 KLog.e(response);
+                if (mPager1 == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response) && isGoodJson(response)) {
 
                     String jsonString = (String) SPUtils.get(act, "imgsJsonString", "");
@@ -692,24 +702,24 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
      * 显示其余Img
      */
     private void showAdvImgs(final com.alibaba.fastjson.JSONArray jsonArray) {
+        if (advsList != null) {
+            advsList.clear();
+        }
+        AdvImgEntity forDbEntity;
+        final List<AdvImgEntity> forDbList = new ArrayList<>(jsonArray.size());
+        for (int i = 0; i < jsonArray.size(); i++) {
+            forDbEntity = new AdvImgEntity();
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            String imageUrl = jsonObject.getString("strImage");
+            forDbEntity.strUrl = jsonObject.getString("strUrl");
+            forDbEntity.strImage = imageUrl;
+            forDbList.add(forDbEntity);
+            advsList.add(forDbEntity);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 UOrm.INSTANCE.deleteTable(AdvImgEntity.class);  //先删除全部数据
-                if (advsList != null) {
-                    advsList.clear();
-                }
-                AdvImgEntity forDbEntity;
-                List<AdvImgEntity> forDbList = new ArrayList<>(jsonArray.size());
-                for (int i = 0; i < jsonArray.size(); i++) {
-                    forDbEntity = new AdvImgEntity();
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String imageUrl = jsonObject.getString("strImage");
-                    forDbEntity.strUrl = jsonObject.getString("strUrl");
-                    forDbEntity.strImage = imageUrl;
-                    forDbList.add(forDbEntity);
-                    advsList.add(forDbEntity);
-                }
                 UOrm.INSTANCE.save(forDbList);
             }
         }).start();
