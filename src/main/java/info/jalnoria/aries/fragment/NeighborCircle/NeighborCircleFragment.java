@@ -195,7 +195,9 @@ public class NeighborCircleFragment extends BaseFragment implements IConstants {
 					return (Boolean) result.result;
 				}
 				if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebViewCustom.canGoBack()) {
-					mWebViewCustom.goBack();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						mWebViewCustom.goBack();
+					}
 					return true;
 				}
 				return false;

@@ -98,7 +98,9 @@ public class TheThirdFragment extends BaseFragment implements IConstants {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // 表示按返回键 时的操作
                     if (mWebViewCustom.canGoBack()) {
-                        mWebViewCustom.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            mWebViewCustom.goBack();
+                        }
                         return true;
                     }
                 }
