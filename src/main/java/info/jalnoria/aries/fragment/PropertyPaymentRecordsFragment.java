@@ -80,7 +80,7 @@ public class PropertyPaymentRecordsFragment extends BaseFragment {
                     return;
                 }
                 mLoadingLayout.setStatus(LoadingLayout.Loading);
-                connectNet(token);
+                connectNet((String) SPUtils.get(act, "token", ""));
             }
         });
 
@@ -95,6 +95,7 @@ public class PropertyPaymentRecordsFragment extends BaseFragment {
         if (TextUtils.isEmpty(token)) {//尚未登录
             Intent intent = new Intent(act, LoginActivity.class);
             act.startActivity(intent);
+            mLoadingLayout.setStatus(LoadingLayout.Error);
             return;
         }
         connectNet(token);
