@@ -77,8 +77,8 @@ public class FragmentCircleofneighborsTag extends BaseFragment implements
 
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		BusProvider.getInstance().unregister(this);
 	}
 

@@ -76,8 +76,8 @@ public class FragmentCircleofneighborsTag_2 extends BaseFragment implements
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		BusProvider.getInstance().unregister(this);
 	}
 

@@ -51,9 +51,14 @@ public class FragmentCircleofneighborsTag_3 extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
     }
 
     @Override
