@@ -150,6 +150,7 @@ public class ComplainListFragment extends BaseFragment implements
 								historyList.clear();
 							}
 							historyList.addAll(list);
+							mAdapter.notifyDataSetChanged();
 							if (parseObject.getList().size() == 0) {
 								setLoadMoreView(false, LOAD_NO_DATA);
 							} else {

@@ -143,6 +143,7 @@ public class PersonalRepairListFragment extends BaseFragment implements AdapterV
 							historyList.clear();
 						}
 						historyList.addAll(list);
+						mAdapter.notifyDataSetChanged();
 						if (parseObject.getList().size()==0) {
 							//没有报修记录
 							setLoadMoreView(false, LOAD_NO_DATA);

@@ -143,6 +143,7 @@ public class PublicRepairListFragment extends BaseFragment implements AdapterVie
 							historyList.clear();
 						}
 						historyList.addAll(list);
+						mAdapter.notifyDataSetChanged();
 						if (parseObject.getList().size()==0) {
 							//没有报修记录
 							setLoadMoreView(false, LOAD_NO_DATA);
