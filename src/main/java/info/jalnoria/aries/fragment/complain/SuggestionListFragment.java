@@ -147,6 +147,7 @@ public class SuggestionListFragment extends BaseFragment implements
 								historyList.clear();
 							}
 							historyList.addAll(list);
+							mAdapter.notifyDataSetChanged();
 							if (parseObject.getList().size() == 0) {
 								setLoadMoreView(false, LOAD_NO_DATA);
 							} else {
