@@ -99,6 +99,7 @@ public class MyLivingPayBillsFragment extends BaseFragment implements IConstants
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 pageNum = 1;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 connectNet();
             }
         });
@@ -180,7 +181,9 @@ public class MyLivingPayBillsFragment extends BaseFragment implements IConstants
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mListView.onRefreshComplete();
+                                        if (mListView != null) {
+                                            mListView.onRefreshComplete();
+                                        }
                                     }
                                 }, 600);
                             }else{
