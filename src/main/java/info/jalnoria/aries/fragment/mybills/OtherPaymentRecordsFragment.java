@@ -92,6 +92,7 @@ public class OtherPaymentRecordsFragment extends BaseFragment implements IConsta
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 pageNum = 1;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 connectNet();
             }
         });
@@ -173,6 +174,9 @@ public class OtherPaymentRecordsFragment extends BaseFragment implements IConsta
                         @Override
                         public void onResponse(String json, int i) {
                             KLog.e(json);
+                            if (mLoading == null) {
+                                return;
+                            }
                             JSONObject jo = JSON.parseObject(json);
                             String pageNum = jo.getString("pageNum");
                             pages = jo.getString("pages");
@@ -191,7 +195,9 @@ public class OtherPaymentRecordsFragment extends BaseFragment implements IConsta
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mListView.onRefreshComplete();
+                                        if (mListView != null) {
+                                            mListView.onRefreshComplete();
+                                        }
                                     }
                                 }, 400);
                             } else {
