@@ -105,7 +105,8 @@ public class MyHouseListFragment extends BaseFragment implements  IConstants {
         MONTHCARD_CODE = getArguments().getInt("monthCard");
 
         this.act = (MyHouseListActivity) getActivity();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         context = getActivity();
 
         ElasticityHelper.setUpOverScroll(mListView);

@@ -85,7 +85,8 @@ public class MyHouseRzListFragment extends BaseFragment implements IConstants {
         TYPE = getArguments().getInt("type");
         MONTHCARD_CODE = getArguments().getInt("monthCard");
         act = (MyHouseListActivity) getActivity();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         context = getActivity();
         //滑到边缘时的回弹效果
         ElasticityHelper.setUpOverScroll(mListView);
