@@ -149,6 +149,7 @@ public class PayCommunitySelectHouseFragment extends BaseFragment implements and
 							ppa.paymentPojo.setPaymentJb(pj.getJSONObject("payment"));
 							if( ppa.paymentPojo != null && ! ppa.paymentPojo.isEmptyAll()){
 								getOrderFromServer();
+								return;
 							}else{
 								showToast(response.getMessage());
 							}

@@ -126,7 +126,9 @@ public class PayParkingSelectCarFragment extends BaseFragment implements View.On
 					if (ppa.paymentPojo == null || ppa.paymentPojo.isEmptyAll()) {
 						showToast(response.getMessage());
 					} else {
+						dismissPD();
 						getOrderInfoFromServer();
+						return;
 					}
 					break;
 				default:
