@@ -264,6 +264,12 @@ public class RegistCheckPhoneNumNewFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		timeHandler.removeMessages(START_COUNT_DOWN);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected Fragment getFragment() {
 		return this;
 	}
