@@ -105,6 +105,8 @@ public class RepairPrivateFragment extends BaseFragment {
     int maxNum = 200;
 
     private List<String> imgUrlList = new ArrayList<>();
+    private final Handler submitHandler = new Handler();
+    private int pendingUploads;
     private RepairPrivateFragment fragment;
     private int REQ_REPAIR_PRIVATE = 20021, FLAGS_REPAIR_PRIVATE = 20088;
     private int RES_PRIVATE_MYHOUSE = 30010;
@@ -371,9 +373,13 @@ public class RepairPrivateFragment extends BaseFragment {
                                 hidePDialog();
                                 showIncompleteAlertDialog(act, "请输入报修描述");
                             } else {
-                                new Handler().postDelayed(new Runnable() {
+                                submitHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (pendingUploads > 0) {
+                                            submitHandler.postDelayed(this, 2000);
+                                            return;
+                                        }
                                         KLog.e("推迟1.5秒进行提交");
                                         StringBuilder builder = new StringBuilder();
                                         builder.delete(0, builder.length());
@@ -550,9 +556,10 @@ public class RepairPrivateFragment extends BaseFragment {
                 int selectionStart = mEditText.getSelectionStart();
                 int selectionEnd = mEditText.getSelectionEnd();
                 if (temp.length() > maxNum) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int cut = Math.max(0, selectionStart - (temp.length() - maxNum));
+                    s.delete(cut, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(selectionStart);
+                    mEditText.setSelection(cut);
                 }
             }
         });
@@ -626,6 +633,7 @@ public class RepairPrivateFragment extends BaseFragment {
             File file = CompressHelper.getDefault(act).compressToFile(new File(imgUrl));//压缩后图片路径
             String absolutePath = file.getAbsolutePath();
             KLog.e("上传的是：" + absolutePath);
+            pendingUploads++;
             OkHttpUtils.post()
                     .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
                     .addFile("file", absolutePath, file)
@@ -634,11 +642,14 @@ public class RepairPrivateFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            pendingUploads--;
                             KLog.e(e.getMessage());
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            pendingUploads--;
+                            if (imgUrlList == null) return;
                             KLog.e(response);
                             JSONObject jsonObject = JSONParse.GetResultMap(response);
                             boolean isSuccess = jsonObject.getBoolean("SUCCESS");
@@ -658,6 +669,7 @@ public class RepairPrivateFragment extends BaseFragment {
     public void onDestroy() {
 
         super.onDestroy();
+        submitHandler.removeCallbacksAndMessages(null);
         imgUrlList = null;
         bean = null;
         unbinder.unbind();
