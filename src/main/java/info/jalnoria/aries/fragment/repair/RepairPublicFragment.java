@@ -95,6 +95,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
     private int REQ_REPAIR_PUBLIC = 10021;
     private int RES_PUBLIC_MYHOUSE = 20010;
     private List<String> imgUrlList = new ArrayList<>();
+    private int pendingUploads;//未完成的图片上传数
     private CommunitySuggestBean bean = new CommunitySuggestBean();
 
     @Override
@@ -288,10 +289,18 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
                 strAppointment = "";//预约时间
                 if (!TextUtils.isEmpty(mAddress.getText().toString().trim())) {
                     if (!TextUtils.isEmpty(strRepairContent)) {
-                        //延迟2秒后提交
-                        new Handler().postDelayed(new Runnable() {
+                        //延迟2秒后提交，图片未上传完成时继续等待
+                        final Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (imgUrlList == null || bean == null) {
+                                    return;
+                                }
+                                if (pendingUploads > 0) {
+                                    handler.postDelayed(this, 2000);
+                                    return;
+                                }
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.delete(0, stringBuilder.length());
                                 for (int i = 0; i < imgUrlList.size(); i++) {
@@ -458,7 +467,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
                 if (temp.length() > maxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(selectionStart);
+                    mEditText.setSelection(Math.min(selectionStart, mEditText.getText().length()));
                 }
             }
         });
@@ -526,6 +535,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
             File outputImgFile = CompressHelper.getDefault(act).compressToFile(new File(path));
             String specath = outputImgFile.getAbsolutePath();
             KLog.e("上传的是：" + specath);
+            pendingUploads++;
             OkHttpUtils
                     .post()
                     .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
@@ -535,18 +545,22 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            pendingUploads--;
                             KLog.e(e.getMessage());
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            pendingUploads--;
                             KLog.e(response);
                             JSONObject js = JSONParse.GetResultMap(response);
                             boolean success = js.getBoolean("SUCCESS");
                             if (success) {
                                 JSONObject result = js.getJSONObject("result");
                                 String url = result.getString("url");
-                                imgUrlList.add(url);
+                                if (imgUrlList != null) {
+                                    imgUrlList.add(url);
+                                }
                                 KLog.e(url);
                             }
                         }
