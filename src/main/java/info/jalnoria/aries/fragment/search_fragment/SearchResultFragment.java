@@ -202,6 +202,9 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
                                 PatchProxy.accessDispatchVoid(new Object[]{response, new Integer(id)}, this, changeQuickRedirect, false, 3400, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
                             } else {
                                 KLog.e(response);
+                                if (mAdapter == null) {
+                                    return;
+                                }
                                 if (!TextUtils.isEmpty(response) && BaseFragment.isGoodJson(response)) {
                                     JSONObject jo = JSON.parseObject(response);
                                     JSONArray ja = jo.getJSONArray("communityList");
@@ -259,6 +262,9 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
                                 PatchProxy.accessDispatchVoid(new Object[]{response, new Integer(id)}, this, changeQuickRedirect, false, 3402, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
                             } else {
                                 KLog.e(response);
+                                if (mAdapter == null) {
+                                    return;
+                                }
                                 if (!TextUtils.isEmpty(response) && BaseFragment.isGoodJson(response)) {
                                     JSONObject jo = JSON.parseObject(response);
                                     JSONArray ja = jo.getJSONArray("communityList");
@@ -290,7 +296,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3397, new Class[0], Void.TYPE);
         } else {
             super.onDestroyView();
-            mDataList = null;
+            mDataList.clear();
             mAdapter = null;
         }
 
