@@ -132,8 +132,10 @@ public class CheckAppUpdateReceiver extends BroadcastReceiver {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        //按返回键退出程序
-                        System.exit(0);
+                        //强制更新时按返回键退出程序
+                        if (info.getVersionType() == 1) {
+                            System.exit(0);
+                        }
                         break;
                     default:
                         break;
