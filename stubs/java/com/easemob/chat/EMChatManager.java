@@ -49,6 +49,10 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
+    public void unregisterEventListener(EMEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Test hook: delivers an event to the registered listeners as the IM server's connection would. */
     public void deliverEventForTest(EMNotifierEvent event) {
         for (EMEventListener l : listeners) {

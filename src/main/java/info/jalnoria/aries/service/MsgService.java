@@ -67,6 +67,7 @@ public class MsgService extends Service {
 	@Override
 	public void onDestroy() {
 		L.d(TAG, "onDestroy");
+		EMChatManager.getInstance().unregisterEventListener(eventListener);
 		requestQueue.cancelAll(mContext);
 		mContext = null;
 		requestQueue.stop();
