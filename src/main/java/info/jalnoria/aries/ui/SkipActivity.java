@@ -351,6 +351,7 @@ public class SkipActivity extends BaseActivity {
 														mContext,
 														OwnerAuthenticationActivity.class));
 												dialog.dismiss();
+												finish();
 											}
 										})
 								.setNegativeButton("稍后",
@@ -360,9 +361,17 @@ public class SkipActivity extends BaseActivity {
 													DialogInterface dialog,
 													int which) {
 												dialog.dismiss();
+												finish();
+											}
+										})
+								.setOnCancelListener(
+										new DialogInterface.OnCancelListener() {
+											@Override
+											public void onCancel(
+													DialogInterface dialog) {
+												finish();
 											}
 										}).create().show();
-						finish();
 
 					}
 
