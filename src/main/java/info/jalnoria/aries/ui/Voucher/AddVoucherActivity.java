@@ -150,6 +150,9 @@ public class AddVoucherActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(SEARCH_RESULT_NOTHING, null);
 		finish();
 		overridePendingTransition(0, 0);
