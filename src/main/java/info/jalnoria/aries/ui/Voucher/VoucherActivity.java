@@ -352,7 +352,7 @@ public class VoucherActivity extends BaseActivity implements AdapterView.OnItemC
         if (resultCode == 0) {
             Intent intent = data;
             String messagereturnCode = intent.getStringExtra("returnCode");
-            int returnCode = Integer.parseInt(messagereturnCode);
+            int returnCode = messagereturnCode == null ? -1 : Integer.parseInt(messagereturnCode);
             switch (returnCode) {
                 case 0:
                     // 优惠券创建成功
