@@ -178,7 +178,10 @@ public class SearchCommunityActivity extends BaseActivity implements AdapterView
 	
 
 	private void searchCommunityActivity(final boolean isPull,String search) {
-		searchResult.clear();
+		if (isPull) {
+			searchResult.clear();
+			sa.notifyDataSetChanged();
+		}
 		setLoadMoreView(true, LOAD_LOADING);
 		isLoading = true;
 		HashMap<String, String> key = new HashMap<>();
