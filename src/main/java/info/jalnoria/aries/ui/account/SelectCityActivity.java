@@ -153,6 +153,9 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 	private LetterView.OnLetterChangeListener letterChangeListener=new LetterView.OnLetterChangeListener() {
 		@Override
 		public void onLetterChange(int selectedIndex) {
+			if (indexer==null) {
+				return;
+			}
 			int position=indexer.getPositionForSection(selectedIndex);
 			int section=indexer.getSectionForPosition(position);
 			lv_city_list.setSelection(position);
@@ -326,7 +329,6 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 		SharedPreferences sp=getSharedPreferences("db_info", MODE_PRIVATE);
 		long cityLastTime=sp.getLong("cityLastTime", 0);
 		if (System.currentTimeMillis()-cityLastTime>30*20*1000) {
-			cityDao.deleteAll();
 			GeneralGetRequest gsgr=new GeneralGetRequest(this, NetConfig.CITY_LIST, new Response.Listener<GeneralResponse>() {
 
 				@Override
@@ -334,6 +336,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 					switch (response.getStatus()) {
 					case 200:
 						List<CityInfo> list = JSONObject.parseArray(response.getData(), CityInfo.class);
+						cityDao.deleteAll();
 						cityDao.insertList(list);
 						handler.sendEmptyMessage(WHAT_REFRUSH_ADAPTER);
 						SharedPreferences.Editor edit = getSharedPreferences("db_info", MODE_PRIVATE).edit();
@@ -343,6 +346,9 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 
 					default:
 						showToast(response.getMessage());
+						if (cityLastTime>0) {
+							handler.sendEmptyMessage(WHAT_REFRUSH_ADAPTER);
+						}
 						break;
 					}
 					dismissPD();
@@ -353,6 +359,9 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 				public void onErrorResponse(VolleyError error) {
 					dismissPD();
 					showToast("网络错误,请稍后重试");
+					if (cityLastTime>0) {
+						handler.sendEmptyMessage(WHAT_REFRUSH_ADAPTER);
+					}
 				}
 			},null);
 			showPD("获取数据中...");
