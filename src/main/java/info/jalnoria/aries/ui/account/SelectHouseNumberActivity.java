@@ -130,7 +130,7 @@ public class SelectHouseNumberActivity extends BaseActivity {
 			switch (backAction) {
 			case BACK_EXIT:
 				if (getIntent().getAction() != null && getIntent().getAction().equals("auth")) {
-					Intent intent = new Intent(this, SelectCommunityActivity.class);
+					Intent intent = new Intent(this, SelectCommunityNewActivity.class);
 					intent.putExtra("cityId", getIntent().getStringExtra("cityId"));
 					intent.putExtra("cityName", getIntent().getStringExtra("cityName"));
 					intent.setAction(getIntent().getAction());

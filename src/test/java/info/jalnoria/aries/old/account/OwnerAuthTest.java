@@ -23,7 +23,6 @@ import info.jalnoria.aries.fragment.auth.AuthFinishFragment;
 import info.jalnoria.aries.fragment.auth.AuthReservedInfoFragment;
 import info.jalnoria.aries.ui.account.OwnerAuthenticationActivity;
 import info.jalnoria.aries.ui.account.SelectCityActivity;
-import info.jalnoria.aries.ui.account.SelectCommunityActivity;
 import info.jalnoria.aries.ui.account.SelectCommunityNewActivity;
 import info.jalnoria.aries.ui.account.SelectHouseNumberActivity;
 import info.jalnoria.aries.utils.SPField;
@@ -146,9 +145,9 @@ public class OwnerAuthTest {
     public void backOnTheHousesReturnsToTheCommunities() {
         SelectHouseNumberActivity houses = chooseCommunity();
         houses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        SelectCommunityActivity communities = Robolectric.buildActivity(SelectCommunityActivity.class,
-                next(houses, SelectCommunityActivity.class)).setup().get();
-        ListView list = communities.findViewById(R.id.lv_community_select_list);
+        SelectCommunityNewActivity communities = Robolectric.buildActivity(SelectCommunityNewActivity.class,
+                next(houses, SelectCommunityNewActivity.class)).setup().get();
+        ListView list = list(communities, R.id.prlv_my_comment_list);
         Lists.await(list, 2);
         assertEquals("翠湖小区", Lists.text(list, 1, R.id.tv_select_community_item_name));
         Lists.tap(list, 1);
