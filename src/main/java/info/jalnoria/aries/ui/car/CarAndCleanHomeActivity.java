@@ -362,7 +362,7 @@ public class CarAndCleanHomeActivity extends BaseActivity implements AdapterView
 
         @Override
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return AdImageUrl.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
