@@ -233,6 +233,7 @@ public class CircleOfNeighborsPostsDetailActivity extends BaseActivity implement
                     break;
                 case WHAT_ADD_FAIL:
                     showToast(getResources().getString(R.string.friend_send_fail));
+                    dismissPD();
                     break;
             }
         }
@@ -380,7 +381,7 @@ public class CircleOfNeighborsPostsDetailActivity extends BaseActivity implement
             public void run() {
 
                 try {
-                    EMContactManager.getInstance().addContact(userId, reason);
+                    EMContactManager.getInstance().addContact(userHXId, reason);
                     disPd.sendEmptyMessage(WHAT_ADD_OK);
                 } catch (EaseMobException e) {
                     e.printStackTrace();
