@@ -691,7 +691,7 @@ public class ElifeComplainActivity extends BaseActivity implements OnRefreshList
 		private File compressImg(String path){
 			File cache=null;
 			try {
-				cache = new File(compressCacheDir, new File(path).getName());
+				cache = new File(compressCacheDir, Integer.toHexString(path.hashCode())+"_"+new File(path).getName());
 				if(cache.exists()){
 					L.d(TAG, "已有压缩过图片"+path);
 					return cache;
@@ -782,7 +782,7 @@ public class ElifeComplainActivity extends BaseActivity implements OnRefreshList
 				}
 				L.d(TAG, "上传成功--耗时:"+time+"ms--"+path);
 			}else{
-				if(FLAG_SEND_UPLOAD==flag && hasUnUploadImg() && path==unUploadimgs.iterator().next()){
+				if(FLAG_SEND_UPLOAD==flag){
 					dismissPD();
 					showToast("上传图片失败!请检查网络并稍后重试");
 				}

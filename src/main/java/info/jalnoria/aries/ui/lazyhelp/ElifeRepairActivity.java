@@ -956,7 +956,7 @@ public class ElifeRepairActivity extends BaseActivity implements OnRefreshListen
 		private File compressImg(String path) {
 			File cache = null;
 			try {
-				cache = new File(compressCacheDir, new File(path).getName());
+				cache = new File(compressCacheDir, Integer.toHexString(path.hashCode()) + "_" + new File(path).getName());
 				if (cache.exists()) {
 					L.d(TAG, "已有压缩过图片" + path);
 					return cache;
@@ -1057,12 +1057,8 @@ public class ElifeRepairActivity extends BaseActivity implements OnRefreshListen
 				L.d(TAG, "上传成功--耗时:" + time + "ms--" + path);
 			} else {
 				if (FLAG_SEND_UPLOAD == flag) {
-					if (hasUnUploadImg()) {
-						if (path == unUploadimgs.iterator().next()) {
-							dismissPD();
-							showToast("上传图片失败!请检查网络并稍后重试");
-						}
-					}
+					dismissPD();
+					showToast("上传图片失败!请检查网络并稍后重试");
 				}
 				L.d(TAG, "上传失败--耗时:" + time + "ms--" + path);
 			}
