@@ -77,18 +77,30 @@ public class ElifeComplainHistoryListActivity extends BaseActivity implements
 				.findViewById(R.id.rb_title_complain);
 		rb_title_suggestion = (RadioButton) this
 				.findViewById(R.id.rb_title_suggestion);
-		complainFragment = new ComplainListFragment();
-		suggestionFragment = new SuggestionListFragment();
+		complainFragment = getSupportFragmentManager().findFragmentByTag(
+				"complain");
+		if (complainFragment == null) {
+			complainFragment = new ComplainListFragment();
+		}
+		suggestionFragment = getSupportFragmentManager().findFragmentByTag(
+				"suggestion");
+		if (suggestionFragment == null) {
+			suggestionFragment = new SuggestionListFragment();
+		}
 	}
 
 	@Override
 	protected void setListener() {
 		rg_title_complain_category.setOnCheckedChangeListener(this);
 		ll_page_title_back.setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.rl_complain_history_content, complainFragment)
-				.add(R.id.rl_complain_history_content, suggestionFragment)
-				.hide(suggestionFragment).commitAllowingStateLoss();
+		if (!complainFragment.isAdded() && !suggestionFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.rl_complain_history_content, complainFragment,
+							"complain")
+					.add(R.id.rl_complain_history_content, suggestionFragment,
+							"suggestion")
+					.hide(suggestionFragment).commitAllowingStateLoss();
+		}
 	}
 
 	@Override
