@@ -926,6 +926,7 @@ public class ElifeRepairActivity extends BaseActivity implements OnRefreshListen
 		private String                       path;
 		private File compressedfile;
 		private long                         start;
+		private boolean                      fromLocalDB;
 
 		@Override
 		protected void onPreExecute() {
@@ -983,6 +984,7 @@ public class ElifeRepairActivity extends BaseActivity implements OnRefreshListen
 			GeneralResponse localResponse = checkLocalDB(path);
 			if (localResponse != null) {
 				L.d(TAG, "本地匹配,不上传");
+				fromLocalDB = true;
 				return localResponse;
 			}
 
@@ -1043,12 +1045,14 @@ public class ElifeRepairActivity extends BaseActivity implements OnRefreshListen
 		protected void onPostExecute(GeneralResponse response) {
 			long   time = System.currentTimeMillis() - start;
 			if (response != null && response.getStatus() == 200) {
-				JSONObject outputObject = JSONObject.parseObject(response.getData());
-				String  upload  = outputObject.getString("upload");
-				String  show     = outputObject.getString("show");
-				//缓存图片
-				copyCache2UILDir(show);
-				upd.insert(path, show, upload);
+				if (!fromLocalDB) {
+					JSONObject outputObject = JSONObject.parseObject(response.getData());
+					String  upload  = outputObject.getString("upload");
+					String  show     = outputObject.getString("show");
+					//缓存图片
+					copyCache2UILDir(show);
+					upd.insert(path, show, upload);
+				}
 				unUploadimgs.remove(path);
 
 				if (FLAG_SEND_UPLOAD == flag) {
