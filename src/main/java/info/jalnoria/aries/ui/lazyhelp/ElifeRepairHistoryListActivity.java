@@ -71,18 +71,24 @@ public class ElifeRepairHistoryListActivity extends BaseActivity implements
 		rg_title_repair_category = (RadioGroup) findViewById(R.id.rg_title_repair_category);
 		rb_title_personal = (RadioButton) findViewById(R.id.rb_title_personal);
 		rb_title_public = (RadioButton) findViewById(R.id.rb_title_public);
-		personalRepair = new PersonalRepairListFragment();
-		publicRepair = new PublicRepairListFragment();
+		personalRepair = getSupportFragmentManager().findFragmentByTag("personalRepair");
+		if (personalRepair == null)
+			personalRepair = new PersonalRepairListFragment();
+		publicRepair = getSupportFragmentManager().findFragmentByTag("publicRepair");
+		if (publicRepair == null)
+			publicRepair = new PublicRepairListFragment();
 	}
 
 	@Override
 	protected void setListener() {
 		rg_title_repair_category.setOnCheckedChangeListener(this);
 		ll_page_title_back.setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.rl_repair_history_content, personalRepair)
-				.add(R.id.rl_repair_history_content, publicRepair)
-				.hide(publicRepair).commitAllowingStateLoss();
+		if (!personalRepair.isAdded() && !publicRepair.isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.rl_repair_history_content, personalRepair, "personalRepair")
+					.add(R.id.rl_repair_history_content, publicRepair, "publicRepair")
+					.hide(publicRepair).commitAllowingStateLoss();
+		}
 	}
 
 	@Override
