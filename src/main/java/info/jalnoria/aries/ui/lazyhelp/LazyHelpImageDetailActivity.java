@@ -83,7 +83,7 @@ public class LazyHelpImageDetailActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				if (url.startsWith("tel")) {
-					startActivity(new Intent(Intent.ACTION_CALL,
+					startActivity(new Intent(Intent.ACTION_DIAL,
 							Uri.parse(url)));
 					view.stopLoading();
 				}
