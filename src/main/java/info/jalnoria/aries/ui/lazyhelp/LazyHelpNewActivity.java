@@ -890,7 +890,7 @@ public class LazyHelpNewActivity extends BaseActivity implements ViewPager.OnPag
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    dismissPD();
                 }
             }, user);
             showPD("加载中...");
