@@ -208,9 +208,16 @@ public class SigninActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                Long aLong = JSONObject.parseObject(response).getJSONObject("data").getLong("checkin_log");
-                int total_score = JSONObject.parseObject(response).getJSONObject("data").getInteger("total_score");
-                int signin_continuously = JSONObject.parseObject(response).getJSONObject("data").getInteger("signin_continuously");
+                JSONObject data = JSONObject.parseObject(response).getJSONObject("data");
+                if (data == null || data.getLong("checkin_log") == null || data.getInteger("total_score") == null
+                        || data.getInteger("signin_continuously") == null) {
+                    showToast("网络错误,请稍后重试");
+                    dismissPD();
+                    return;
+                }
+                Long aLong = data.getLong("checkin_log");
+                int total_score = data.getInteger("total_score");
+                int signin_continuously = data.getInteger("signin_continuously");
 
                 user_signin_total_integral.setText(total_score + "");
                 user_signin_days.setText(signin_continuously + "");
