@@ -96,7 +96,7 @@ public class AccessCardHelpActivity extends BaseActivity{
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				L.s("onPageStarted"+url);
 				if (url.startsWith("tel")) {
-					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 					view.stopLoading();
 				}else{
 					showPD(""); //开始加载网页时会调用
