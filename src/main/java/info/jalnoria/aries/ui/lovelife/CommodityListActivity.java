@@ -43,10 +43,12 @@ import info.jalnoria.aries.ui.BaseActivity;
 import info.jalnoria.aries.utils.L;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 //团购商品列表
@@ -80,7 +82,7 @@ public class CommodityListActivity extends BaseActivity implements AdapterView.O
     private List<CommodityInfo> list = new ArrayList();           //团购商品列表
     private ArrayList<CommodityInfo> cartlists = new ArrayList<>();            //添加 到购物车 的商品 集合
     private int goodsnumber = 0;                    //购物车中商品总数
-    private DecimalFormat df = new DecimalFormat(".00");             //总价 显示两位小数
+    private DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));             //总价 显示两位小数
     private double aggregate_amount;          //总价
     private TextView aggregate_amount_tv;      //结算
     private int AnimationDuration = 1000;
@@ -192,6 +194,7 @@ public class CommodityListActivity extends BaseActivity implements AdapterView.O
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (hasNextPage) {
                     if (!isLoading) {
+                        isLoading = true;
                         getCommunityActivitysFromServer(false);
                         gla.notifyDataSetChanged();
                         L.i("getView", "加载更多");
@@ -297,6 +300,7 @@ public class CommodityListActivity extends BaseActivity implements AdapterView.O
                     default:
                         break;
                 }
+                isLoading = false;
                 goods_list_pull.onRefreshComplete();
                 gla.notifyDataSetChanged();
             }
@@ -404,7 +408,7 @@ public class CommodityListActivity extends BaseActivity implements AdapterView.O
             holder.totally_worth_goods_oldprices.setText(goods.getOrigin_price());
             boolean isexist = false;
             int goodsid = 0;
-            if (isback) {
+            if (isback || convertView != null) {
                 holder.choice_commodity_number.setText("0");
                 for (int i = 0; i < cartlists.size(); i++) {
                     if (goods.getId().equals(cartlists.get(i).getId())) {
@@ -417,6 +421,8 @@ public class CommodityListActivity extends BaseActivity implements AdapterView.O
                 }
                 if (isexist) {
                     holder.choice_commodity_number.setText("" + cartlists.get(goodsid).getAdd_cart_number());
+                    holder.choice_commodity_number.setVisibility(View.VISIBLE);
+                    holder.reduce_goods.setVisibility(View.VISIBLE);
                 } else {
                     holder.choice_commodity_number.setVisibility(View.GONE);
                     holder.reduce_goods.setVisibility(View.GONE);
@@ -487,11 +493,12 @@ public class CommodityListActivity extends BaseActivity implements AdapterView.O
                             aggregate_amount = aggregate_amount - Double.parseDouble(format);
                             aggregate_amount_tv.setText("\uffe5:" + df.format(aggregate_amount));
                         }
+                        goods.setAdd_cart_number(single_commodities_number);
                         if (single_commodities_number == 0) {
                             holder.reduce_goods.setVisibility(View.GONE);
                             holder.choice_commodity_number.setVisibility(View.GONE);
+                            cartlists.remove(goods);
                         }
-                        cartlists.remove(goods);
                         if (shopping_cart_goods_number.getText().toString().equals("0")) {
                             shopping_cart_goods_number.setVisibility(View.GONE);
                         }
