@@ -81,6 +81,7 @@ public class LoveLifeActivity extends BaseActivity implements AdapterView.OnItem
 	private boolean hasNextPage = false;
 
 	private boolean isLoading = false;
+	private int requestSeq = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -207,6 +208,7 @@ public class LoveLifeActivity extends BaseActivity implements AdapterView.OnItem
 
 	private void getLifeInfo(final boolean isPull) {
 		isLoading = true;
+		final int seq = ++requestSeq;
 		if (!isPull) {
 			page = 1;
 		}
@@ -220,6 +222,9 @@ public class LoveLifeActivity extends BaseActivity implements AdapterView.OnItem
 		GeneralGetRequest gsgr = new GeneralGetRequest(this, NetConfig.NEAR_STORE_INFO, new Response.Listener<GeneralResponse>() {
 			@Override
 			public void onResponse(GeneralResponse response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				switch (response.getStatus()) {
 				case 200:
 					ListStoreInfo parseObject = JSONObject.parseObject(response.getData(), ListStoreInfo.class);
@@ -251,6 +256,9 @@ public class LoveLifeActivity extends BaseActivity implements AdapterView.OnItem
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (seq != requestSeq) {
+					return;
+				}
 				showToast("数据加载失败,请稍后重试");
 				handler.sendEmptyMessage(FLUSH_LIST);
 				dismissPD();
