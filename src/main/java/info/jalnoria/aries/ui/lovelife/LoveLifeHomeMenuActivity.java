@@ -137,6 +137,7 @@ public class LoveLifeHomeMenuActivity extends BaseActivity implements AdapterVie
 	private boolean isLoadingAdInfo = false, hasLoadedAdInfo = false,hasLoadedSpecialInfo=false,
 			isLoadingSpecialInfo=false,hasLoadedValuegoodslInfo=false,isLoadingValuegoodsInfo = false,isDestroy = false;
 	private boolean isfist = true;
+	private boolean isLoadingTextAdInfo = false, hasLoadedTextAdInfo = false;
 	private ItemAttr[] itemAttrs = {
 			new ItemAttr(0, R.drawable.shopping_item, R.string.lovelif_shopping, R.color.color_love_life_shopping),
 			new ItemAttr(1, R.drawable.car_item, R.string.lovelife_menu_my_car, R.color.color_love_life_car),
@@ -549,7 +550,7 @@ public class LoveLifeHomeMenuActivity extends BaseActivity implements AdapterVie
 				if(ValueGoodsInfo2.size()<2){
 					ValueGoodsInfo2.add(alllist.get(i));
 				}else{
-					break;
+					continue;
 				}
 			}else if(31<=p&&p<41){
 				ad.add(alllist.get(i));
@@ -597,10 +598,11 @@ public class LoveLifeHomeMenuActivity extends BaseActivity implements AdapterVie
 		
 	}
 	private void updateADInfo(final String name) {
-		if (hasLoadedAdInfo || isLoadingAdInfo) {
+		final boolean isText = name.equals("text");
+		if (isText ? (hasLoadedTextAdInfo || isLoadingTextAdInfo) : (hasLoadedAdInfo || isLoadingAdInfo)) {
 			return;
 		}
-		isLoadingAdInfo = true;
+		if (isText) isLoadingTextAdInfo = true; else isLoadingAdInfo = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("community_id", SPField.UserInfoSP.getCommunityId(mContext) + "");
 		params.put("name", name);
@@ -631,18 +633,18 @@ public class LoveLifeHomeMenuActivity extends BaseActivity implements AdapterVie
 								text_ad = JSONObject.parseArray(list, LoveLifeTextAd.class);
 								AssembleTextAdContent(text_ad);
 							}
-							hasLoadedAdInfo = true;
+							if (isText) hasLoadedTextAdInfo = true; else hasLoadedAdInfo = true;
 							break;
 						default:
 							showToast(response.getMessage());
 							break;
 						}
-						isLoadingAdInfo = false;
+						if (isText) isLoadingTextAdInfo = false; else isLoadingAdInfo = false;
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						isLoadingAdInfo = false;
+						if (isText) isLoadingTextAdInfo = false; else isLoadingAdInfo = false;
 					}
 				}, params);
 		mQueue.add(ggr);
