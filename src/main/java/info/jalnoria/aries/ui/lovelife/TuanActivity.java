@@ -317,7 +317,7 @@ public class TuanActivity extends BaseActivity implements IWXAPIEventHandler, Po
 
         } else if (actionUrl.contains("mall.example")) {
 
-            if (actionUrl.contains("tuan.mall.example") || actionUrl.contains("tuan.gemini.mall.example")) {
+            if ("tuan.mall.example".equals(Uri.parse(actionUrl).getHost()) || "tuan.gemini.mall.example".equals(Uri.parse(actionUrl).getHost())) {
                 wv_tuan.loadUrl(actionUrl + "&_token_=" + SPField.UserInfoSP.getToken(mContext) + "&_from_=viewlife_mobile_android");
             } else {
                 heading.setVisibility(View.GONE);
