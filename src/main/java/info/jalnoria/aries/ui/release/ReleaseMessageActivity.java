@@ -505,7 +505,7 @@ public class ReleaseMessageActivity extends BaseActivity implements AdapterView.
 		private File compressImg(String path) {
 			File cache = null;
 			try {
-				cache = new File(compressCacheDir, new File(path).getName());
+				cache = new File(compressCacheDir, path.replace('/', '_'));
 				if (cache.exists()) {
 					L.d(TAG, "已有压缩过图片" + path);
 					return cache;
@@ -600,11 +600,13 @@ public class ReleaseMessageActivity extends BaseActivity implements AdapterView.
 		protected void onPostExecute(GeneralResponse response) {
 			long time = System.currentTimeMillis() - start;
 			if (response != null && response.getStatus() == 200) {
-				JSONObject json = JSONObject.parseObject(response.getData());
-				String upload = json.getString("upload");
-				String show = json.getString("show");
-				copyCache2UILDir(show); // 图片上传成功,需要预先在缓存中加载图片
-				upd.insert(path, show, upload);
+				if (compressedfile != null) { // 本地已匹配的图片无需解析和入库
+					JSONObject json = JSONObject.parseObject(response.getData());
+					String upload = json.getString("upload");
+					String show = json.getString("show");
+					copyCache2UILDir(show); // 图片上传成功,需要预先在缓存中加载图片
+					upd.insert(path, show, upload);
+				}
 				// 移出未上传列表
 				unUploadimgs.remove(path);
 				if (FLAG_SEND_UPLOAD == flag && !hasUnUploadImg()) {
@@ -613,8 +615,7 @@ public class ReleaseMessageActivity extends BaseActivity implements AdapterView.
 				L.d(TAG, "上传成功--耗时:" + time + "ms--" + path);
 			} else {
 				if (FLAG_SEND_UPLOAD == flag) {
-					if (hasUnUploadImg()
-							&& path == unUploadimgs.iterator().next()) {
+					if (hasUnUploadImg()) {
 						dismissPD();
 						showToast("上传图片失败!请检查网络并稍后重试");
 					}
