@@ -200,6 +200,7 @@ public class SelfCommentActivity extends BaseActivity implements PullToRefreshBa
                     }
                     break;
                 default:
+                    SelfCommentActivity.this.setLoadMoreView(false, "数据加载失败,请稍后重试");
                     break;
                 }
                 isLoading = false;
