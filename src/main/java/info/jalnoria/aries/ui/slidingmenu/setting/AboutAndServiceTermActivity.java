@@ -62,9 +62,13 @@ public class AboutAndServiceTermActivity extends BaseActivity {
 					String description, String failingUrl) {
 				// fall back to the online page when loading fails
 				if (action.equals(ACTION_OPEN_ABOUT)) {
-					wv_content.loadUrl("http://www.company.example/abouts.html");
+					if (!"http://www.company.example/abouts.html".equals(failingUrl)) {
+						wv_content.loadUrl("http://www.company.example/abouts.html");
+					}
 				}else if (action.equals(ACTION_OPEN_SERVICE)) {
-					wv_content.loadUrl("http://www.company.example/service.html");
+					if (!"http://www.company.example/service.html".equals(failingUrl)) {
+						wv_content.loadUrl("http://www.company.example/service.html");
+					}
 				}
 				
 			}
