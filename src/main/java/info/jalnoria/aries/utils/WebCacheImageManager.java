@@ -40,7 +40,11 @@ public class WebCacheImageManager {
             cacheDir.mkdirs();
     }
     public void clearCache(){
+        if (cacheDir == null)
+            return;
         File[] cacheFiles = cacheDir.listFiles();
+        if (cacheFiles == null)
+            return;
         for (int i = 0; i < cacheFiles.length; i++) {
             cacheFiles[i].delete();
         }
@@ -139,8 +143,12 @@ public class WebCacheImageManager {
                                         imgFile);
                         handler.sendMessage(msgcomplete);
 
+                    } else {
+                        Message msgfield = handler.obtainMessage(DOWNLOAD_FIELD);
+                        handler.sendMessage(msgfield);
                     }
                 } catch (Exception e) {
+                    imgFile.delete();
                     Message msgfield = handler.obtainMessage(DOWNLOAD_FIELD);
                     handler.sendMessage(msgfield);
                 }
