@@ -140,11 +140,11 @@ public void moveToPage(int pageNum){
     int start=currId*getWidth();
     int dest = 0;	
     if(currId>pageNum){
-     dest=-start;
+     dest=getWidth()*pageNum-start;
 	}
 	else
 	{
-	 dest=getWidth()*pageNum;
+	 dest=getWidth()*pageNum-start;
 	}
     scroller.startScroll(start, 0, dest, 0, 500);
     currId = pageNum;
