@@ -99,6 +99,8 @@ public class LifeSelectionMenu extends PopupWindow {
         public void dispatchMessage(android.os.Message msg) {
             list_first = LifeCategoryDao.getFirstCate(mContext);
             list_second = LifeCategoryDao.getSecondCate(mContext, 0);
+            fma.notifyDataSetChanged();
+            sma.notifyDataSetChanged();
         }
     };
 
