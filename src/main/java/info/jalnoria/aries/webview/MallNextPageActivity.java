@@ -192,7 +192,7 @@ public class MallNextPageActivity extends BaseActivity implements IConstants {
                     if (keyCode == KeyEvent.KEYCODE_BACK && mWebViewCustom.canGoBack()) {
                         mWebViewCustom.goBack();// 返回前一个页面
                         consumed = true;
-                    } else {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         finish();
                     }
                 }
@@ -256,12 +256,12 @@ public class MallNextPageActivity extends BaseActivity implements IConstants {
                 return true;
 
             }
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 act.startActivity(intent);
                 return true;
             } else {
-                return true;
+                return false;
             }
 
         }
@@ -362,6 +362,9 @@ public class MallNextPageActivity extends BaseActivity implements IConstants {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //手动处理返回键的事件
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         if (showGoBack == 0) {
             if (keyCode == KeyEvent.KEYCODE_BACK && mWebViewCustom.canGoBack()) {
