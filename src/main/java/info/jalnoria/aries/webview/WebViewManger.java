@@ -31,7 +31,7 @@ public class WebViewManger {
         settings.setJavaScriptCanOpenWindowsAutomatically(true); //允许JS自动打开窗口
         settings.setJavaScriptEnabled(true);  //设置js可用
         settings.setAllowFileAccess(true);  //设置可访问文件
-        settings.setAllowFileAccessFromFileURLs(true);  //设置可访问文件
+        settings.setAllowFileAccessFromFileURLs(false);  //不允许file页面的脚本读取其他文件
         settings.setSupportZoom(true);  // 支持缩放
         settings.setBuiltInZoomControls(true);  //启用内置缩放
         settings.setDisplayZoomControls(false);  //隐藏原生的缩放按钮
@@ -40,7 +40,7 @@ public class WebViewManger {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 单列布局
         settings.setLoadWithOverviewMode(true); //设置是否使用概览模式加载页面。true: 使用概览模式加载页面;false: 使用正常模式加载网页
         settings.setDatabaseEnabled(true); //启用数据库存储
-        settings.setSavePassword(true); //设置是否保存密码
+        settings.setSavePassword(false); //设置是否保存密码
 
 
         settings.setDomStorageEnabled(true); //启用DOM存储
