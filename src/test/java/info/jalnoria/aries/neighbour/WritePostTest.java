@@ -104,6 +104,17 @@ public class WritePostTest {
     }
 
     @Test
+    public void theCharacterTypedPastTheLimitIsDropped() {
+        ENeighborWritePostActivity act = Robolectric.buildActivity(ENeighborWritePostActivity.class).setup().get();
+        EditText input = act.findViewById(R.id.writepost_et_input);
+        input.setText(new String(new char[200]).replace('\0', '花'));
+        input.setSelection(200);
+        input.getText().insert(200, "开");
+        assertEquals(200, input.getText().length());
+        assertEquals(200, input.getSelectionStart());
+    }
+
+    @Test
     public void withoutADefaultCommunityTheUserIsSentToChooseOne() {
         SPUtils.put(app, "token", "tk-3");
         SPUtils.put(app, "userId", 3);
