@@ -65,6 +65,17 @@ public class FeedbackAndHelpTest {
     }
 
     @Test
+    public void the201stCharacterIsCutOff() {
+        SuggestActivity act = Robolectric.buildActivity(SuggestActivity.class).setup().get();
+        EditText et = act.findViewById(R.id.suggest_et);
+        et.setText(new String(new char[200]).replace('\0', '灯'));
+        et.setSelection(200);
+        et.getText().insert(200, "坏");
+        assertEquals(200, et.getText().length());
+        assertEquals(200, et.getSelectionStart());
+    }
+
+    @Test
     public void helpListOpensItsPictures() {
         HelpListActivity act = Robolectric.buildActivity(HelpListActivity.class).setup().get();
         ListView list = act.findViewById(R.id.listview_help);
