@@ -147,6 +147,14 @@ public class PropertyFeeTest {
     }
 
     @Test
+    public void unionPayOpensOnePaymentScreen() {
+        CheckStandActivity stand = payBill103(R.id.checkStand_union);
+        await(() -> shadowOf(stand).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.class.getName(), shadowOf(stand).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(stand).getNextStartedActivity());
+    }
+
+    @Test
     public void payWithoutChoosingAChannelIsRefused() {
         CheckStandActivity stand = checkStand("101");
         click(stand.findViewById(R.id.checkStand_confirmPay));
