@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -133,6 +134,13 @@ public class RepairSubmitTest {
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         String row = TestBackend.find("repairRecords", "strContent", "阳台窗户关不上");
         assertTrue(row, row.contains("\"iPageType\":1") && row.contains("\"strRepairParts\":\"门窗\""));
+    }
+
+    @Test
+    public void companyWithoutAPriceListSaysSo() {
+        Intent bill = new Intent(RuntimeEnvironment.getApplication(), RepairBillPicActivity.class).putExtra("iCompanyId", 2);
+        Robolectric.buildActivity(RepairBillPicActivity.class, bill).setup();
+        await(() -> "暂无报价清单".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
