@@ -68,4 +68,23 @@ public class CommodityTest {
         assertEquals(79.8, shadowOf(cartAct).getResultIntent()
                 .getDoubleExtra(ShoppingCartActivity.SHOPPING_AGGREGATE_AMOUNT, 0), 0.001);
     }
+
+    @Test
+    public void reducingOneOfThreeKeepsTheOtherTwoInTheCart() {
+        CommodityListActivity act = Robolectric.buildActivity(CommodityListActivity.class).setup().get();
+        ListView list = ((com.zsq.zsqpulltorefresh.PullToRefreshListView) act.findViewById(R.id.goods_list_pull))
+                .getRefreshableView();
+        TestSession.await(() -> OldShop.row(list, 0) != null);
+        for (int i = 0; i < 3; i++) {
+            OldShop.row(list, 0).findViewById(R.id.add_goods).performClick();
+        }
+        OldShop.row(list, 0).findViewById(R.id.reduce_goods).performClick();
+        assertEquals("2", OldShop.text(OldShop.row(list, 0), R.id.choice_commodity_number));
+        act.findViewById(R.id.cart_iv).performClick();
+        Intent cart = shadowOf(act).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        List<CommodityInfo> goods = (List<CommodityInfo>) cart.getSerializableExtra(ShoppingCartActivity.SHOPPING_CART_LIST);
+        assertEquals(1, goods.size());
+        assertEquals(2, goods.get(0).getAdd_cart_number());
+    }
 }
