@@ -100,4 +100,10 @@ public class MallPageTest {
         assertFalse((Boolean) SPUtils.get(app, "isLogin", true));
         assertEquals("", SPUtils.get(app, "token", ""));
     }
+
+    @Test
+    public void aLinkInThePageOpensInThePage() {
+        WebView web = open().findViewById(R.id.cus_webview);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wap.shop.example/Goods/detail?id=1"));
+    }
 }
