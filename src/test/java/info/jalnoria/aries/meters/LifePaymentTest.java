@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,6 +118,16 @@ public class LifePaymentTest {
         assertEquals("¥88.00", ((TextView) result.findViewById(R.id.lpres_payAmount)).getText().toString());
         assertEquals("*燃气公司销账失败，款项将在3个工作日内原路退回",
                 ((TextView) result.findViewById(R.id.lpres_failed)).getText().toString());
+    }
+
+    /** 断网时打开账单页就点支付：没有账单，不闪退也不去支付。 */
+    @Test
+    public void payWithoutBillsDoesNothing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LPPayActivity bills = open(LPPayActivity.class, new Intent().putExtra("queryNo", "Q1"));
+        tap(bills, R.id.pay2_pay);
+        assertNull(shadowOf(bills).getNextStartedActivity());
     }
 
     @Test
