@@ -13,6 +13,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,6 +129,19 @@ public class LifePaymentTest {
         LPPayActivity bills = open(LPPayActivity.class, new Intent().putExtra("queryNo", "Q1"));
         tap(bills, R.id.pay2_pay);
         assertNull(shadowOf(bills).getNextStartedActivity());
+    }
+
+    /** 打开结果页时断网（没有倒计时），网络恢复后结果照样显示。 */
+    @Test
+    public void resultShowsAfterTheNetworkComesBack() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LPResultActivity result = open(LPResultActivity.class, new Intent().putExtra("billNo", "LP202611150002"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TextView status = result.findViewById(R.id.lpres_status);
+        TestSession.await(() -> status.getText().length() > 0);
+        assertEquals("缴费失败", status.getText().toString());
     }
 
     @Test
