@@ -79,6 +79,16 @@ public class ComplaintTest {
     }
 
     @Test
+    public void typingPastTheLimitKeepsTwoHundredCharacters() {
+        EditText text = page.findViewById(R.id.suggest_et2);
+        text.setText(new String(new char[200]).replace('\0', '好'));
+        text.setSelection(200);
+        text.getText().insert(200, "多");
+        assertEquals(200, text.length());
+        assertEquals(200, text.getSelectionStart());
+    }
+
+    @Test
     public void emptyComplaintIsNotSent() {
         Screens.click(page.findViewById(R.id.suggest_submit));
         assertEquals("请书写投诉的文字...", Screens.dialogMessage());
