@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import backend.TestBackend;
+import com.zhy.http.okhttp.OkHttpUtils;
 import info.jalnoria.aries.App;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
@@ -133,6 +134,16 @@ public class HomeActivityTest {
         assertEquals("3月5日上午9点至11点1号楼停水，请提前储水", ((TextView) tips.getChildAt(0)).getText().toString());
         assertTrue(((ViewPager) home.findViewById(R.id.viewpager1)).getAdapter().getCount() > 0);
         assertTrue(TestBackend.requests().contains("GET /access/icon/getAppIconList"));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheLifeTabLoads() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        // both the first screen and the turned one ask for the grid and the ads; the first gets its answers late
+        TestSession.await(() -> later(100) && TestBackend.requests().split("accessAdvImagesAction").length == 3
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        later(100);
+        assertEquals(2, ((ListView) home.findViewById(R.id.advs_listview)).getCount());
     }
 
     @Test
