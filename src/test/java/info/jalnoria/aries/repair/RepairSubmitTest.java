@@ -144,6 +144,18 @@ public class RepairSubmitTest {
     }
 
     @Test
+    public void homeRepairDescriptionStopsAtTwoHundredCharacters() {
+        RepairActivity act = Robolectric.buildActivity(RepairActivity.class).setup().get();
+        Screens.settle();
+        EditText description = Screens.page(act, RepairPrivateFragment.class).findViewById(R.id.private_et);
+        String full = new String(new char[200]).replace('\0', '修');
+        description.setText(full);
+        description.setSelection(200);
+        description.getText().insert(200, "门");
+        assertEquals(full, description.getText().toString());
+    }
+
+    @Test
     public void companyReviewsFilterByStars() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyCompanyDetilActivity.class)
                 .putExtra("iCompanyId", 1);
