@@ -83,6 +83,14 @@ public class MsgServiceTest {
     }
 
     @Test
+    public void chatMessageAfterTheServiceStoppedIsNotNotified() {
+        service.destroy();
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        messageArrives();
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
     public void noticeNotificationOpensTheNotice() {
         TestSession.signInOld(app);
         ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
