@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 import com.zsq.eventbus.BusProvider;
 
-import info.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import info.jalnoria.aries.Constants;
 import info.jalnoria.aries.net.GeneralRequestQueue;
 import info.jalnoria.aries.wxapi.WXPayEntryActivity;

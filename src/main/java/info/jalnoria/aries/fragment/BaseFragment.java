@@ -18,7 +18,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import info.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import info.jalnoria.aries.net.GeneralRequestQueue;
 import info.jalnoria.aries.view.CustomProgressDialog;
 

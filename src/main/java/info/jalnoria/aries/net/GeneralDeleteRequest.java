@@ -2,7 +2,7 @@ package info.jalnoria.aries.net;
 
 import android.content.Context;
 
-import info.android.volley.Response;
+import com.android.volley.Response;
 
 import java.util.Map;
 

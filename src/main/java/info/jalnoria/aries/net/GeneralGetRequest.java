@@ -5,11 +5,11 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 
-import info.android.volley.NetworkResponse;
-import info.android.volley.ParseError;
-import info.android.volley.Request;
-import info.android.volley.Response;
-import info.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import info.jalnoria.aries.bean.GeneralResponse;
 
 import java.io.UnsupportedEncodingException;

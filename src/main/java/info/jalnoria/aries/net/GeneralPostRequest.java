@@ -2,11 +2,11 @@ package info.jalnoria.aries.net;
 
 import android.content.Context;
 
-import info.android.volley.NetworkResponse;
-import info.android.volley.ParseError;
-import info.android.volley.Request;
-import info.android.volley.Response;
-import info.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

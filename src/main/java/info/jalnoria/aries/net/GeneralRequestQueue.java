@@ -2,10 +2,10 @@ package info.jalnoria.aries.net;
 
 import android.content.Context;
 
-import info.android.volley.RequestQueue;
-import info.android.volley.toolbox.BasicNetwork;
-import info.android.volley.toolbox.HurlStack;
-import info.android.volley.toolbox.NoCache;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * 全局唯一的 volley 请求队列

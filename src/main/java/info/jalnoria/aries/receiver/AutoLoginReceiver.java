@@ -13,10 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.zsq.eventbus.BusProvider;
 
-import info.android.volley.RequestQueue;
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
-import info.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.bean.LoginUserInfo;
 import info.jalnoria.aries.chat.dao.ApplyMessageDao;

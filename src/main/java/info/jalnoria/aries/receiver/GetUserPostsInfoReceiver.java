@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.zsq.eventbus.BusProvider;
 
-import info.android.volley.RequestQueue;
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
-import info.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.bean.posts.CommentList;
 import info.jalnoria.aries.bean.posts.PostsList;

@@ -19,10 +19,10 @@ import com.easemob.chat.EMMessage;
 import com.easemob.util.EasyUtils;
 import com.zsq.eventbus.BusProvider;
 
-import info.android.volley.RequestQueue;
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
-import info.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.CommunityNotifyMessage;
 import info.jalnoria.aries.bean.GeneralResponse;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 
-import info.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.chat.utils.HXNotifier;

@@ -20,8 +20,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.zsq.eventbus.BusProvider;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.chat.dao.ApplyMessageDao;

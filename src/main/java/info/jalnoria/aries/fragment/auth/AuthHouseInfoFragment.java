@@ -14,8 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zsq.eventbus.BusProvider;
 import com.zsq.eventbus.Subscribe;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.AuthOwnerInfo;
 import info.jalnoria.aries.bean.GeneralResponse;

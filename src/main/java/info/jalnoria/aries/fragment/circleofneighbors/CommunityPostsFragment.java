@@ -32,8 +32,8 @@ import com.zsq.eventbus.Subscribe;
 import com.zsq.zsqpulltorefresh.PullToRefreshBase;
 import com.zsq.zsqpulltorefresh.PullToRefreshListView;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.bean.LoginUserInfo;

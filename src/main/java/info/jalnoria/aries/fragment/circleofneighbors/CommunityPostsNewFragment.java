@@ -43,9 +43,9 @@ import com.zsq.zsqpulltorefresh.PullToRefreshBase.Mode;
 import com.zsq.zsqpulltorefresh.PullToRefreshBase.OnRefreshListener;
 import com.zsq.zsqpulltorefresh.PullToRefreshListView;
 
-import info.android.volley.Response.ErrorListener;
-import info.android.volley.Response.Listener;
-import info.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.bean.LoginUserInfo;

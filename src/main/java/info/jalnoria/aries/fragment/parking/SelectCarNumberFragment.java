@@ -30,8 +30,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.HttpStatus;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.AuthenticationCommunityInfo;
 import info.jalnoria.aries.bean.AuthenticationCommunityInfoList;

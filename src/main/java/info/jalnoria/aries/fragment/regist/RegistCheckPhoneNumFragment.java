@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 
 import com.zsq.eventbus.BusProvider;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.GeneralResponse;

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 
-import info.android.volley.Response.ErrorListener;
-import info.android.volley.Response.Listener;
-import info.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.GeneralResponse;
 import info.jalnoria.aries.fragment.BaseFragment;

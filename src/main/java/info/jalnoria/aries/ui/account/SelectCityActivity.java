@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.application.MyApplication;

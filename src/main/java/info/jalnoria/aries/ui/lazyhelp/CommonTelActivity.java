@@ -18,8 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zsq.zsqpulltorefresh.PullToRefreshBase;
 import com.zsq.zsqpulltorefresh.PullToRefreshListView;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.CommonTelInfo;

@@ -37,10 +37,10 @@ import com.zsq.zsqpulltorefresh.PullToRefreshBase;
 import com.zsq.zsqpulltorefresh.PullToRefreshBase.OnRefreshListener;
 import com.zsq.zsqpulltorefresh.PullToRefreshScrollView;
 
-import info.android.volley.Response;
-import info.android.volley.Response.ErrorListener;
-import info.android.volley.Response.Listener;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.AuthenticationCommunityInfo;

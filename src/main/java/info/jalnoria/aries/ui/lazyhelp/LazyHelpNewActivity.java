@@ -36,8 +36,8 @@ import com.squareup.picasso.Picasso;
 import com.zsq.eventbus.BusProvider;
 import com.zsq.eventbus.Subscribe;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.AppUpdateInfo;

@@ -23,8 +23,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zsq.eventbus.BusProvider;
 import com.zsq.eventbus.Subscribe;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.annotation.UseVolley;
 import info.jalnoria.aries.bean.GeneralResponse;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 
-import info.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.net.GeneralRequestQueue;
 

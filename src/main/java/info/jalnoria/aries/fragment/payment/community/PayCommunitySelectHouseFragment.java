@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import info.android.volley.Response;
-import info.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.bean.AuthenticationCommunityInfo;
 import info.jalnoria.aries.bean.AuthenticationCommunityInfoList;
