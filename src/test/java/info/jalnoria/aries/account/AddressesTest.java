@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: delivery addresses — list, default, delete, add, edit. */
+/** Delivery addresses — list, default, delete, add, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J37 my coupons (three pages by state), and the orders web page. */
+/** My coupons (three pages by state), and the orders web page. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

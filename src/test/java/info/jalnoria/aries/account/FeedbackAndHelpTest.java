@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J9 feedback and J10 help. */
+/** Feedback and help. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndHelpTest {
 

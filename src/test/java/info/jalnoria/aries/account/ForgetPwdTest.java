@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: resetting the password with the image and SMS codes. */
+/** Resetting the password with the image and SMS codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: signing in on LoginActivity (FragmentNormalLogin), and being sent there by an entry that needs login. */
+/** Signing in on LoginActivity (FragmentNormalLogin), and being sent there by an entry that needs login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J8: my messages — the list, a message's detail, deleting one. */
+/** My messages — the list, a message's detail, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 
-/** J6: viewing and editing the profile, with a new avatar from the picker. */
+/** Viewing and editing the profile, with a new avatar from the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: registering with an image code and an SMS code. */
+/** Registering with an image code and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

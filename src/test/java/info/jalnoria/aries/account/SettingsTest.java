@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** J5: settings — log out, clear the cache, about. */
+/** Settings — log out, clear the cache, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

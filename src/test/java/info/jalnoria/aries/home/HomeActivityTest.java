@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the home screen, its life tab (grid, banners, ads, notices), its checks, tabs and buttons. */
+/** The home screen, its life tab (grid, banners, ads, notices), its checks, tabs and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher shows the guide on the first start only, then the home screen. */
+/** The launcher shows the guide on the first start only, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the "my" tab shows the user's name, counts and whether a house of theirs is authenticated. */
+/** The "my" tab shows the user's name, counts and whether a house of theirs is authenticated. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J15: the door QR code of an authenticated house on QrCode2DoorActivity. */
+/** The door QR code of an authenticated house on QrCode2DoorActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorQrCodeTest {
 

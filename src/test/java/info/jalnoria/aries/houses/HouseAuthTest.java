@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: adding a house on MyHouseAuthActivity (city, community, door number, who I am) and authenticating it. */
+/** Adding a house on MyHouseAuthActivity (city, community, door number, who I am) and authenticating it. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAuthTest {
 

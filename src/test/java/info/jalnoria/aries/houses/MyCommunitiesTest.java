@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: choosing the default community on MyVillagenewListActivity, and removing another. */
+/** Choosing the default community on MyVillagenewListActivity, and removing another. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommunitiesTest {
 

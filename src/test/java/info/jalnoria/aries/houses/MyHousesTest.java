@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: my houses, waiting and authenticated, deleting one, the members of a house. */
+/** My houses, waiting and authenticated, deleting one, the members of a house. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHousesTest {
 

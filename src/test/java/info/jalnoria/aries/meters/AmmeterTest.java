@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 电表：列表、按表号添加、没有房产时先添加房产、充值。 */
+/** 电表：列表、按表号添加、没有房产时先添加房产、充值。 */
 @RunWith(RobolectricTestRunner.class)
 public class AmmeterTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 生活缴费：选单位、输户号查账、选账单、支付（取消）、缴费结果与记录。 */
+/** 生活缴费：选单位、输户号查账、选账单、支付（取消）、缴费结果与记录。 */
 @RunWith(RobolectricTestRunner.class)
 public class LifePaymentTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38 充值缴费：每一项打开自己的页面，未登录先去登录。 */
+/** 充值缴费：每一项打开自己的页面，未登录先去登录。 */
 @RunWith(RobolectricTestRunner.class)
 public class MyChargeTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35 智能一卡通：卡片列表、申请、申请记录修改、支付。 */
+/** 智能一卡通：卡片列表、申请、申请记录修改、支付。 */
 @RunWith(RobolectricTestRunner.class)
 public class SmartCardTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 水表：列表、按表号添加、充值。 */
+/** 水表：列表、按表号添加、充值。 */
 @RunWith(RobolectricTestRunner.class)
 public class WatermeterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: customer service; the 7moor cloud is not reachable here, so its failure path is what the user meets. */
+/** Customer service; the 7moor cloud is not reachable here, so its failure path is what the user meets. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEntryTest {
 

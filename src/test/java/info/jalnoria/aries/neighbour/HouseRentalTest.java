@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: second-hand and rental houses: lists with paging, filters, search, detail. */
+/** Second-hand and rental houses: lists with paging, filters, search, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRentalTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: a mall page opened with the user's token, and a page's pay request through the JS bridge. */
+/** A mall page opened with the user's token, and a page's pay request through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MallPageTest {
 

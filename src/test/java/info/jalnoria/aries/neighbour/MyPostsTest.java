@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: my posts, from every community, and nobody else's. */
+/** My posts, from every community, and nobody else's. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the posts of my community and the hot posts, a post's detail, like and reply. */
+/** The posts of my community and the hot posts, a post's detail, like and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourCircleTest {
 

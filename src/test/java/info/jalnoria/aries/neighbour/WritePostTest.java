@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: writing a neighbour post with a photo, after the default-community check. */
+/** Writing a neighbour post with a photo, after the default-community check. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
 

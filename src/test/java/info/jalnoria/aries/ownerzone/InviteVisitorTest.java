@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: inviting a visitor from the owner zone, the invitation records, an entry log and deleting an invitation. */
+/** Inviting a visitor from the owner zone, the invitation records, an entry log and deleting an invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the owner authorises, refuses and removes household members on TrustedAuthorityActivity. */
+/** The owner authorises, refuses and removes household members on TrustedAuthorityActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TrustedAuthorityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J16 through the bank's cashier SDK ("boingpaya"): its PaymentActivity and PayModeActivity against the SOA server. */
+/** The property fee through the bank's cashier SDK ("boingpaya"): its PaymentActivity and PayModeActivity against the SOA server. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCashierTest {
 

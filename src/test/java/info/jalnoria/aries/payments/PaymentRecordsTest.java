@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J17 property payment records (detail, invoice PDF, delete) and J19 other (decoration) payment records. */
+/** Property payment records (detail, invoice PDF, delete) and other (decoration) payment records. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRecordsTest {
 

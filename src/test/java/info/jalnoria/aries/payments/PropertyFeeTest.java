@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J16: pay the property fee of an authenticated house. */
+/** Pay the property fee of an authenticated house. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: a resident reads about his community, its notices and activities, signs up for one and organises one. */
+/** A resident reads about his community, its notices and activities, signs up for one and organises one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: a resident makes a suggestion about another of his houses, then reads it in his records. */
+/** A resident makes a suggestion about another of his houses, then reads it in his records. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a resident looks at his repairs, one repair's progress and its photos. */
+/** A resident looks at his repairs, one repair's progress and its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairRecordsTest {
 

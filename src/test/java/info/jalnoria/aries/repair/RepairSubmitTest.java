@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** J20/J21: a resident reports a repair of a public area or of his home. */
+/** A resident reports a repair of a public area or of his home. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairSubmitTest {
 
