@@ -37,7 +37,7 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_page_title_back) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}
