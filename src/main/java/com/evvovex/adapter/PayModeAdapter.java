@@ -54,9 +54,9 @@ public class PayModeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(
                     MResource.getIdByName(mContext, "layout", "com_evvovex_pay_mode_item"), parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "com_evvovex_pay_mode_item_name"));
-        TextView value = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "com_evvovex_pay_mode_item_value"));
-        CheckBox check = (CheckBox) convertView.findViewById(MResource.getIdByName(mContext, "id", "com_evvovex_pay_mode_item_check"));
+        TextView name = convertView.findViewById(MResource.getIdByName(mContext, "id", "com_evvovex_pay_mode_item_name"));
+        TextView value = convertView.findViewById(MResource.getIdByName(mContext, "id", "com_evvovex_pay_mode_item_value"));
+        CheckBox check = convertView.findViewById(MResource.getIdByName(mContext, "id", "com_evvovex_pay_mode_item_check"));
 
         PayModeItem item = mList.get(position);
         String text;

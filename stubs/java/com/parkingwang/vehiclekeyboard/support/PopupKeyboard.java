@@ -28,7 +28,7 @@ public class PopupKeyboard {
         this.input = input;
         keyboardView.setInput(input);
         controller = new KeyboardInputController(keyboardView, input);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(keyboardView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         input.setOnClickListener(new View.OnClickListener() {

@@ -53,8 +53,8 @@ public class CommunityGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_community_grid_view, parent, false);
             vh = new ViewHolder();
-            vh.iv = (ImageView) convertView.findViewById(R.id.community_grid_img);
-            vh.tv = (TextView) convertView.findViewById(R.id.community_grid_name);
+            vh.iv = convertView.findViewById(R.id.community_grid_img);
+            vh.tv = convertView.findViewById(R.id.community_grid_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -48,8 +48,8 @@ public class ComplainRecordsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_complain_records, parent, false);
             holder = new ViewHolder();
-            holder.content = (TextView) convertView.findViewById(R.id.complainRecords_content);
-            holder.date = (TextView) convertView.findViewById(R.id.complainRecords_date);
+            holder.content = convertView.findViewById(R.id.complainRecords_content);
+            holder.date = convertView.findViewById(R.id.complainRecords_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

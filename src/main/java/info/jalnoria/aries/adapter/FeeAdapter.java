@@ -44,7 +44,7 @@ public class FeeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_fee, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.item_fee_name);
+        TextView name = convertView.findViewById(R.id.item_fee_name);
         name.setText(mData.get(position));
         return convertView;
     }

@@ -53,10 +53,10 @@ public class IntroduceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_introduce, parent, false);
             holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(R.id.introduce_staff_img);
-            holder.name = (TextView) convertView.findViewById(R.id.introduce_staff_name);
-            holder.type = (TextView) convertView.findViewById(R.id.introduce_staff_type);
-            holder.tel = (TextView) convertView.findViewById(R.id.introduce_staff_tel);
+            holder.img = convertView.findViewById(R.id.introduce_staff_img);
+            holder.name = convertView.findViewById(R.id.introduce_staff_name);
+            holder.type = convertView.findViewById(R.id.introduce_staff_type);
+            holder.tel = convertView.findViewById(R.id.introduce_staff_tel);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

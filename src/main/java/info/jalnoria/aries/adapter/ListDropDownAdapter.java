@@ -49,7 +49,7 @@ public class ListDropDownAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_drop_down, parent, false);
         }
-        TextView text = (TextView) convertView.findViewById(R.id.tv_drop_down_text);
+        TextView text = convertView.findViewById(R.id.tv_drop_down_text);
         text.setText(list.get(position));
         int color = position == checkItemPosition ? R.color.theme_color : R.color.text_color_black;
         text.setTextColor(context.getResources().getColor(color));

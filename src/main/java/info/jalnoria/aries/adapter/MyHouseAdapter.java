@@ -47,9 +47,9 @@ public class MyHouseAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_my_house, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.item_my_house_name);
-            holder.address = (TextView) convertView.findViewById(R.id.item_my_house_address);
-            holder.status = (TextView) convertView.findViewById(R.id.item_my_house_status);
+            holder.name = convertView.findViewById(R.id.item_my_house_name);
+            holder.address = convertView.findViewById(R.id.item_my_house_address);
+            holder.status = convertView.findViewById(R.id.item_my_house_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -57,9 +57,9 @@ public class MyMsgAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layout, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(titleId);
-            holder.content = (TextView) convertView.findViewById(contentId);
-            holder.date = (TextView) convertView.findViewById(dateId);
+            holder.title = convertView.findViewById(titleId);
+            holder.content = convertView.findViewById(contentId);
+            holder.date = convertView.findViewById(dateId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -58,10 +58,10 @@ public class NeedPayBillsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_need_pay_bills, parent, false);
             holder = new ViewHolder();
-            holder.select = (ImageView) convertView.findViewById(R.id.item_need_pay_bills_select);
-            holder.date = (TextView) convertView.findViewById(R.id.item_need_pay_bills_date);
-            holder.fee = (TextView) convertView.findViewById(R.id.item_need_pay_bills_fee);
-            holder.items = (TextView) convertView.findViewById(R.id.item_need_pay_bills_items);
+            holder.select = convertView.findViewById(R.id.item_need_pay_bills_select);
+            holder.date = convertView.findViewById(R.id.item_need_pay_bills_date);
+            holder.fee = convertView.findViewById(R.id.item_need_pay_bills_fee);
+            holder.items = convertView.findViewById(R.id.item_need_pay_bills_items);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,10 +50,10 @@ public class RepairNotesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_repair_notes, parent, false);
             holder = new ViewHolder();
-            holder.part = (TextView) convertView.findViewById(R.id.repairNotes_part);
-            holder.content = (TextView) convertView.findViewById(R.id.repairNotes_content);
-            holder.time = (TextView) convertView.findViewById(R.id.repairNotes_time);
-            holder.status = (TextView) convertView.findViewById(R.id.repairNotes_status);
+            holder.part = convertView.findViewById(R.id.repairNotes_part);
+            holder.content = convertView.findViewById(R.id.repairNotes_content);
+            holder.time = convertView.findViewById(R.id.repairNotes_time);
+            holder.status = convertView.findViewById(R.id.repairNotes_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -56,9 +56,9 @@ public class SelectHouseAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_select_house, parent, false);
             holder = new ViewHolder();
-            holder.community = (TextView) convertView.findViewById(R.id.item_select_house_community);
-            holder.room = (TextView) convertView.findViewById(R.id.item_select_house_room);
-            holder.select = (ImageView) convertView.findViewById(R.id.item_select_house_img);
+            holder.community = convertView.findViewById(R.id.item_select_house_community);
+            holder.room = convertView.findViewById(R.id.item_select_house_room);
+            holder.select = convertView.findViewById(R.id.item_select_house_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -79,7 +79,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         public SelectedPicViewHolder(View view) {
             super(view);
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
+            iv_img = view.findViewById(R.id.iv_img);
             view.setOnClickListener(this);
         }
 

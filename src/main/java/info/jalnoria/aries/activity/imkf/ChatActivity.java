@@ -31,9 +31,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imkf_chat);
         ((TextView) findViewById(R.id.imkf_chat_title)).setText("在线客服");
-        ListView listView = (ListView) findViewById(R.id.imkf_chat_list);
-        mInput = (EditText) findViewById(R.id.imkf_chat_input);
-        mSend = (Button) findViewById(R.id.imkf_chat_send);
+        ListView listView = findViewById(R.id.imkf_chat_list);
+        mInput = findViewById(R.id.imkf_chat_input);
+        mSend = findViewById(R.id.imkf_chat_send);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messages);
         listView.setAdapter(mAdapter);
         findViewById(R.id.imkf_chat_goback).setOnClickListener(this);

@@ -80,9 +80,9 @@ public class WatermeterRechargeActivity extends BaseActivity implements IConstan
         checkStandAli = findViewById(R.id.checkStand_ali2);
         checkStandAli_haoshou = findViewById(R.id.checkStand_ali_3);
         checkStandWeChat = findViewById(R.id.checkStand_wxpay);
-        mAliImg = (ImageView) findViewById(R.id.checkStand_aliImg2);
-        mAliImg_Haoshou = (ImageView) findViewById(R.id.checkStand_aliImg_2);
-        mWeChatImg = (ImageView) findViewById(R.id.checkStand_wxpayImg);
+        mAliImg = findViewById(R.id.checkStand_aliImg2);
+        mAliImg_Haoshou = findViewById(R.id.checkStand_aliImg_2);
+        mWeChatImg = findViewById(R.id.checkStand_wxpayImg);
         int[] clickIds = {R.id.id_include_head_goback, R.id.checkStand_ali2, R.id.checkStand_ali_3,
                 R.id.checkStand_wxpay, R.id.recharge_pay};
         for (int id : clickIds) {
@@ -101,7 +101,7 @@ public class WatermeterRechargeActivity extends BaseActivity implements IConstan
         meterId = jsonObject.getString("meterId");
         meterType = jsonObject.getString("meterType");
         amount = getIntent().getStringExtra(PAY_AMOUNT);
-        TextView dumpEnergy = (TextView) findViewById(R.id.recharge_tv_dump_energy);
+        TextView dumpEnergy = findViewById(R.id.recharge_tv_dump_energy);
         if ("1".equals(jsonObject.getString("colorFlg"))) {
             dumpEnergy.setTextColor(getResources().getColor(R.color.red));
         } else {

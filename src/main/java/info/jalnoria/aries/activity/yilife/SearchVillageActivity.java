@@ -47,7 +47,7 @@ public class SearchVillageActivity extends BaseActivity implements SearchWords, 
         act = this;
         cityName = getIntent().getStringExtra("cityName");
         cityId = getIntent().getIntExtra("cityId", 0);
-        mSearchEt = (EditText) findViewById(R.id.search_village_et);
+        mSearchEt = findViewById(R.id.search_village_et);
         initListen();
         showHistory();
     }

@@ -54,12 +54,12 @@ public class CommunityActivitiesRecordsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_community_activities_records, parent, false);
             holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(R.id.activitiesRecords_img);
-            holder.title = (TextView) convertView.findViewById(R.id.activitiesRecords_title);
-            holder.date = (TextView) convertView.findViewById(R.id.activitiesRecords_date);
-            holder.address = (TextView) convertView.findViewById(R.id.activitiesRecords_address);
-            holder.fee = (TextView) convertView.findViewById(R.id.activitiesRecords_fee);
-            holder.sign = (TextView) convertView.findViewById(R.id.activitiesRecords_sign);
+            holder.img = convertView.findViewById(R.id.activitiesRecords_img);
+            holder.title = convertView.findViewById(R.id.activitiesRecords_title);
+            holder.date = convertView.findViewById(R.id.activitiesRecords_date);
+            holder.address = convertView.findViewById(R.id.activitiesRecords_address);
+            holder.fee = convertView.findViewById(R.id.activitiesRecords_fee);
+            holder.sign = convertView.findViewById(R.id.activitiesRecords_sign);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

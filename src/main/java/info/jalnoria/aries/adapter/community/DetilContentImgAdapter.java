@@ -48,7 +48,7 @@ public class DetilContentImgAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_detil_content_img, parent, false);
         }
-        img = (ImageView) convertView.findViewById(R.id.detilContent_img);
+        img = convertView.findViewById(R.id.detilContent_img);
         GlideLoadUtils.getInstance().loadImgBannerBig(context, mData.getString(position), img);
         return convertView;
     }

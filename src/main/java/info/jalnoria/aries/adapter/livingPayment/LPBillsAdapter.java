@@ -48,11 +48,11 @@ public class LPBillsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_lp_bills, parent, false);
             holder = new ViewHolder();
-            holder.company = (TextView) convertView.findViewById(R.id.item_lp_bills_company);
-            holder.account = (TextView) convertView.findViewById(R.id.item_lp_bills_account);
-            holder.amount = (TextView) convertView.findViewById(R.id.item_lp_bills_amount);
-            holder.time = (TextView) convertView.findViewById(R.id.item_lp_bills_time);
-            holder.status = (TextView) convertView.findViewById(R.id.item_lp_bills_status);
+            holder.company = convertView.findViewById(R.id.item_lp_bills_company);
+            holder.account = convertView.findViewById(R.id.item_lp_bills_account);
+            holder.amount = convertView.findViewById(R.id.item_lp_bills_amount);
+            holder.time = convertView.findViewById(R.id.item_lp_bills_time);
+            holder.status = convertView.findViewById(R.id.item_lp_bills_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

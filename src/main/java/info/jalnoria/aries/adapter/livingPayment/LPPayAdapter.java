@@ -62,12 +62,12 @@ public class LPPayAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_lp_pay, parent, false);
             holder = new ViewHolder();
-            holder.company = (TextView) convertView.findViewById(R.id.item_lp_pay_company);
-            holder.account = (TextView) convertView.findViewById(R.id.item_lp_pay_account);
-            holder.customer = (TextView) convertView.findViewById(R.id.item_lp_pay_customer);
-            holder.month = (TextView) convertView.findViewById(R.id.item_lp_pay_month);
-            holder.amount = (TextView) convertView.findViewById(R.id.item_lp_pay_amount);
-            holder.select = (ImageView) convertView.findViewById(R.id.item_lp_pay_select);
+            holder.company = convertView.findViewById(R.id.item_lp_pay_company);
+            holder.account = convertView.findViewById(R.id.item_lp_pay_account);
+            holder.customer = convertView.findViewById(R.id.item_lp_pay_customer);
+            holder.month = convertView.findViewById(R.id.item_lp_pay_month);
+            holder.amount = convertView.findViewById(R.id.item_lp_pay_amount);
+            holder.select = convertView.findViewById(R.id.item_lp_pay_select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

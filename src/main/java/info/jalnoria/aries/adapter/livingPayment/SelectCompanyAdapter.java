@@ -47,7 +47,7 @@ public class SelectCompanyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_select_company, mListView, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.item_select_company_name);
+        TextView name = convertView.findViewById(R.id.item_select_company_name);
         name.setText(mData.get(position));
         return convertView;
     }

@@ -66,8 +66,8 @@ public class MyRecyclerviewAdapter extends RecyclerView.Adapter<MyRecyclerviewAd
 
         ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_my_icon);
-            title = (TextView) view.findViewById(R.id.item_my_title);
+            icon = view.findViewById(R.id.item_my_icon);
+            title = view.findViewById(R.id.item_my_title);
         }
     }
 }

@@ -54,9 +54,9 @@ public class PropertyCompanyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_property_company, parent, false);
             holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(R.id.propertyCompany_img);
-            holder.name = (TextView) convertView.findViewById(R.id.propertyCompany_name);
-            holder.content = (TextView) convertView.findViewById(R.id.propertyCompany_content);
+            holder.img = convertView.findViewById(R.id.propertyCompany_img);
+            holder.name = convertView.findViewById(R.id.propertyCompany_name);
+            holder.content = convertView.findViewById(R.id.propertyCompany_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

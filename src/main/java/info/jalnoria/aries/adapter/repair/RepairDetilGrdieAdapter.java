@@ -47,7 +47,7 @@ public class RepairDetilGrdieAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_repair_detil_grid, parent, false);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.repairDetil_img);
+        ImageView img = convertView.findViewById(R.id.repairDetil_img);
         GlideLoadUtils.getInstance().loadImgSquare(context, mData.get(position), img);
         return convertView;
     }

@@ -49,11 +49,11 @@ public class RepairStaffEvaluateAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_repair_staff_evaluate, parent, false);
             holder = new ViewHolder();
-            holder.user = (TextView) convertView.findViewById(R.id.staffEvaluate_user);
-            holder.staff = (TextView) convertView.findViewById(R.id.staffEvaluate_staff);
-            holder.star = (RatingBar) convertView.findViewById(R.id.staffEvaluate_star);
-            holder.content = (TextView) convertView.findViewById(R.id.staffEvaluate_content);
-            holder.date = (TextView) convertView.findViewById(R.id.staffEvaluate_date);
+            holder.user = convertView.findViewById(R.id.staffEvaluate_user);
+            holder.staff = convertView.findViewById(R.id.staffEvaluate_staff);
+            holder.star = convertView.findViewById(R.id.staffEvaluate_star);
+            holder.content = convertView.findViewById(R.id.staffEvaluate_content);
+            holder.date = convertView.findViewById(R.id.staffEvaluate_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,8 +53,8 @@ public class selectPlaceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_select_place, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.selectPlace_name);
-            holder.check = (ImageView) convertView.findViewById(R.id.selectPlace_check);
+            holder.name = convertView.findViewById(R.id.selectPlace_name);
+            holder.check = convertView.findViewById(R.id.selectPlace_check);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

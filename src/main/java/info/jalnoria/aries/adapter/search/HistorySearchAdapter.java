@@ -72,8 +72,8 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            words = (TextView) itemView.findViewById(R.id.item_history_search_tv);
-            delete = (ImageView) itemView.findViewById(R.id.item_history_search_delete);
+            words = itemView.findViewById(R.id.item_history_search_tv);
+            delete = itemView.findViewById(R.id.item_history_search_delete);
         }
     }
 }

@@ -110,11 +110,11 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		et_chat_input = (EditText) findViewById(R.id.et_chat_input);
-		btn_chat_send = (Button) findViewById(R.id.btn_chat_send);
-		lv_chat_messages = (ListView) findViewById(R.id.lv_chat_messages);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		et_chat_input = findViewById(R.id.et_chat_input);
+		btn_chat_send = findViewById(R.id.btn_chat_send);
+		lv_chat_messages = findViewById(R.id.lv_chat_messages);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts);
 		lv_chat_messages.setAdapter(adapter);
 		ChatUserInfoDataHelper.init(getApplicationContext());

@@ -42,9 +42,9 @@ public class ChatSettingActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		cb_chat_notify = (CheckBox) findViewById(R.id.cb_chat_notify);
-		ll_clear_apply = (LinearLayout) findViewById(R.id.ll_clear_apply);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		cb_chat_notify = findViewById(R.id.cb_chat_notify);
+		ll_clear_apply = findViewById(R.id.ll_clear_apply);
 	}
 
 	@Override

@@ -61,8 +61,8 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 
 	@Override
 	protected void findViewById() {
-		lv_contacts = (ListView) mContentView.findViewById(R.id.lv_contacts);
-		tv_no_contact = (TextView) mContentView.findViewById(R.id.tv_no_contact);
+		lv_contacts = mContentView.findViewById(R.id.lv_contacts);
+		tv_no_contact = mContentView.findViewById(R.id.tv_no_contact);
 		ChatUserInfoDataHelper.init(mContext.getApplicationContext());
 		headOptions = new DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.user_normal_headicon)
@@ -147,8 +147,8 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.view_chat_user_item, parent, false);
 				holder = new ViewHolder();
-				holder.civ_contact_headicon = (CircleImageView) convertView.findViewById(R.id.civ_contact_headicon);
-				holder.tv_contact_nick_name = (TextView) convertView.findViewById(R.id.tv_contact_nick_name);
+				holder.civ_contact_headicon = convertView.findViewById(R.id.civ_contact_headicon);
+				holder.tv_contact_nick_name = convertView.findViewById(R.id.tv_contact_nick_name);
 				convertView.findViewById(R.id.tv_unread_msg_count).setVisibility(View.GONE);
 				convertView.setTag(holder);
 			} else {

@@ -42,8 +42,8 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 
 	@Override
 	protected void findViewById() {
-		lv_conversations = (ListView) mContentView.findViewById(R.id.lv_conversations);
-		tv_no_conversation = (TextView) mContentView.findViewById(R.id.tv_no_conversation);
+		lv_conversations = mContentView.findViewById(R.id.lv_conversations);
+		tv_no_conversation = mContentView.findViewById(R.id.tv_no_conversation);
 		ChatUserInfoDataHelper.init(mContext.getApplicationContext());
 		adapter = new ConversationAdapter();
 	}
@@ -104,8 +104,8 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.view_chat_user_item, parent, false);
 			}
-			final TextView tv_nick_name = (TextView) convertView.findViewById(R.id.tv_contact_nick_name);
-			TextView tv_unread = (TextView) convertView.findViewById(R.id.tv_unread_msg_count);
+			final TextView tv_nick_name = convertView.findViewById(R.id.tv_contact_nick_name);
+			TextView tv_unread = convertView.findViewById(R.id.tv_unread_msg_count);
 			String username = usernames.get(position);
 			tv_nick_name.setText(username);
 			int unread = conversations.get(username).getUnreadMsgCount();

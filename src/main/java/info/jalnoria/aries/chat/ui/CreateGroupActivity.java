@@ -70,11 +70,11 @@ public class CreateGroupActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		et_group_name = (EditText) findViewById(R.id.et_group_name);
-		ll_select_members = (LinearLayout) findViewById(R.id.ll_select_members);
-		tv_group_members = (TextView) findViewById(R.id.tv_group_members);
-		btn_create_group = (Button) findViewById(R.id.btn_create_group);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		et_group_name = findViewById(R.id.et_group_name);
+		ll_select_members = findViewById(R.id.ll_select_members);
+		tv_group_members = findViewById(R.id.tv_group_members);
+		btn_create_group = findViewById(R.id.btn_create_group);
 	}
 
 	@Override

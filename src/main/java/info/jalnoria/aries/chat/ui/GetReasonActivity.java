@@ -42,9 +42,9 @@ public class GetReasonActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		et_reason = (EditText) findViewById(R.id.et_reason);
-		btn_send_reason = (Button) findViewById(R.id.btn_send_reason);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		et_reason = findViewById(R.id.et_reason);
+		btn_send_reason = findViewById(R.id.btn_send_reason);
 	}
 
 	@Override

@@ -43,10 +43,10 @@ public class GroupChatListActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected void findViewById() {
-        ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-        tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-        tv_group_chat_empty = (TextView) findViewById(R.id.tv_group_chat_empty);
-        lv_group_chat_list = (ListView) findViewById(R.id.lv_group_chat_list);
+        ll_page_title_back = findViewById(R.id.ll_page_title_back);
+        tv_page_title = findViewById(R.id.tv_page_title);
+        tv_group_chat_empty = findViewById(R.id.tv_group_chat_empty);
+        lv_group_chat_list = findViewById(R.id.lv_group_chat_list);
     }
 
     @Override

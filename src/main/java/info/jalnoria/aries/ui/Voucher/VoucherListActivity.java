@@ -55,11 +55,11 @@ public class VoucherListActivity extends BaseActivity implements RadioGroup.OnCh
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		ll_voucher_header = (LinearLayout) findViewById(R.id.ll_voucher_header);
-		tv_add_voucher = (TextView) findViewById(R.id.tv_add_voucher);
-		tv_voucher_history = (TextView) findViewById(R.id.tv_voucher_history);
-		rg_voucher_tab = (RadioGroup) findViewById(R.id.rg_voucher_tab);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		ll_voucher_header = findViewById(R.id.ll_voucher_header);
+		tv_add_voucher = findViewById(R.id.tv_add_voucher);
+		tv_voucher_history = findViewById(R.id.tv_voucher_history);
+		rg_voucher_tab = findViewById(R.id.rg_voucher_tab);
 		fragments = new Fragment[]{new VoucherListFragment("Used"), new VoucherListFragment("HasBeenUsed"),
 				new VoucherListFragment("Expired")};
 		getSupportFragmentManager().beginTransaction()

@@ -61,10 +61,10 @@ public class VoucherSearchActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		et_search_voucher = (EditText) findViewById(R.id.et_search_voucher);
-		lv_search_result = (ListView) findViewById(R.id.lv_search_result);
-		tv_no_result = (TextView) findViewById(R.id.tv_no_result);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		et_search_voucher = findViewById(R.id.et_search_voucher);
+		lv_search_result = findViewById(R.id.lv_search_result);
+		tv_no_result = findViewById(R.id.tv_no_result);
 		adapter = new ResultAdapter();
 	}
 

@@ -49,11 +49,11 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		et_search_city = (EditText) findViewById(R.id.et_search_city);
-		tv_search_city_empty = (TextView) findViewById(R.id.tv_search_city_empty);
-		lv_search_city = (ListView) findViewById(R.id.lv_search_city);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		et_search_city = findViewById(R.id.et_search_city);
+		tv_search_city_empty = findViewById(R.id.tv_search_city_empty);
+		lv_search_city = findViewById(R.id.lv_search_city);
 		cityDao = new CityDao(this);
 	}
 

@@ -67,10 +67,10 @@ public class SelectNearCommunityActivity extends BaseActivity implements Adapter
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		tv_select_other_city = (TextView) findViewById(R.id.tv_select_other_city);
-		lv_near_community = (ListView) findViewById(R.id.lv_near_community);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		tv_select_other_city = findViewById(R.id.tv_select_other_city);
+		lv_near_community = findViewById(R.id.lv_near_community);
 	}
 
 	@Override

@@ -53,10 +53,10 @@ public class iBoxActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		gv_ibox_mine = (GridView) findViewById(R.id.gv_ibox_mine);
-		gv_ibox_other = (GridView) findViewById(R.id.gv_ibox_other);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		gv_ibox_mine = findViewById(R.id.gv_ibox_mine);
+		gv_ibox_other = findViewById(R.id.gv_ibox_other);
 		cid = new ChannelItemDao(this);
 	}
 

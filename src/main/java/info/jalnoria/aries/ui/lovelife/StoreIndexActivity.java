@@ -53,14 +53,14 @@ public class StoreIndexActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		iv_store_img = (ImageView) findViewById(R.id.iv_store_img);
-		tv_store_name = (TextView) findViewById(R.id.tv_store_name);
-		tv_store_category = (TextView) findViewById(R.id.tv_store_category);
-		tv_store_address = (TextView) findViewById(R.id.tv_store_address);
-		ll_store_tel = (LinearLayout) findViewById(R.id.ll_store_tel);
-		tv_store_tel = (TextView) findViewById(R.id.tv_store_tel);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		iv_store_img = findViewById(R.id.iv_store_img);
+		tv_store_name = findViewById(R.id.tv_store_name);
+		tv_store_category = findViewById(R.id.tv_store_category);
+		tv_store_address = findViewById(R.id.tv_store_address);
+		ll_store_tel = findViewById(R.id.ll_store_tel);
+		tv_store_tel = findViewById(R.id.tv_store_tel);
 	}
 
 	@Override

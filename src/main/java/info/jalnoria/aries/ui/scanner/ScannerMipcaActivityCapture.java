@@ -58,10 +58,10 @@ public class ScannerMipcaActivityCapture extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		et_scanner_result = (EditText) findViewById(R.id.et_scanner_result);
-		btn_scanner_confirm = (Button) findViewById(R.id.btn_scanner_confirm);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		et_scanner_result = findViewById(R.id.et_scanner_result);
+		btn_scanner_confirm = findViewById(R.id.btn_scanner_confirm);
 	}
 
 	@Override

@@ -81,11 +81,11 @@ public class ShareActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		ll_share_wx_friend = (LinearLayout) findViewById(R.id.ll_share_wx_friend);
-		ll_share_wx_friend_circle = (LinearLayout) findViewById(R.id.ll_share_wx_friend_circle);
-		ll_share_app_to_sms = (LinearLayout) findViewById(R.id.ll_share_app_to_sms);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		ll_share_wx_friend = findViewById(R.id.ll_share_wx_friend);
+		ll_share_wx_friend_circle = findViewById(R.id.ll_share_wx_friend_circle);
+		ll_share_app_to_sms = findViewById(R.id.ll_share_app_to_sms);
 	}
 
 	@Override

@@ -91,10 +91,10 @@ public class ModifyNickNameActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_page_title_back = (LinearLayout) findViewById(R.id.ll_page_title_back);
-		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-		et_modify_nick_name = (EditText) findViewById(R.id.et_modify_nick_name);
-		btn_modify_nick_name_confirm = (Button) findViewById(R.id.btn_modify_nick_name_confirm);
+		ll_page_title_back = findViewById(R.id.ll_page_title_back);
+		tv_page_title = findViewById(R.id.tv_page_title);
+		et_modify_nick_name = findViewById(R.id.et_modify_nick_name);
+		btn_modify_nick_name_confirm = findViewById(R.id.btn_modify_nick_name_confirm);
 	}
 
 	@Override

@@ -28,10 +28,10 @@ public class NormalDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_normal);
         mRoot = findViewById(R.id.normal_dialog_root);
-        mTitle = (TextView) findViewById(R.id.normal_dialog_title);
-        mContent = (TextView) findViewById(R.id.normal_dialog_content);
-        mBtns[0] = (TextView) findViewById(R.id.normal_dialog_btn_left);
-        mBtns[1] = (TextView) findViewById(R.id.normal_dialog_btn_right);
+        mTitle = findViewById(R.id.normal_dialog_title);
+        mContent = findViewById(R.id.normal_dialog_content);
+        mBtns[0] = findViewById(R.id.normal_dialog_btn_left);
+        mBtns[1] = findViewById(R.id.normal_dialog_btn_right);
         mTitle.setText("温馨提示");
         btnText("取消", "确定");
         for (int i = 0; i < mBtns.length; i++) {

@@ -31,10 +31,10 @@ public class MyDialog extends Dialog {
     public static MyDialog getMyDialog(Context context, String title, String msg, String leftText, String rightText,
                                        final ClickListener listener) {
         final MyDialog dialog = new MyDialog(context);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.my_dialog_title);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.my_dialog_msg);
-        TextView tvLeft = (TextView) dialog.findViewById(R.id.my_dialog_left);
-        TextView tvRight = (TextView) dialog.findViewById(R.id.my_dialog_right);
+        TextView tvTitle = dialog.findViewById(R.id.my_dialog_title);
+        TextView tvMsg = dialog.findViewById(R.id.my_dialog_msg);
+        TextView tvLeft = dialog.findViewById(R.id.my_dialog_left);
+        TextView tvRight = dialog.findViewById(R.id.my_dialog_right);
         if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {
