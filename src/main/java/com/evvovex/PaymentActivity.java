@@ -252,17 +252,7 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
     private void doPay(String password) {
         try {
             if ("01".equals(PAY_MODEL)) {
-                JSONObject commitData = new JSONObject();
-                commitData.put("order_no", _payInfo.getString("order_no"));
-                commitData.put("pay_amount", getAmount());
-                commitData.put("token", _payInfo.getString("token"));
-                commitData.put("pay_mode", pay_mode);
-                commitData.put("terminal_type", "mobile");
-                commitData.put("terminal_info", Build.MODEL + Build.BRAND);
-                commitData.put("terminal_ip", ActivityUtil.getHostIP());
-                Remoting remoting = new Remoting(this, "cashier.pay.request", client);
-                remoting.setOnActionListener(this);
-                remoting.doRequest("cashier.pay.request", commitData);
+                doCashierPay();
                 return;
             }
             JSONObject postData = new JSONObject();
@@ -282,6 +272,21 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
             return;
         }
 
+    }
+
+    // 收银台模式（01）的支付请求
+    private void doCashierPay() {
+        JSONObject commitData = new JSONObject();
+        commitData.put("order_no", _payInfo.getString("order_no"));
+        commitData.put("pay_amount", getAmount());
+        commitData.put("token", _payInfo.getString("token"));
+        commitData.put("pay_mode", pay_mode);
+        commitData.put("terminal_type", "mobile");
+        commitData.put("terminal_info", Build.MODEL + Build.BRAND);
+        commitData.put("terminal_ip", ActivityUtil.getHostIP());
+        Remoting remoting = new Remoting(PaymentActivity.this, "cashier.pay.request", client);
+        remoting.setOnActionListener(PaymentActivity.this);
+        remoting.doRequest("cashier.pay.request", commitData);
     }
 
     @Override
@@ -416,17 +421,7 @@ public class PaymentActivity extends BaseActivity implements Remoting.OnActionLi
                     remoting.setOnActionListener(PaymentActivity.this);
                     remoting.doRequest("pay.request", commitData);
                 } else if ("01".equals(PAY_MODEL)) {
-                    JSONObject commitData = new JSONObject();
-                    commitData.put("order_no", _payInfo.getString("order_no"));
-                    commitData.put("pay_amount", getAmount());
-                    commitData.put("token", _payInfo.getString("token"));
-                    commitData.put("pay_mode", pay_mode);
-                    commitData.put("terminal_type", "mobile");
-                    commitData.put("terminal_info", Build.MODEL + Build.BRAND);
-                    commitData.put("terminal_ip", ActivityUtil.getHostIP());
-                    Remoting remoting = new Remoting(PaymentActivity.this, "cashier.pay.request", client);
-                    remoting.setOnActionListener(PaymentActivity.this);
-                    remoting.doRequest("cashier.pay.request", commitData);
+                    doCashierPay();
                 }
             }
         }
