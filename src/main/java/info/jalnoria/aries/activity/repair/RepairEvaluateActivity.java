@@ -244,7 +244,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
                 if (temp.length() > maxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(Math.min(selectionStart - 1, mEditText.getText().length()));
+                    mEditText.setSelection(selectionStart - 1);
                 }
             }
 
