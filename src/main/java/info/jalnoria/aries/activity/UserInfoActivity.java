@@ -353,7 +353,6 @@ public class UserInfoActivity extends BaseActivity implements IConstants
                 } else
                 {
                     hidePDialog();
-                    
                     showNetError(act);
                 }
             }
