@@ -7,7 +7,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -49,6 +51,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context);
+
+    /** A child given in a layout goes into the scroll view, as it does in the library. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (refreshableView instanceof ScrollView && child != header && child != refreshableView && child != footer) {
+            ((ScrollView) refreshableView).addView(child, params);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
 
     private static TextView label(Context context) {
         TextView label = new TextView(context);
