@@ -55,7 +55,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** A child given in a layout goes into the scroll view, as it does in the library. */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (refreshableView instanceof ScrollView && child != header && child != refreshableView && child != footer) {
+        if (refreshableView instanceof ScrollView) {
             ((ScrollView) refreshableView).addView(child, params);
         } else {
             super.addView(child, index, params);

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,8 +210,7 @@ public class SmallPhoneWalkTest {
         for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
             if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
                     || p instanceof ViewPager || p instanceof WebView
-                    || p instanceof android.support.v4.widget.NestedScrollView
-                    || p instanceof android.support.v7.widget.RecyclerView) {
+                    || p instanceof NestedScrollView || p instanceof RecyclerView) {
                 return true;
             }
         }
