@@ -27,7 +27,7 @@ public class CommonApi {
             row.put("path", "/upload/" + row.getIntValue("id") + ".jpg");
             row.put("file", file);
             JSONObject result = new JSONObject();
-            result.put("url", "http://203.0.113.10/viewlife" + row.getString("path"));
+            result.put("url", "https://203.0.113.10/viewlife" + row.getString("path"));
             return Backend.ok("result", result);
         });
         // 图片：上传的文件（含旧版 /pictures）答它的内容，种子数据里的图片地址答占位图，别的路径仍是 404

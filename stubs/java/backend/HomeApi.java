@@ -16,7 +16,7 @@ public class HomeApi {
                 return Backend.plain("flg", "0");
             }
             JSONObject pictures = new JSONObject();
-            pictures.put("android", "http://pay.app-server.example:8088/access/icon/picture?id=" + p.getString("id"));
+            pictures.put("android", "https://pay.app-server.example:8088/access/icon/picture?id=" + p.getString("id"));
             return Backend.plain("flg", "1", "pictures", pictures);
         });
         Backend.route("/access/icon/picture", req -> {

@@ -13,7 +13,7 @@ import java.util.List;
 public class OldCircleApi {
 
     private static final String API = "/api/v1";
-    private static final String UPLOADS = "http://203.0.113.10/viewlife/";
+    private static final String UPLOADS = "https://203.0.113.10/viewlife/";
     /** 发帖可选的标签（与 PostTagsUtil 一致） */
     private static final List<Integer> TAGS = Arrays.asList(20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33);
 

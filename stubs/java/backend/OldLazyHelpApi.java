@@ -164,7 +164,7 @@ public class OldLazyHelpApi {
             JSONObject pic = Store.insert("oldPictures", new JSONObject().fluentPut("size", file.length));
             String path = "upload/repair/" + pic.getIntValue("id") + "-" + req.param("file.filename");
             pic.put("upload", path);
-            pic.put("show", "http://203.0.113.10/viewlife/" + path);
+            pic.put("show", "https://203.0.113.10/viewlife/" + path);
             pic.put("path", "/" + path);
             pic.put("file", file);
             return ok(new JSONObject().fluentPut("upload", path).fluentPut("show", pic.getString("show")));
@@ -315,7 +315,7 @@ public class OldLazyHelpApi {
             String payType = req.param("payType");
             String sn = req.param("orderSn");
             if ("1".equals(payType)) {
-                return ok(new JSONObject().fluentPut("alipayCallBackUrl", "http://203.0.113.10/viewlife/api/v1/pay/notify/alipay"));
+                return ok(new JSONObject().fluentPut("alipayCallBackUrl", "https://203.0.113.10/viewlife/api/v1/pay/notify/alipay"));
             }
             if (!"2".equals(payType) && !"3".equals(payType)) {
                 return fail(400, "请选择支付方式");

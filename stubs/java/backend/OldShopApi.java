@@ -21,7 +21,7 @@ public class OldShopApi {
         Backend.route(V1 + "/vouchers/list", OldShopApi::voucherList);
         Backend.route(V1 + "/vouchers/history", OldShopApi::voucherHistory);
         Backend.route(V1 + "/car_cleaning", OldShopApi::carCleaning);
-        // http://api.service.example/?c=promotes|deals; the promotes (table oldAds) are the lazy-help group's too,
+        // https://api.service.example/?c=promotes|deals; the promotes (table oldAds) are the lazy-help group's too,
         // and "/" alone is the server's home page the old network check reads (account group)
         Backend.route("/", req -> "promotes".equals(req.param("c")) ? promotes(req)
                 : "deals".equals(req.param("c")) ? deals(req)

@@ -18,6 +18,7 @@ import info.jalnoria.aries.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,6 +100,19 @@ public final class TestBackend {
     /** The paths the app requested, oldest first, each "METHOD path". */
     public static String requests() {
         return call("Backend", "requestLines").toString();
+    }
+
+    /** The URLs the app requested, oldest first. */
+    public static List<String> urls() {
+        List<String> urls = new ArrayList<>();
+        try {
+            for (Object r : (List<?>) call("Backend", "requests")) {
+                urls.add((String) r.getClass().getField("url").get(r));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return urls;
     }
 
     /** A parameter of the app's latest request to this path, or null. */

@@ -206,7 +206,7 @@ public class DialWebviewActivity extends BaseActivity {
                 }
                 super.onReceivedTitle(arg0, arg1);
                 String url = arg0.getUrl();
-                if (url.startsWith("http://pms.lifeservice.example")) {
+                if (url.startsWith("https://pms.lifeservice.example")) {
                     mTitle.setText("生活服务");
                 } else {
                     mTitle.setText(arg1);

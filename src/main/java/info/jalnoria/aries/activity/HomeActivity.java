@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (!TextUtils.isEmpty(token)) {
 			OkHttpUtils
 					.get()
-					.url("http://203.0.113.10/viewlife/user/getPCAAction.action")
+					.url("https://203.0.113.10/viewlife/user/getPCAAction.action")
 					.addParams("token", token)
 					.build()
 					.execute(new StringCallback() {
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (!TextUtils.isEmpty(token)) {
 			if (NetworkUtils.isAvailable(act)) {
 				OkHttpUtils.post()
-						.url("http://203.0.113.10/viewlife/user/validateTokenAction.action")
+						.url("https://203.0.113.10/viewlife/user/validateTokenAction.action")
 						.addParams("strToken", token).build()
 						.execute(new MyStringCallback());
 			} else {
@@ -440,7 +440,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private void initUpdateInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "android");
-		Q.checkUpdate("GET", "http://wap.update.example/Version/get", params, new CheckUpdateCallback2() {
+		Q.checkUpdate("GET", "https://wap.update.example/Version/get", params, new CheckUpdateCallback2() {
 			private int versionCode;
 
 			@Override
@@ -479,7 +479,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private void initUpdateInfoResume() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "android");
-		Q.checkUpdate("GET", "http://wap.update.example/Version/get", params, new CheckUpdateCallback2() {
+		Q.checkUpdate("GET", "https://wap.update.example/Version/get", params, new CheckUpdateCallback2() {
 			private int versionCode;
 
 			@Override

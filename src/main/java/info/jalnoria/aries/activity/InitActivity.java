@@ -100,7 +100,7 @@ public class InitActivity extends BaseActivity implements IConstants {
 
     private void getBackGroundAdsImgs() {
         OkHttpUtils.post()
-                .url("http://pay.app-server.example:8088/access/icon/getAppStartPictures")
+                .url("https://pay.app-server.example:8088/access/icon/getAppStartPictures")
                 .build()
                 .execute(new StringCallback() {
 

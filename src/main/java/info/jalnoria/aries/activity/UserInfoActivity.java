@@ -193,7 +193,7 @@ public class UserInfoActivity extends BaseActivity implements IConstants
                 {
                     OkHttpUtils
                     .get()
-                    .url("http://203.0.113.1/viewlife/user/simpleUserInfoAction.action")
+                    .url("https://203.0.113.1/viewlife/user/simpleUserInfoAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()
@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity implements IConstants
                 {
                     OkHttpUtils
                     .post()
-                    .url("http://203.0.113.1/viewlife/user/userUpdateInfoAction.action")
+                    .url("https://203.0.113.1/viewlife/user/userUpdateInfoAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()
@@ -440,7 +440,7 @@ public class UserInfoActivity extends BaseActivity implements IConstants
                 
                 OkHttpUtils
                 .post()
-                .url("http://203.0.113.1/viewlife/user/uploadImageAction.action")
+                .url("https://203.0.113.1/viewlife/user/uploadImageAction.action")
                 .addFile("file", path, actFile)
                 .addParams("token", token)
                 .build()

@@ -51,8 +51,8 @@ public class WritePostsActivity extends BaseActivity {
         mTitle.setText("发帖子");
         int userId = (int) SPUtils.get(act, "userId", -1);
         if (userId!=-1){
-            KLog.e("邻居圈： "+"http://pay.service.example:8088/nerborhood/page/writeposts?userId="+userId);
-            mWebview.loadUrl("http://pay.service.example:8088/nerborhood/page/writeposts?userId="+userId);
+            KLog.e("邻居圈： "+"https://pay.service.example:8088/nerborhood/page/writeposts?userId="+userId);
+            mWebview.loadUrl("https://pay.service.example:8088/nerborhood/page/writeposts?userId="+userId);
         }
         mWebview.setWebViewClient(new WebViewClient() {
             // 网址开始加载
@@ -60,7 +60,7 @@ public class WritePostsActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 //判断是关闭当前页面
-                if (url.contains("http://pay.service.example:8088/nerborhood/page/neighborhood?userId=")) {
+                if (url.contains("https://pay.service.example:8088/nerborhood/page/neighborhood?userId=")) {
                     //关闭当前页面
                     EventBus.getDefault().post(new MyPostEvent("关闭我的贴子"));
                     finish();

@@ -140,7 +140,7 @@ public class PaymentRecordsAdapter extends BaseAdapter implements IConstants {
                             final KProgressHUD hud = KProgressHUD.create(context)
                                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                             hud.show();
-                            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userPayRecordsDeleteAction.action").addParams("param",param)
+                            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/userPayRecordsDeleteAction.action").addParams("param",param)
                                     .addParams("token",token).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {

@@ -2,8 +2,8 @@ package info.jalnoria.aries.enums;
 
 public enum Hosts {
 
-	XF("http://api.alpha.example", "http://api.prod.example"),
-	HM("http://api.beta.example", "http://api.prod.example")
+	XF("https://api.alpha.example", "https://api.prod.example"),
+	HM("https://api.beta.example", "https://api.prod.example")
 
 	;
 	private String debug;

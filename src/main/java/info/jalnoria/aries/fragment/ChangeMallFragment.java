@@ -101,7 +101,7 @@ public class ChangeMallFragment extends BaseFragment implements IConstants {
 
     private void initWebView() {
         String token = (String) SPUtils.get(act,"token","");
-        String completePath = "http://wap.shop.example/Tag/index?token="+URLEncoder.encode(token);
+        String completePath = "https://wap.shop.example/Tag/index?token="+URLEncoder.encode(token);
         mWebViewCustom.addJavascriptInterface(new AppJsHandler(act));
         mWebViewCustom.getSettings().setJavaScriptEnabled(true);
         mTitle.setText("畅e商城");
@@ -146,7 +146,7 @@ public class ChangeMallFragment extends BaseFragment implements IConstants {
         if (event.islogin_Mall()){
             mWebViewCustom.setVisibility(View.VISIBLE);
             mLoginll.setVisibility(View.GONE);
-            String completePath = "http://wap.shop.example/Tag/index?token="+URLEncoder.encode((String) SPUtils.get(act, "token", ""));
+            String completePath = "https://wap.shop.example/Tag/index?token="+URLEncoder.encode((String) SPUtils.get(act, "token", ""));
             mWebViewCustom.loadUrl(completePath);
             KLog.e("接受登录后的通知刷新商城");
         }
@@ -164,7 +164,7 @@ public class ChangeMallFragment extends BaseFragment implements IConstants {
         if (!TextUtils.isEmpty(token)){
             if (NetworkUtils.isAvailable(act)) {
                 OkHttpUtils.post()
-                        .url("http://203.0.113.10/viewlife/user/validateTokenAction.action")
+                        .url("https://203.0.113.10/viewlife/user/validateTokenAction.action")
                         .addParams("strToken", token)
                         .build()
                         .execute(new StringCallback() {
@@ -210,7 +210,7 @@ public class ChangeMallFragment extends BaseFragment implements IConstants {
                                     String token_old = (String) SPUtils.get(act,"token","");
                                     String token = URLEncoder.encode(token_old);
                                     KLog.e("token失效后---");
-                                    String completePath = "http://wap.shop.example/Tag/index?token="+token;
+                                    String completePath = "https://wap.shop.example/Tag/index?token="+token;
                                     mWebViewCustom.loadUrl(completePath);
                                     mWebViewCustom.setWebViewClient(new WebViewClient() {
                                         @Override
@@ -235,7 +235,7 @@ public class ChangeMallFragment extends BaseFragment implements IConstants {
 
                                         @Override
                                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                            if (url.startsWith("http://wap.shop.example/")) {
+                                            if (url.startsWith("https://wap.shop.example/")) {
                                                 Intent intent = new Intent(view.getContext(), MallNextPageActivity.class);
                                                 intent.putExtra("url",url);
                                                 view.getContext().startActivity(intent);

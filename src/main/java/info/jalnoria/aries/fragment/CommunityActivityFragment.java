@@ -122,7 +122,7 @@ public class CommunityActivityFragment extends BaseFragment implements IConstant
     private void connectNet1() {
         String token = (String) SPUtils.get(act, "token", "");
         if (NetworkUtils.isAvailable(act)){
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/community/communityActivityListAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/community/communityActivityListAction.action")
                     .addParams("param","{\"OP_CODE\":\"OP_REQ_COMMUNITY_ACTIVITY_LIST\"}")
                     .addParams("token",token)
                     .build().execute(new StringCallback() {

@@ -82,7 +82,7 @@ public class CommunityGroupFragment extends BaseFragment implements IConstants {
      * 初始化webview
      */
     private void initWebview() {
-        String url = "http://wap.mall.example/GoodsCart/index?token=";
+        String url = "https://wap.mall.example/GoodsCart/index?token=";
         String token = (String) SPUtils.get(act, "token", "");
         url += URLEncoder.encode(token);
         mWebViewCustom.addJavascriptInterface(new AppJsHandler(act));
@@ -140,7 +140,7 @@ public class CommunityGroupFragment extends BaseFragment implements IConstants {
         if (event.islogin_Mall()) {
             mWebViewCustom.setVisibility(View.VISIBLE);
             mLoginll.setVisibility(View.GONE);
-            String url = "http://wap.mall.example/GoodsCart/index?token=";
+            String url = "https://wap.mall.example/GoodsCart/index?token=";
             String token = (String) SPUtils.get(act, "token", "");
             url += URLEncoder.encode(token);
             mWebViewCustom.loadUrl(url);
@@ -290,7 +290,7 @@ public class CommunityGroupFragment extends BaseFragment implements IConstants {
             if (available) {
                 OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10/viewlife/user/validateTokenAction.action")
+                        .url("https://203.0.113.10/viewlife/user/validateTokenAction.action")
                         .addParams("strToken", strToken)
                         .build()
                         .execute(new StringCallback() {
@@ -332,7 +332,7 @@ public class CommunityGroupFragment extends BaseFragment implements IConstants {
                                     });
                                     builder.show();
                                 } else {
-                                    String url = "http://wap.mall.example/GoodsCart/index?token=";
+                                    String url = "https://wap.mall.example/GoodsCart/index?token=";
                                     String token = (String) SPUtils.get(act, "token", "");
                                     String encoded = URLEncoder.encode(token);
                                     KLog.e("token失效后---");

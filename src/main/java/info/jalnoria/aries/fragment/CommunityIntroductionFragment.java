@@ -133,7 +133,7 @@ public class CommunityIntroductionFragment extends BaseFragment  implements ICon
 
 		if(NetworkUtils.isAvailable(act)) {
 			OkHttpUtils.post()
-					.url("http://203.0.113.10/viewlife/community/myCommunityInfoAction.action")
+					.url("https://203.0.113.10/viewlife/community/myCommunityInfoAction.action")
 					.addParams("param", "{\"OP_CODE\":\"OP_REQ_MY_COMMUNITY_INFO\"}")
 					.addParams("token",token)
 					.build()

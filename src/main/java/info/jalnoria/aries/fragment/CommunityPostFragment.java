@@ -109,7 +109,7 @@ public class CommunityPostFragment extends BaseFragment implements IConstants {
 
 		if(NetworkUtils.isAvailable(act)) {
 			OkHttpUtils.post()
-					.url("http://203.0.113.10/viewlife/community/communityNoticesAction.action")
+					.url("https://203.0.113.10/viewlife/community/communityNoticesAction.action")
 					.addParams("param", "{\"OP_CODE\":\"OP_REQ_COMMUNITY_NOTICE_LIST\"}")
 					.addParams("token", token)
 					.build()

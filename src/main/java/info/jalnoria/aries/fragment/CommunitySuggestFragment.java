@@ -300,7 +300,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
     private void connectNet1(String token) {
         showPDialog();
         if (NetworkUtils.isAvailable(act)){
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/complaint/complaintGetInfoAction.action").addParams("param","{\"OP_CODE\":\"OP_REQ_COMPLAINT_GET_INFO\"}").addParams("token",token).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/complaint/complaintGetInfoAction.action").addParams("param","{\"OP_CODE\":\"OP_REQ_COMPLAINT_GET_INFO\"}").addParams("token",token).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hidePDialog();
@@ -476,7 +476,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
             String path = file.getAbsolutePath();
 
             KLog.e("上传的是："+path);
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/uploadImageAction.action").addFile("file",path,file).addParams("token",token).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/uploadImageAction.action").addFile("file",path,file).addParams("token",token).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e(e.getMessage());
@@ -535,7 +535,7 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
                 msg,imgString,type,iCuserId));
 
         if (NetworkUtils.isAvailable(act)){
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/complaint/complaintSubmitAction.action").addParams("param",str).addParams("token",token).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/complaint/complaintSubmitAction.action").addParams("param",str).addParams("token",token).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e(e.getMessage());

@@ -220,13 +220,13 @@ public class FragmentNormalLogin extends BaseFragment implements IConstants {
             case R.id.m_go_login:
                 UserNormalLoginModel userLoginM = new UserNormalLoginModel("OP_REQ_USER_LOGIN", m_phone_edt.getText().toString(), Tutils.getMD5(m_pass_edt.getText().toString()), 1);
                 String toJSONString = JSON.toJSONString(userLoginM);
-                KLog.e("http://203.0.113.10/viewlife/user/userLoginOpeAction.action");
+                KLog.e("https://203.0.113.10/viewlife/user/userLoginOpeAction.action");
                 showPDialogMyMsg("登陆中...");
                 if (NetworkUtils.isAvailable(act)) {
 
                     OkHttpUtils
                             .get()
-                            .url("http://203.0.113.10/viewlife/user/userLoginOpeAction.action")
+                            .url("https://203.0.113.10/viewlife/user/userLoginOpeAction.action")
                             .addParams("param", toJSONString)
                             .build()
                             .execute(new StringCallback() {

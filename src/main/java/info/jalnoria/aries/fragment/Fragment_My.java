@@ -173,7 +173,7 @@ public class Fragment_My extends BaseFragment implements View.OnClickListener, I
             showLogin();
         } else {
             Intent intent = new Intent(act, MyOrderActivity.class);//原生订单
-            intent.putExtra("url", "http://wap.mall.example/Order/index");
+            intent.putExtra("url", "https://wap.mall.example/Order/index");
             act.startActivity(intent);
         }
     }
@@ -257,14 +257,14 @@ public class Fragment_My extends BaseFragment implements View.OnClickListener, I
         }
         OpCodeModel mode = new OpCodeModel("OP_REQ_USER_INDEX");
         String param = JSON.toJSONString(mode);
-        KLog.e("http://203.0.113.10/viewlife/user/userIndexAction.action");
+        KLog.e("https://203.0.113.10/viewlife/user/userIndexAction.action");
         KLog.e(param);
         String token = (String) SPUtils.get(act, "token", "");
         boolean available = NetworkUtils.isAvailable(act);
         if (available) {
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/userIndexAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userIndexAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

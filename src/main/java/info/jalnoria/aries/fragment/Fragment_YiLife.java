@@ -492,7 +492,7 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
         KLog.e("versionCode: " + versionCode);
         OkHttpUtils
                 .get()
-                .url("http://pay.lifeservice.example:8088/access/icon/getAppIconList")
+                .url("https://pay.lifeservice.example:8088/access/icon/getAppIconList")
                 .addParams("userId", String.valueOf(userId))
                 .addParams("deviceType", "android")
                 .addParams("version", String.valueOf(versionCode))
@@ -580,7 +580,7 @@ public class Fragment_YiLife extends BaseFragment implements IConstants {
         }
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/viewlife/user/accessAdvImagesAction.action")
+                .url("https://203.0.113.10/viewlife/user/accessAdvImagesAction.action")
                 .addParams("param", param)
                 .build()
                 .execute(new StringCallback() {

@@ -441,7 +441,7 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
         String deviceBrand = getDeviceBrand();
         int versionCode = Utils.getVersionCode(act);
         KLog.e("versionCode: " + versionCode);
-        OkHttpUtils.get().url("http://api.example:8088/access/icon/getAppIconList").
+        OkHttpUtils.get().url("https://api.example:8088/access/icon/getAppIconList").
                 addParams("userId", String.valueOf(userId)).
                 addParams("deviceType", "android").
                 addParams("version", String.valueOf(versionCode)).
@@ -525,7 +525,7 @@ public class Fragment_YiLifenew extends BaseFragment implements IConstants {
      * @param param
      */
     private void getIMGS(String param) {
-        OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/accessAdvImagesAction.action").addParams("param", param).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/accessAdvImagesAction.action").addParams("param", param).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e(e.getMessage());

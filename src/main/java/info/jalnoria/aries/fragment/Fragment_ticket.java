@@ -115,7 +115,7 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
         }
         if (NetworkUtils.isAvailable(context)) {
             String param = JSON.toJSONString(new CouponModel("OP_REQ_USER_CHECK_COUPON", TYPE));
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userCheckCouponAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/userCheckCouponAction.action")
                     .addParams("param", param).addParams("token", token)
                     .build().execute(new StringCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;

@@ -108,7 +108,7 @@ public class PropertyPaymentRecordsFragment extends BaseFragment {
         }
         if (NetworkUtils.isAvailable(act)) {
             String param = "{\"OP_CODE\":\"OP_REQ_USER_COMMUNITY_FEE\"}";
-            OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/userCommunityFeeListAction.action")
+            OkHttpUtils.get().url("https://203.0.113.10/viewlife/user/userCommunityFeeListAction.action")
                     .addParams("param", param).addParams("token", token)
                     .build().execute(new StringCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;

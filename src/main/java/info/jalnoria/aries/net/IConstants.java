@@ -22,12 +22,12 @@ public interface IConstants {
     public static final String MOBILE = "strMobile";
     public static final String PROPERTY_NAME = "propertyName";
     public static final String TOKEN = "token";
-    public static final String SERVER_ADDR3 = "http://pay.lifeservice.example:8088/pay/"; // 生活缴费
+    public static final String SERVER_ADDR3 = "https://pay.lifeservice.example:8088/pay/"; // 生活缴费
     // 拼接提供的
-    public static final String BASEURL_CARFEE = "http://pay.lifeservice.example:8088/park/";// 停车费
+    public static final String BASEURL_CARFEE = "https://pay.lifeservice.example:8088/park/";// 停车费
     // 智能门禁
-    public static final String SERVER_VIISITOR = "http://pay.lifeservice.example:8088/access/api/";
-    public static final String SERVER_ADDRESS = "http://203.0.113.10/viewlife";
+    public static final String SERVER_VIISITOR = "https://pay.lifeservice.example:8088/access/api/";
+    public static final String SERVER_ADDRESS = "https://203.0.113.10/viewlife";
     public static final String URL_GET_PROPERTY_LIST = SERVER_ADDRESS
             + "/repair/repairGetCommunityCompanyAction.action";
     public static final String URL_GET_REPAIR_PLACE = SERVER_ADDRESS
@@ -42,8 +42,8 @@ public interface IConstants {
             + "/resources/";
     public static final String URL_GET_ORDERINFO_SN = SERVER_ADDRESS
             + "/user/communityOrderAlipayPayAction.action";
-    public static final String SERVER_MALL = "http://wap.lifeservice.example/";
-    public static final String SERVER_CHANGEMALL = "http://wap.lifeservice.example/Tag/index";
+    public static final String SERVER_MALL = "https://wap.lifeservice.example/";
+    public static final String SERVER_CHANGEMALL = "https://wap.lifeservice.example/Tag/index";
     public static final String URL_REPAIR_INDEX = SERVER_ADDRESS
             + "/repair/repairGetInfoAction.action";
     public static final String URL_REPAIR_RECORDS_LIST = SERVER_ADDRESS
@@ -146,7 +146,7 @@ public interface IConstants {
             + "/repair/repairGetFeeListAction.action";
     public static final String URL_DELETE_REPAIR_RECORDS = SERVER_ADDRESS
             + "/user/userRepairDelAction.action";
-    public static final String URL_AMMETER_WATER_FEE_CHECK = "http://pay.lifeservice.example:8088/"
+    public static final String URL_AMMETER_WATER_FEE_CHECK = "https://pay.lifeservice.example:8088/"
             + "meter/checkPropertyFee"; // 智能物业水电验证
     public static final String URL_CARFEE_GET_COMMUNITIES = BASEURL_CARFEE
             + "getCarCommunity";
@@ -170,7 +170,7 @@ public interface IConstants {
             + "/user/userComplaintListAction.action";
     public static final String URL_VEHICLE_CARTYPE = BASEURL_CARFEE
             + "getCarType";
-    public static final String SMARTCARD_PAY = "http://pay.lifeservice.example:8088/" + "metroCard/pay";
+    public static final String SMARTCARD_PAY = "https://pay.lifeservice.example:8088/" + "metroCard/pay";
     public static final String URL_Ali = SERVER_ADDRESS
             + "/user/communityOrderAlipayPayAction.action";
     public static final String URL_LivingPay = SERVER_ADDRESS
@@ -203,47 +203,47 @@ public interface IConstants {
             + "/user/userFeedBackAction.action";
     public final static String SP_INIT_BGIMG = "net_init_bgimg";
     // 获取activity界面背景图
-    public final static String BACKGROUND_IMG = "http://pay.lifeservice.example:8088/"
+    public final static String BACKGROUND_IMG = "https://pay.lifeservice.example:8088/"
             + "access/icon/getAppStartPictures";
     //添加水表
-    public final static String ADD_WATERMETER = "http://pay.lifeservice.example:8088/"
+    public final static String ADD_WATERMETER = "https://pay.lifeservice.example:8088/"
             + "waterMeter/addWaterMeter";
     //获取我的水表列表
-    public final static String GET_WATERMETER_LIST = "http://pay.lifeservice.example:8088/"
+    public final static String GET_WATERMETER_LIST = "https://pay.lifeservice.example:8088/"
             + "waterMeter/getWaterMeterList";
     //水表缴费类型
-    public final static String WATERMETER_PAYTYPE = "http://pay.lifeservice.example:8088/"
+    public final static String WATERMETER_PAYTYPE = "https://pay.lifeservice.example:8088/"
             + "waterMeter/payments";
     //水表缴费
-    public final static String WATERMETER_CANSHUHUA = "http://pay.lifeservice.example:8088/"
+    public final static String WATERMETER_CANSHUHUA = "https://pay.lifeservice.example:8088/"
             + "waterMeter/pay";
     //添加电表
-    public final static String ADD_AMETER = "http://pay.lifeservice.example:8088/"
+    public final static String ADD_AMETER = "https://pay.lifeservice.example:8088/"
             + "meter/addMeter";
     //获取我的电表列表
-    public final static String GET_AMETERLIST = "http://pay.lifeservice.example:8088/"
+    public final static String GET_AMETERLIST = "https://pay.lifeservice.example:8088/"
             + "meter/getMeterList";
     //电费缴费接口
-    public final static String AMETER_GET_PAY_INFO = "http://pay.lifeservice.example:8088/"
+    public final static String AMETER_GET_PAY_INFO = "https://pay.lifeservice.example:8088/"
             + "meter/pay";
     //水电缴费类型
-    public final static String AMETER_PAYTYPE = "http://pay.lifeservice.example:8088/"
+    public final static String AMETER_PAYTYPE = "https://pay.lifeservice.example:8088/"
             + "meter/payments";
 
     //房屋租赁首页
-    public final static String URL_HOUSE_LEASE = "http://pay.lifeservice.example:8088/"
+    public final static String URL_HOUSE_LEASE = "https://pay.lifeservice.example:8088/"
             + "access/home/homeIndex";
     //获取城市的区域
-    public final static String URL_HOSUE_RENTAL_CITY_AREA = "http://pay.lifeservice.example:8088/"
+    public final static String URL_HOSUE_RENTAL_CITY_AREA = "https://pay.lifeservice.example:8088/"
             + "access/home/getHouseAddress";
     //房源列表
-    public final static String URL_HOUSE_RENTAL_LIST = "http://pay.lifeservice.example:8088/"
+    public final static String URL_HOUSE_RENTAL_LIST = "https://pay.lifeservice.example:8088/"
             + "access/home/getHouseList";
     //房源详情
-    public final static String URL_HOUSE_RENTAL_DETAIL = "http://pay.lifeservice.example:8088/"
+    public final static String URL_HOUSE_RENTAL_DETAIL = "https://pay.lifeservice.example:8088/"
             + "access/home/getHouseDetail";
     //贷款页面
-    public final static String URL_LOAN = "http://pay.lifeservice.example:8088/"
+    public final static String URL_LOAN = "https://pay.lifeservice.example:8088/"
             + "access/page/loan";
 
     //需要缴费账单
@@ -271,37 +271,37 @@ public interface IConstants {
     public final static String GET_QR_CODE2_DOOR = SERVER_VIISITOR
             + "getQrCode";
     //装修记录
-    public final static String DECORATE_RECORDS = "http://pay.lifeservice.example:8088/"
+    public final static String DECORATE_RECORDS = "https://pay.lifeservice.example:8088/"
             + "access/api/getDecorateFeeList";
     //装修详情
-    public final static String DECORATE_DETIL = "http://pay.lifeservice.example:8088/"
+    public final static String DECORATE_DETIL = "https://pay.lifeservice.example:8088/"
             + "access/api/getDecorationOrderDetail";
     //删除装修记录
-    public final static String DECORATE_RECORDS_DELETE = "http://pay.lifeservice.example:8088/"
+    public final static String DECORATE_RECORDS_DELETE = "https://pay.lifeservice.example:8088/"
             + "access/api/deleteDecorationById";
     /**
      * 邻里圈
      */
-    public final static String SERVER_ENEIGHBOR_NATIVE = "http://pay.lifeservice.example:8088/nerborhood";
-    public final static String SERVER_NEIGHBOR = "http://pay.lifeservice.example:8088/nerborhood/page";
+    public final static String SERVER_ENEIGHBOR_NATIVE = "https://pay.lifeservice.example:8088/nerborhood";
+    public final static String SERVER_NEIGHBOR = "https://pay.lifeservice.example:8088/nerborhood/page";
     public final static String URL_WRITE_POST = SERVER_NEIGHBOR + "/writeposts?userId=";
 
-    public final static String ENEIGHBOR_SENDPOST = "http://pay.lifeservice.example:8088/nerborhood/doPost";
-    public final static String ENEIGHBOR_PINGLUN = "http://pay.lifeservice.example:8088/nerborhood/doReply";
+    public final static String ENEIGHBOR_SENDPOST = "https://pay.lifeservice.example:8088/nerborhood/doPost";
+    public final static String ENEIGHBOR_PINGLUN = "https://pay.lifeservice.example:8088/nerborhood/doReply";
 
-    public final static String ENEIGHBOR_CHECKPOST = "http://pay.lifeservice.example:8088/nerborhood/view";
+    public final static String ENEIGHBOR_CHECKPOST = "https://pay.lifeservice.example:8088/nerborhood/view";
 
-    public final static String ENEIGHBOR_ALL_LIST = "http://pay.lifeservice.example:8088/nerborhood/list";
+    public final static String ENEIGHBOR_ALL_LIST = "https://pay.lifeservice.example:8088/nerborhood/list";
 
-    public final static String ENEIGHBOR_ZAN = "http://pay.lifeservice.example:8088/nerborhood/doFavorite";
+    public final static String ENEIGHBOR_ZAN = "https://pay.lifeservice.example:8088/nerborhood/doFavorite";
 
-    public final static String ENEIGHBOR_CANCEL_ZAN = "http://pay.lifeservice.example:8088/nerborhood/cancelFavorite";
+    public final static String ENEIGHBOR_CANCEL_ZAN = "https://pay.lifeservice.example:8088/nerborhood/cancelFavorite";
 
 
-    public final static String URL_MY_POST = "http://pay.lifeservice.example:8088/nerborhood/page/myposts?userId=";
+    public final static String URL_MY_POST = "https://pay.lifeservice.example:8088/nerborhood/page/myposts?userId=";
 
-    public final static String URL_NEIGHBORCIRCLE = "http://pay.lifeservice.example:8088/nerborhood/page/neighborhood?userId=";
-    public final static String ENEIGHBOR_AREA = "http://pay.lifeservice.example:8088/"
+    public final static String URL_NEIGHBORCIRCLE = "https://pay.lifeservice.example:8088/nerborhood/page/neighborhood?userId=";
+    public final static String ENEIGHBOR_AREA = "https://pay.lifeservice.example:8088/"
             + "access/api/communityInfo";
     /**
      * 物业投诉建议
@@ -348,7 +348,7 @@ public interface IConstants {
             + "/community/communityActivityListAction.action";
 
 
-    public static final String SERVER_FUZZY = "http://203.0.113.10/viewlife";
+    public static final String SERVER_FUZZY = "https://203.0.113.10/viewlife";
     public static final String GET_CITY_DATA = SERVER_FUZZY
             + "/user/fuzzyGetCityListAction.action";
     public static final String GET_VILLAGE_WITH_CITY = SERVER_FUZZY
@@ -363,14 +363,14 @@ public interface IConstants {
 
     public final static String DELETE_HOUSE_ITEM=SERVER_ADDRESS+"/user/deletePropertyAction.action";
 
-    public final static String URL_GET_ROOM_LIST_NEW="http://pay.lifeservice.example:8088/api/common/roomList";
+    public final static String URL_GET_ROOM_LIST_NEW="https://pay.lifeservice.example:8088/api/common/roomList";
 
     /*	保存各种json 串*/
     public static final String IMGS_JSONSTRING = "imgsJsonString";
     public static final String GRID_JSONSTRING = "gridJsonString";
-    public static final String GRID_INDEX = "http://pay.lifeservice.example:8088/"
+    public static final String GRID_INDEX = "https://pay.lifeservice.example:8088/"
             + "access/icon/getAppIconList";
-    public static final String URL_HELP_LIST = "http://pay.lifeservice.example:8088/"
+    public static final String URL_HELP_LIST = "https://pay.lifeservice.example:8088/"
             + "access/icon/getHelpList";
     public static final String URL_VISITOR_OWMERINFO = SERVER_VIISITOR
             + "userInfo";  //   获取已授权业主用户信息
@@ -402,11 +402,11 @@ public interface IConstants {
     public static final String URL_CARFEE_DELETE_MONTH_RECORDS=BASEURL_CARFEE+"deleteFeeList";
     public static final String URL_CARFEE_GETDETIL_MONTH=BASEURL_CARFEE+"getParkCar";
     //common 接口 用于设置默认小区
-    public static final String URL_VILLAGE_SET_USER_DEFAULT_COMMUNITY = "http://pay.lifeservice.example:8088/api/common/setDefaultCommunity";
-    public static final String URL_VILLAGE_USER_DEFAULT_COMMUNITY = "http://pay.lifeservice.example:8088/api/common/defaultCommunity";
+    public static final String URL_VILLAGE_SET_USER_DEFAULT_COMMUNITY = "https://pay.lifeservice.example:8088/api/common/setDefaultCommunity";
+    public static final String URL_VILLAGE_USER_DEFAULT_COMMUNITY = "https://pay.lifeservice.example:8088/api/common/defaultCommunity";
 
-    public final static String SERVER_DECORATE = "http://pay.lifeservice.example:8088/";
-    public final static String SERVER_INDEX = "http://pay.lifeservice.example:8088/";
+    public final static String SERVER_DECORATE = "https://pay.lifeservice.example:8088/";
+    public final static String SERVER_INDEX = "https://pay.lifeservice.example:8088/";
     public final static String SMARTCARD_INDEX_LIST = SERVER_INDEX + "metroCard/getMetroCard";
     public final static String SMARTCARD_APPLY_LIST = SERVER_INDEX + "metroCard/getMetroCardList";
     public final static String SMARTCARD_PAY_TYPES = SERVER_INDEX + "metroCard/payments";

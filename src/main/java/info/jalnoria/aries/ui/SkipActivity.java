@@ -426,7 +426,7 @@ public class SkipActivity extends BaseActivity {
 					break;
 				case 29:
 					if (checkStatus()) {
-						Intent goodsList=new Intent(mContext, TuanActivity.class).putExtra("url","http://tuan.example/wap.php?ctl=uc_order");
+						Intent goodsList=new Intent(mContext, TuanActivity.class).putExtra("url","https://tuan.example/wap.php?ctl=uc_order");
 						startActivity(goodsList);
 					}
 					finish();
@@ -440,7 +440,7 @@ public class SkipActivity extends BaseActivity {
 					break;
 				case 31://购物车
 					if(checkLogin()){
-						Intent shoppingCart=new Intent(mContext, TuanActivity.class).putExtra("url","http://tuan.example/wap.php?ctl=cart");
+						Intent shoppingCart=new Intent(mContext, TuanActivity.class).putExtra("url","https://tuan.example/wap.php?ctl=cart");
 						startActivity(shoppingCart);
 					}
 					finish();

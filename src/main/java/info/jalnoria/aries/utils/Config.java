@@ -6,5 +6,5 @@ package info.jalnoria.aries.utils;
 public class Config {
 
     /** 我要发红包（团购商城页面） */
-    public static final String VoucherShare = "http://tuan.mall.example/wap.php?ctl=uc_voucher_share";
+    public static final String VoucherShare = "https://tuan.mall.example/wap.php?ctl=uc_voucher_share";
 }

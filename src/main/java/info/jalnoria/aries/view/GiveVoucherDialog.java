@@ -39,7 +39,7 @@ public class GiveVoucherDialog extends Dialog {
         dialog_content = (WebView) findViewById(R.id.dialog_content);
         button = (Button) findViewById(R.id.button);
         
-        dialog_content.loadUrl("http://www.app.example/?c=articles&id=community_property_fee_exchange");
+        dialog_content.loadUrl("https://www.app.example/?c=articles&id=community_property_fee_exchange");
         //支持javascript
         dialog_content.getSettings().setJavaScriptEnabled(true);
         dialog_content.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -35,7 +35,7 @@ public class SigninRuleDialog extends Dialog {
         dialog_title = (TextView) findViewById(R.id.dialog_title);
         dialog_content = (WebView) findViewById(R.id.dialog_content);
         button = (Button) findViewById(R.id.button);
-        dialog_content.loadUrl("http://www.app.example/?c=articles&id=signin_credit");
+        dialog_content.loadUrl("https://www.app.example/?c=articles&id=signin_credit");
         dialog_content.getSettings().setJavaScriptEnabled(true);
         dialog_content.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         dialog_content.setWebViewClient(new WebViewClient() {

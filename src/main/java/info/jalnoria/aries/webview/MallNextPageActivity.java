@@ -140,8 +140,8 @@ public class MallNextPageActivity extends BaseActivity implements IConstants {
         if (Flag_Neighbor == flags) {
             int id = (int) SPUtils.get(act, "userId", -1);
             if (id != -1) {
-                KLog.e("邻居圈： http://pay.neighbor.example:8088/nerborhood/page/writeposts?userId=" + id);
-                url = "http://pay.neighbor.example:8088/nerborhood/page/writeposts" + "?userId=" + id;
+                KLog.e("邻居圈： https://pay.neighbor.example:8088/nerborhood/page/writeposts?userId=" + id);
+                url = "https://pay.neighbor.example:8088/nerborhood/page/writeposts" + "?userId=" + id;
             }
         }
         if (!TextUtils.isEmpty(token) && userId == 0) {
@@ -241,7 +241,7 @@ public class MallNextPageActivity extends BaseActivity implements IConstants {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (flags == Flag_Neighbor && url.contains("http://pay.neighbor.example:8088/nerborhood/page/neighborhood?userId=")) {
+            if (flags == Flag_Neighbor && url.contains("https://pay.neighbor.example:8088/nerborhood/page/neighborhood?userId=")) {
                 EventBus.getDefault().post(new MyPostEvent("关闭我的贴子"));
                 finish();
             }
@@ -411,7 +411,7 @@ public class MallNextPageActivity extends BaseActivity implements IConstants {
             if (NetworkUtils.isAvailable(act)) {
                 OkHttpUtils
                         .post()//
-                        .url("http://203.0.113.10/viewlife/user/validateTokenAction.action")//
+                        .url("https://203.0.113.10/viewlife/user/validateTokenAction.action")//
                         .addParams("strToken", toke)//
                         .build()//
                         .execute(new StringCallback() {

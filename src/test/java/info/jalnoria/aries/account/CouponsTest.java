@@ -91,10 +91,10 @@ public class CouponsTest {
 
     @Test
     public void ordersPageOpensWithTheToken() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("url", "http://wap.mall.example/Order/index");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("url", "https://wap.mall.example/Order/index");
         MyOrderActivity act = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         WebView web = act.findViewById(R.id.id_myOrder_webview);
-        assertEquals("http://wap.mall.example/Order/index?token=tk-1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://wap.mall.example/Order/index?token=tk-1", shadowOf(web).getLastLoadedUrl());
         assertEquals("我的订单", ((TextView) act.findViewById(R.id.id_include_head_title2)).getText().toString());
     }
 }

@@ -86,8 +86,8 @@ public class FeedbackAndHelpTest {
         shadowOf(list).performItemClick(0);
         Intent pics = shadowOf(act).getNextStartedActivity();
         assertEquals(ShowOriginPicActivity.class.getName(), pics.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://203.0.113.10/viewlife/resources/help/auth1.png",
-                "http://203.0.113.10/viewlife/resources/help/auth2.png"),
+        assertEquals(Arrays.asList("https://203.0.113.10/viewlife/resources/help/auth1.png",
+                "https://203.0.113.10/viewlife/resources/help/auth2.png"),
                 pics.getStringArrayListExtra("extra.imageUrlS"));
         // 帮助图片取到并显示（不是出错图）
         ViewGroup pager = Robolectric.buildActivity(ShowOriginPicActivity.class, pics).setup().get()

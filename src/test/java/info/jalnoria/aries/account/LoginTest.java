@@ -48,6 +48,11 @@ public class LoginTest {
         assertEquals("tk-1", SPUtils.get(act, "token", ""));
         assertEquals(1, SPUtils.get(act, "userId", 0));
         assertEquals("张三", SPUtils.get(act, "userName", ""));
+        // the phone, the password's hash and the token that comes back travel only over TLS
+        assertFalse(TestBackend.urls().isEmpty());
+        for (String url : TestBackend.urls()) {
+            assertTrue(url, url.startsWith("https://"));
+        }
     }
 
     @Test

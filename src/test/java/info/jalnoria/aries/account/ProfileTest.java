@@ -100,7 +100,7 @@ public class ProfileTest {
         JSONObject user = JSON.parseObject(TestBackend.find("users", "nUserId", 1));
         assertEquals("张小三", user.getString("strNickName"));
         assertEquals(0, user.getIntValue("iSex"));
-        assertTrue(user.getString("strImage").startsWith("http://203.0.113.10/viewlife/upload/"));
+        assertTrue(user.getString("strImage").startsWith("https://203.0.113.10/viewlife/upload/"));
 
         // "我的"页取到新头像并显示
         Phone.prepare(RuntimeEnvironment.getApplication());

@@ -100,6 +100,6 @@ public class RegisterTest {
         assertEquals(DialWebviewActivity.class.getName(), next.getComponent().getClassName());
         DialWebviewActivity page = Robolectric.buildActivity(DialWebviewActivity.class, next).setup().get();
         WebView web = page.findViewById(R.id.dial_webview);
-        assertEquals("http://203.0.113.10/viewlife/resources/UserAgreement.html", web.getUrl());
+        assertEquals("https://203.0.113.10/viewlife/resources/UserAgreement.html", web.getUrl());
     }
 }

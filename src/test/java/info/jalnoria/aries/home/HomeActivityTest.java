@@ -158,7 +158,7 @@ public class HomeActivityTest {
         assertEquals(HouseRentalIndexActivity.class.getName(), screen(tapGrid(home, "房屋租赁")));
         Intent cart = tapGrid(home, "购物车");
         assertEquals(MallNextPageActivity.class.getName(), screen(cart));
-        assertEquals("http://wap.mall.example/GoodsCart/index", cart.getStringExtra("url"));
+        assertEquals("https://wap.mall.example/GoodsCart/index", cart.getStringExtra("url"));
         assertEquals("tk-1", cart.getStringExtra("token"));
     }
 
@@ -175,7 +175,7 @@ public class HomeActivityTest {
         HomeActivity home = openHome();
         Intent web = tapAd(home, 0);
         assertEquals(DialWebviewActivity.class.getName(), screen(web));
-        assertEquals("http://pms.lifeservice.example/ad/1", web.getStringExtra("url"));
+        assertEquals("https://pms.lifeservice.example/ad/1", web.getStringExtra("url"));
         assertEquals(SmartCardIndexActivity.class.getName(), screen(tapAd(home, 1)));
     }
 
@@ -232,7 +232,7 @@ public class HomeActivityTest {
         assertShown(home, ChangeMallFragment.class);
         WebView mall = home.findViewById(R.id.cus_webview);
         TestSession.await(() -> shadowOf(mall).getLastLoadedUrl() != null);
-        assertEquals("http://wap.shop.example/Tag/index?token=tk-1", shadowOf(mall).getLastLoadedUrl());
+        assertEquals("https://wap.shop.example/Tag/index?token=tk-1", shadowOf(mall).getLastLoadedUrl());
 
         home.findViewById(R.id.home_tab_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,7 +63,7 @@ public class SmallPhoneWalkTest {
         Phone.prepare(app);
         // A new start picture is read with BitmapFactory.decodeFile, which under native graphics needs java.io opened
         // to Robolectric; the picture counts as loaded on an earlier start, so the launcher shows it through Glide.
-        SPUtils.put(app, "net_init_bgimg", "http://pay.app-server.example:8088/access/icon/picture?id=1");
+        SPUtils.put(app, "net_init_bgimg", "https://pay.app-server.example:8088/access/icon/picture?id=1");
         Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (!(screen instanceof HomeActivity)) {
             fits(screen);

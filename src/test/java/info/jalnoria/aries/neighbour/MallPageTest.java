@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MallPageTest {
 
-    private static final String PAGE = "http://wap.shop.example/Goods/index";
+    private static final String PAGE = "https://wap.shop.example/Goods/index";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -104,6 +104,6 @@ public class MallPageTest {
     @Test
     public void aLinkInThePageOpensInThePage() {
         WebView web = open().findViewById(R.id.cus_webview);
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wap.shop.example/Goods/detail?id=1"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://wap.shop.example/Goods/detail?id=1"));
     }
 }

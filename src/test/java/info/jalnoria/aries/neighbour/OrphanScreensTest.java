@@ -61,14 +61,14 @@ public class OrphanScreensTest {
         NeighborCircleFragment circle = new NeighborCircleFragment();
         HomeActivity home = onHome(circle);
         WebView web = circle.getView().findViewById(R.id.cus_webview);
-        assertEquals("http://pay.example:8088/nerborhood/page/neighborhood?userId=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://pay.example:8088/nerborhood/page/neighborhood?userId=1", shadowOf(web).getLastLoadedUrl());
 
         Screens.tap(circle.getView().findViewById(R.id.id_home_editImg));
         Intent write = shadowOf(home).getNextStartedActivity();
         WebView writePage = Robolectric.buildActivity(MallNextPageActivity.class, write).setup().get().findViewById(R.id.cus_webview);
-        assertEquals("http://pay.neighbor.example:8088/nerborhood/page/writeposts?userId=1", shadowOf(writePage).getLastLoadedUrl());
+        assertEquals("https://pay.neighbor.example:8088/nerborhood/page/writeposts?userId=1", shadowOf(writePage).getLastLoadedUrl());
 
-        String post = "http://pay.example:8088/nerborhood/page/detail?postId=2";
+        String post = "https://pay.example:8088/nerborhood/page/detail?postId=2";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, post);
         Intent life = shadowOf(home).getNextStartedActivity();
         LifeServiceActivity page = Robolectric.buildActivity(LifeServiceActivity.class, life).setup().get();
@@ -79,9 +79,9 @@ public class OrphanScreensTest {
     public void webWritePostClosesWhenThePageReturnsToTheCircle() {
         WritePostsActivity act = Robolectric.buildActivity(WritePostsActivity.class).setup().get();
         WebView web = act.findViewById(R.id.cus_webview);
-        assertEquals("http://pay.service.example:8088/nerborhood/page/writeposts?userId=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://pay.service.example:8088/nerborhood/page/writeposts?userId=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("发帖子", Screens.texts(act.findViewById(R.id.id_include_head_title)).get(0));
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://pay.service.example:8088/nerborhood/page/neighborhood?userId=1", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://pay.service.example:8088/nerborhood/page/neighborhood?userId=1", null);
         assertTrue(act.isFinishing());
     }
 
@@ -90,7 +90,7 @@ public class OrphanScreensTest {
         TheThirdFragment lease = new TheThirdFragment();
         onHome(lease);
         WebView web = lease.getView().findViewById(R.id.cus_webview);
-        assertEquals("http://pay.provider.example:8088/access/home/homeIndex?userId=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://pay.provider.example:8088/access/home/homeIndex?userId=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("房屋租售", Screens.texts(lease.getView().findViewById(R.id.id_include_head_title)).get(0));
     }
 

@@ -92,7 +92,7 @@ public class WritePostTest {
         assertTrue(act.isFinishing());
         String post = TestBackend.find("neighbourPosts", "content", "楼下花开了");
         assertTrue(post.contains("\"communityId\":1"));
-        assertTrue(post.contains("http://203.0.113.10/viewlife/upload/"));
+        assertTrue(post.contains("https://203.0.113.10/viewlife/upload/"));
     }
 
     @Test

@@ -116,6 +116,6 @@ public class OrphanScreensTest {
         Screens.settle();
         WebView web = Screens.page(home, CommunityGroupFragment.class).findViewById(R.id.cus_webview);
         assertTrue(TestBackend.requests(), TestBackend.requests().contains("/user/validateTokenAction.action"));
-        assertEquals("http://wap.mall.example/GoodsCart/index?token=tk-1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://wap.mall.example/GoodsCart/index?token=tk-1", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -187,7 +187,7 @@ public class AmeterListActivity extends BaseActivity implements IConstants {
         }
         OkHttpUtils
                 .post()
-                .url("http://pay.service.example:8088/meter/getMeterList")
+                .url("https://pay.service.example:8088/meter/getMeterList")
                 .addParams("userId", strId)
                 .build()
                 .execute(new StringCallback() {

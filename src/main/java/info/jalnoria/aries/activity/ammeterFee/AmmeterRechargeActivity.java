@@ -168,7 +168,7 @@ public class AmmeterRechargeActivity extends BaseActivity implements IConstants 
      * 微信     weixinpay/weixinJs
      */
     private void getPayType() {
-        OkHttpUtils.post().url("http://pay.meterco.example:8088/meter/payments")
+        OkHttpUtils.post().url("https://pay.meterco.example:8088/meter/payments")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -251,7 +251,7 @@ public class AmmeterRechargeActivity extends BaseActivity implements IConstants 
         if (NetworkUtils.isAvailable(act)){
             int userId = (Integer) SPUtils.get(act, "userId",0);
             String id = userId == 0 ? "" : String.valueOf(userId);
-            OkHttpUtils.post().url("http://pay.meterco.example:8088/meter/pay")
+            OkHttpUtils.post().url("https://pay.meterco.example:8088/meter/pay")
                     .addParams("userId",id)//用户id
                     .addParams("meterId",meterId)//电表id
                     .addParams("meterType",meterType)//电表类型

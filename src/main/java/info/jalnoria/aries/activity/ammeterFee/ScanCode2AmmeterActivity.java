@@ -169,10 +169,10 @@ public class ScanCode2AmmeterActivity extends BaseActivity implements IConstants
     // 1：电表，其他：水表
     if (flg == 1) {
       //电表
-      url = "http://pay.meter-service.example:8088/meter/addMeter";
+      url = "https://pay.meter-service.example:8088/meter/addMeter";
     } else {
       //水表
-      url = "http://pay.meter-service.example:8088/waterMeter/addWaterMeter";
+      url = "https://pay.meter-service.example:8088/waterMeter/addWaterMeter";
     }
     OkHttpUtils.post().url(url).addParams("userId", userID).addParams("meterId", code).build().execute(new StringCallback() {
       public ChangeQuickRedirect changeQuickRedirect;

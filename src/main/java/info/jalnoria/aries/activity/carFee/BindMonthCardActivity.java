@@ -125,7 +125,7 @@ public class BindMonthCardActivity extends BaseActivity implements IConstants {
         showPDialog();
         OkHttpUtils
                 .post()
-                .url("http://pay.parking.example:8088/park/bindMonthCar")
+                .url("https://pay.parking.example:8088/park/bindMonthCar")
                 .addParams("exclusiveFlag", String.valueOf(mExclusiveFlag))
                 .addParams("userId", String.valueOf(uid))
                 .addParams("parkInfoId", String.valueOf(mParkInfoId))

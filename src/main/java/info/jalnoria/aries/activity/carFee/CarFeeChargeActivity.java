@@ -234,7 +234,7 @@ public class CarFeeChargeActivity extends BaseActivity implements IConstants {
 
     private void GetPayDetil() {
         showPDialog();
-        final String url = "http://pay.parkfee.example:8088/park/payments";
+        final String url = "https://pay.parkfee.example:8088/park/payments";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -510,7 +510,7 @@ public class CarFeeChargeActivity extends BaseActivity implements IConstants {
     private void NoConfirmGetPayStrParams() {
         showPDialog();
         KLog.e("未确认参数化订单：id: " + mOrderId + " paytype:  " + PAY_TYPE);
-        final String url = "http://pay.parkfee.example:8088/park/needConfirmPay";
+        final String url = "https://pay.parkfee.example:8088/park/needConfirmPay";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -566,7 +566,7 @@ public class CarFeeChargeActivity extends BaseActivity implements IConstants {
         int userId = (int) SPUtils.get(act, "userId", 0);
         String carNum = mTv_carNum.getText().toString();
         KLog.e("参数化订单：" + carNum + ": " + mId + ": " + mTv_startdate.getText().toString() + ": " + mNum + ": " + PAY_TYPE + ": " + Tutils.yuanToFen(mTv_amount_need.getText().toString()) + ": " + mPayMemo);
-        final String url = "http://pay.parkfee.example:8088/park/pay";
+        final String url = "https://pay.parkfee.example:8088/park/pay";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -635,7 +635,7 @@ public class CarFeeChargeActivity extends BaseActivity implements IConstants {
         int userId = (int) SPUtils.get(act, "userId", 0);
         String carNum = mTv_carNum.getText().toString();
         KLog.e("生成账单：retryId： " + retryId);
-        final String url = "http://pay.parkfee.example:8088/park/createOrder";
+        final String url = "https://pay.parkfee.example:8088/park/createOrder";
         OkHttpUtils
                 .post()
                 .url(url)

@@ -133,7 +133,7 @@ public class CheckMonthCarActivity extends BaseActivity implements IConstants {
             int userId = (int) SPUtils.get(act, "userId", 0);
             OkHttpUtils
                     .post()
-                    .url("http://pay.example:8088/park/checkMonthParkCar")
+                    .url("https://pay.example:8088/park/checkMonthParkCar")
                     .addParams("userId", String.valueOf(userId))
                     .addParams("parkInfoId", parkInfoId)
                     .addParams("carId", carNum)
@@ -252,7 +252,7 @@ public class CheckMonthCarActivity extends BaseActivity implements IConstants {
         showPDialog();
         OkHttpUtils
                 .post()
-                .url("http://pay.example:8088/park/getCarCommunity")
+                .url("https://pay.example:8088/park/getCarCommunity")
                 .addParams("carType", carTypeParam)
                 .build()
                 .execute(new StringCallback() {

@@ -245,7 +245,7 @@ public class EditAddMonthCardActivity extends BaseActivity implements IConstants
         int userid = (int) SPUtils.get(act, "userId", 0);//用户id
         showPDialog();
         OkHttpUtils.post()
-                .url("http://pay.parking.example:8088/park/addMonthCar")
+                .url("https://pay.parking.example:8088/park/addMonthCar")
                 .addParams("exclusiveFlag", String.valueOf(mExclusiveFlag))
                 .addParams("userId", String.valueOf(userid))
                 .addParams("parkInfoId", String.valueOf(mParkInfoId))
@@ -279,7 +279,7 @@ public class EditAddMonthCardActivity extends BaseActivity implements IConstants
                             notifyMonthListFlash();
                         } else {
                             OkHttpUtils.post()
-                                    .url("http://pay.parking.example:8088/park/checkFirst")
+                                    .url("https://pay.parking.example:8088/park/checkFirst")
                                     .addParams("userId", String.valueOf(userid))
                                     .build().execute(new StringCallback() {
                                 @Override
@@ -427,7 +427,7 @@ public class EditAddMonthCardActivity extends BaseActivity implements IConstants
     private void getVehicleCarType() {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://pay.parking.example:8088/park/getCarType")
+                    .url("https://pay.parking.example:8088/park/getCarType")
                     .addParams("parkInfoId", String.valueOf(mParkInfoId))
                     .build().execute(new StringCallback() {
                 @Override
@@ -609,7 +609,7 @@ public class EditAddMonthCardActivity extends BaseActivity implements IConstants
             String absolutePath = file.getAbsolutePath();
             KLog.e("上传的是：" + absolutePath);
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                    .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                     .addFile("file", absolutePath, file)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {

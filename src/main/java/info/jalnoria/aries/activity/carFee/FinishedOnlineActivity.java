@@ -114,7 +114,7 @@ public class FinishedOnlineActivity extends BaseActivity implements IConstants{
         showPDialog();
         OkHttpUtils
                 .post()
-                .url("http://pay.example:8088/park/feeDetail")
+                .url("https://pay.example:8088/park/feeDetail")
                 .addParams("orderId", mOrderId)
                 .tag(this)
                 .build()

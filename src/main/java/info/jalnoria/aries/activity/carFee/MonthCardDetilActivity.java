@@ -292,7 +292,7 @@ public class MonthCardDetilActivity extends BaseActivity implements IConstants, 
         KLog.e("重新申请时images：" + images);
         KLog.e("提交的roomId: " + roomId);
         OkHttpUtils.post()
-                .url("http://pay.parking.example:8088/park/retryParkCar")
+                .url("https://pay.parking.example:8088/park/retryParkCar")
                 .addParams("exclusiveFlag", String.valueOf(mExclusiveFlag))//专属标记
                 .addParams("userId", String.valueOf(userId))
                 .addParams("parkCarId", String.valueOf(parkCarId))
@@ -341,7 +341,7 @@ public class MonthCardDetilActivity extends BaseActivity implements IConstants, 
             int userId = (int) SPUtils.get(act, "userId", 0);
 
             OkHttpUtils.post()
-                    .url("http://pay.parking.example:8088/park/getParkCar")
+                    .url("https://pay.parking.example:8088/park/getParkCar")
                     .addParams("userId", String.valueOf(userId))
                     .addParams("parkCarId", String.valueOf(parkCarId))
                     .addParams("carType", carType)
@@ -707,7 +707,7 @@ public class MonthCardDetilActivity extends BaseActivity implements IConstants, 
                 String absolutePath = compressToFile.getAbsolutePath();
                 OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                        .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                         .addFile("file", absolutePath, compressToFile)
                         .addParams("token", token)
                         .build()

@@ -162,7 +162,7 @@ public class MonthCardDetilFinishActivity extends BaseActivity implements IConst
         showPDialog();
         KLog.e("传mExclusiveFlag: "+mExclusiveFlag);
         OkHttpUtils.post()
-                .url("http://pay.aries.example:8088/park/retryParkCar")
+                .url("https://pay.aries.example:8088/park/retryParkCar")
                 .addParams("exclusiveFlag", String.valueOf(mExclusiveFlag))
                 .addParams("userId", String.valueOf(userId))
                 .addParams("parkCarId", String.valueOf(parkCarId))
@@ -207,7 +207,7 @@ public class MonthCardDetilFinishActivity extends BaseActivity implements IConst
             int userId = (int) SPUtils.get(act, "userId", 0);
 
             OkHttpUtils.post()
-                    .url("http://pay.aries.example:8088/park/getParkCar")
+                    .url("https://pay.aries.example:8088/park/getParkCar")
                     .addParams("userId", String.valueOf(userId))
                     .addParams("parkCarId", String.valueOf(parkCarId))
                     .addParams("carType", carType)

@@ -122,7 +122,7 @@ public class MonthCardPayRecordsListActivity extends BaseActivity implements ICo
         KLog.e("mParkCarId: " + mParkCarId);
         OkHttpUtils
                 .post()
-                .url("http://pay.parking.example:8088/park/feeList")
+                .url("https://pay.parking.example:8088/park/feeList")
                 .addParams("parkCarId", mParkCarId)
                 .tag(mContext)
                 .build()

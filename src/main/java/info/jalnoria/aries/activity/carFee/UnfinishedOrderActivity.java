@@ -138,7 +138,7 @@ public class UnfinishedOrderActivity extends BaseActivity implements IConstants 
             return;
         }
         showPDialog();
-        String url = "http://pay.parking.example:8088/park/closeOrder"; //关闭订单
+        String url = "https://pay.parking.example:8088/park/closeOrder"; //关闭订单
         OkHttpUtils.post().url(url).addParams("id", mOrderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -190,7 +190,7 @@ public class UnfinishedOrderActivity extends BaseActivity implements IConstants 
             return;
         }
         showPDialog();
-        String url = "http://pay.parking.example:8088/park/cancelApply"; //取消申请
+        String url = "https://pay.parking.example:8088/park/cancelApply"; //取消申请
         OkHttpUtils.post().url(url).addParams("id", mOrderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -246,7 +246,7 @@ public class UnfinishedOrderActivity extends BaseActivity implements IConstants 
         }
         showPDialog();
 
-        String url = "http://pay.parking.example:8088/park/feeDetail"; //月卡订单详情
+        String url = "https://pay.parking.example:8088/park/feeDetail"; //月卡订单详情
         OkHttpUtils.post().url(url).addParams("orderId", mOrderId).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -81,7 +81,7 @@ public class ComplainCheckResultActivity extends BaseActivity implements IConsta
         ComplainCheckResultModel request = new ComplainCheckResultModel("OP_REQ_USER_COMPLAINT_RESULT", cid);
         String param = JSON.toJSONString(request);
         OkHttpUtils.post()
-                .url("http://203.0.113.10/viewlife/user/userComplaintResultAction.action")
+                .url("https://203.0.113.10/viewlife/user/userComplaintResultAction.action")
                 .addParams("param", param)
                 .addParams("token", token)
                 .build()

@@ -151,7 +151,7 @@ public class ComplainSuggestRecordDetilActivity extends BaseActivity implements 
         if (NetworkUtils.isAvailable(act)) {
             showPDialogtv();
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/userComplaintDetailAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userComplaintDetailAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

@@ -129,7 +129,7 @@ public class ComplainSuggestRecordsActivity extends BaseActivity implements ICon
             return;
         }
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userComplaintListAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/userComplaintListAction.action")
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_USER_COMPLAINT_LIST\"}")
                     .addParams("token", token)
                     .build().execute(new StringCallback() {

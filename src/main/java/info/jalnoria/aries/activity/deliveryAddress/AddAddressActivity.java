@@ -133,7 +133,7 @@ public class AddAddressActivity extends BaseActivity implements IConstants {
     private void loadCityData() {
         showPDialog();
         OkHttpUtils.get()
-                .url("http://203.0.113.10/viewlife/user/getPCAAction.action")
+                .url("https://203.0.113.10/viewlife/user/getPCAAction.action")
                 .addParams("token", (String) SPUtils.get(act, "token", ""))
                 .build()
                 .execute(new StringCallback() {

@@ -150,7 +150,7 @@ public class DeliveryAddressActivity extends BaseActivity implements IConstants 
         String param = JSON.toJSONString(opCodeModel);
         mDataList.clear();
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/userAddressListAction.action")
+            OkHttpUtils.get().url("https://203.0.113.10/viewlife/user/userAddressListAction.action")
                     .addParams("param", param)
                     .addParams("token", userToken)//token
                     .build().execute(new StringCallback() {

@@ -192,7 +192,7 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
                     }
                     if (bean.getMyFavoriteFlag() == 0) {
                         int userId = (int) SPUtils.get(act, "userId", 0);
-                        OkHttpUtils.postString().url("http://api.example:8088/nerborhood/doFavorite").content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                        OkHttpUtils.postString().url("https://api.example:8088/nerborhood/doFavorite").content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 if (PatchProxy.proxy(new Object[]{call, e, new Integer(i)}, this, changeQuickRedirect, false, 684, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -272,7 +272,7 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
         if (PatchProxy.proxy(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 671, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        OkHttpUtils.get().url("http://api.example:8088/nerborhood/view").addParams("userId", String.valueOf(userId)).addParams("postId", String.valueOf(postId)).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.example:8088/nerborhood/view").addParams("userId", String.valueOf(userId)).addParams("postId", String.valueOf(postId)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 if (PatchProxy.proxy(new Object[]{call, e, new Integer(i)}, this, changeQuickRedirect, false, 687, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -424,7 +424,7 @@ public class ENeighborPostDetilActivity extends BaseActivity implements IConstan
         resPostModel.setContent(content);
         resPostModel.setPostId(postId);
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.postString().url("http://api.example:8088/nerborhood/doReply").content(new Gson().toJson(resPostModel)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+            OkHttpUtils.postString().url("https://api.example:8088/nerborhood/doReply").content(new Gson().toJson(resPostModel)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     if (PatchProxy.proxy(new Object[]{call, e, new Integer(i)}, this, changeQuickRedirect, false, 689, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {

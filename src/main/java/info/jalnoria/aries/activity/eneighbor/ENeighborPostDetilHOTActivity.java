@@ -180,7 +180,7 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
                     if (bean.getMyFavoriteFlag() == 0) {
                         int userId = (int) SPUtils.get(act, "userId", 0);
                         OkHttpUtils.postString()
-                                .url("http://api.example:8088/nerborhood/doFavorite")
+                                .url("https://api.example:8088/nerborhood/doFavorite")
                                 .content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId)))
                                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                 .build()
@@ -256,7 +256,7 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
 
     private void getListData(int id) {
         OkHttpUtils.get()
-                .url("http://api.example:8088/nerborhood/view")
+                .url("https://api.example:8088/nerborhood/view")
                 .addParams("userId", String.valueOf(id))
                 .addParams("postId", String.valueOf(postId)).build().execute(new StringCallback() {
             @Override
@@ -372,7 +372,7 @@ public class ENeighborPostDetilHOTActivity extends BaseActivity implements ICons
         model.setPostId(postId);
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.postString()
-                    .url("http://api.example:8088/nerborhood/doReply")
+                    .url("https://api.example:8088/nerborhood/doReply")
                     .content(new Gson().toJson(model))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()

@@ -271,7 +271,7 @@ public class ENeighborWritePostActivity extends BaseActivity implements IConstan
                 }
                 w.setPicUrlList(imgUrlList);
             }
-            OkHttpUtils.postString().url("http://pay.community.example:8088/nerborhood/doPost").content(new Gson().toJson(w)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+            OkHttpUtils.postString().url("https://pay.community.example:8088/nerborhood/doPost").content(new Gson().toJson(w)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                 @Override // com.zhy.http.okhttp.callback.Callback
                 public void onError(Call call, Exception e, int id) {
                     if (!PatchProxy.proxy(new Object[]{call, e, new Integer(id)}, this, changeQuickRedirect, false, 745, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -335,7 +335,7 @@ public class ENeighborWritePostActivity extends BaseActivity implements IConstan
                 File photo = CompressHelper.getDefault(this).compressToFile(new File(path));
                 String photoPath = photo.getAbsolutePath();
                 KLog.e("上传的是：" + photoPath);
-                OkHttpUtils.post().url("http://203.0.113.60/viewlife/user/uploadImageAction.action").addFile("file", photoPath, photo).addParams("token", token).build().execute(new StringCallback() {
+                OkHttpUtils.post().url("https://203.0.113.60/viewlife/user/uploadImageAction.action").addFile("file", photoPath, photo).addParams("token", token).build().execute(new StringCallback() {
                     @Override // com.zhy.http.okhttp.callback.Callback
                     public void onError(Call call, Exception e, int id) {
                         if (!PatchProxy.proxy(new Object[]{call, e, new Integer(id)}, this, changeQuickRedirect, false, 747, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {

@@ -126,7 +126,7 @@ public class HouseInfoDetilActivity extends BaseActivity implements IConstants {
             int userId = (int) SPUtils.get(act, "userId", 0);
             OkHttpUtils
                     .post()
-                    .url("http://api.host.example:8088/access/home/getHouseDetail")
+                    .url("https://api.host.example:8088/access/home/getHouseDetail")
                     .addParams("userId", String.valueOf(userId))
                     .addParams("id", String.valueOf(id))
                     .addParams("type", type_house)

@@ -258,7 +258,7 @@ public class HouseRentalBuyActivity extends BaseActivity {
     private void getCities() {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()//
-                    .url("http://pay.server.example:8088/access/home/getHouseAddress")//
+                    .url("https://pay.server.example:8088/access/home/getHouseAddress")//
                     .addParams("type", type_house)
                     .build()//
                     .execute(new StringCallback() {
@@ -310,7 +310,7 @@ public class HouseRentalBuyActivity extends BaseActivity {
     private void getSearchResultDatas(String city, String price, String area) {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()//
-                    .url("http://pay.server.example:8088/access/home/getHouseList")//
+                    .url("https://pay.server.example:8088/access/home/getHouseList")//
                     .addParams("type", type_house)
                     .addParams("address", city)
                     .addParams("price", price)

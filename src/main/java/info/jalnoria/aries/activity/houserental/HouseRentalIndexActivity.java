@@ -259,7 +259,7 @@ public class HouseRentalIndexActivity extends BaseActivity implements IConstants
             final int reqPage = pageNum;
             final String reqType = type_house;
             final int reqSeq = ++requestSeq;
-            OkHttpUtils.post().url("http://pay.rental.example:8088/access/home/getHouseList")
+            OkHttpUtils.post().url("https://pay.rental.example:8088/access/home/getHouseList")
                     .addParams("type", type_house)
                     .addParams("pageNum", String.valueOf(pageNum)).build().execute(new StringCallback() {
                 @Override

@@ -200,7 +200,7 @@ public class SearchHouseInfoActivity extends BaseActivity implements SearchView.
         KLog.e("搜索文字："+search);
         if (NetworkUtils.isAvailable(act)) {
             //获取当前类型的房源列表
-            OkHttpUtils.post().url("http://api.rental.example:8088/access/home/getHouseList").
+            OkHttpUtils.post().url("https://api.rental.example:8088/access/home/getHouseList").
                     addParams("type", type_house).addParams("search", search).
                     addParams("pageNum", String.valueOf(pageNum)).build().execute(new StringCallback() {
                 @Override

@@ -269,7 +269,7 @@ public class ForgetPwdActivity extends BaseActivity implements IConstants {
         String param="{mobile:"+phone_et.getText().toString().trim() + "}";
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/viewlife/user/imageValidateCodeAction.action")
+                .url("https://203.0.113.10/viewlife/user/imageValidateCodeAction.action")
                 .addParams("param", param)
                 .build()
                 .execute(new BitmapCallback() {
@@ -298,7 +298,7 @@ public class ForgetPwdActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/viewlife/user/userForgetPwdAction.action")
+                .url("https://203.0.113.10/viewlife/user/userForgetPwdAction.action")
                 .addParams("param",param)
                 .build()
                 .execute(new StringCallback() {
@@ -353,7 +353,7 @@ public class ForgetPwdActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/viewlife/user/getIdentifyCodeAction.action")
+                .url("https://203.0.113.10/viewlife/user/getIdentifyCodeAction.action")
                 .addParams("param", param)
                 .build()
                 .execute(new StringCallback() {

@@ -171,7 +171,7 @@ public class RegistActivity extends BaseActivity implements IConstants {
             String json = JSON.toJSONString(model);
             if (NetworkUtils.isAvailable(act)) {
                 showPDialog();
-                OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/getTelCodeAction.action").addParams("param", json).build().execute(new StringCallback() {
+                OkHttpUtils.get().url("https://203.0.113.10/viewlife/user/getTelCodeAction.action").addParams("param", json).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hidePDialog();
@@ -368,7 +368,7 @@ public class RegistActivity extends BaseActivity implements IConstants {
             //服务协议
             case R.id.register_notice:
                 intent = new Intent(act, DialWebviewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10/viewlife/resources/UserAgreement.html");
+                intent.putExtra("url", "https://203.0.113.10/viewlife/resources/UserAgreement.html");
                 startActivity(intent);
                 break;
             case R.id.sms_code_cancle:
@@ -423,7 +423,7 @@ public class RegistActivity extends BaseActivity implements IConstants {
     private void getPicCode() {
         String param = "{" + "mobile:" + m_phone_edt.getText().toString().trim() + "}";
 
-        OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/imageValidateCodeAction.action").addParams("param", param).build().execute(new BitmapCallback() {
+        OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/imageValidateCodeAction.action").addParams("param", param).build().execute(new BitmapCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e(e.getMessage());
@@ -447,7 +447,7 @@ public class RegistActivity extends BaseActivity implements IConstants {
         RegisterModel model = new RegisterModel("OP_REQ_USER_REGISTER", phone, Tutils.getMD5(pass), Tutils.getMD5(pass_double), code);
         String json = JSON.toJSONString(model);
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/userRegisterAction.action").addParams("param", json).build().execute(new StringCallback() {
+            OkHttpUtils.get().url("https://203.0.113.10/viewlife/user/userRegisterAction.action").addParams("param", json).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hidePDialog();

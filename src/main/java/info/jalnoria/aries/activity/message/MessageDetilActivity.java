@@ -74,7 +74,7 @@ public class MessageDetilActivity extends BaseActivity {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/userMessageCheckAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userMessageCheckAction.action")
                     .addParams("param", json)
                     .addParams("token", token)
                     .build()

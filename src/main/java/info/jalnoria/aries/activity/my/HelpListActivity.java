@@ -77,7 +77,7 @@ public class HelpListActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(mContext)) {
             showPDialog();
             OkHttpUtils.post()
-                    .url("http://pay.example:8088/access/icon/getHelpList")
+                    .url("https://pay.example:8088/access/icon/getHelpList")
                     .build()
                     .execute(new StringCallback() {
                         public ChangeQuickRedirect changeQuickRedirect;

@@ -81,7 +81,7 @@ public class MyMessageActivity extends BaseActivity implements IConstants {
         String token = (String) SPUtils.get(act, "token", "");
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/userMessageListAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userMessageListAction.action")
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_USER_MESSAGE_LIST\"}")
                     .addParams("token", token)
                     .build()
@@ -173,7 +173,7 @@ public class MyMessageActivity extends BaseActivity implements IConstants {
                     final KProgressHUD progressHud = KProgressHUD.create(act)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                     progressHud.show();
-                    OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userMessageDelAction.action").addParams("param", param)
+                    OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/userMessageDelAction.action").addParams("param", param)
                             .addParams("token", token).build()
                             .execute(new StringCallback() {
                                 @Override

@@ -78,7 +78,7 @@ public class OtherPaymentDetilActivity extends BaseActivity implements IConstant
             return;
         }
         OkHttpUtils.get()
-                .url("http://pay.payhost.example:8088/access/api/getDecorationOrderDetail")
+                .url("https://pay.payhost.example:8088/access/api/getDecorationOrderDetail")
                 .addParams("id", id)
                 .build()
                 .execute(new StringCallback() {

@@ -100,7 +100,7 @@ public class CommunityActivitiesRecordsActivity extends BaseActivity implements 
         if(PatchProxy.proxy(new Object[0],this,changeQuickRedirect,false,1160,new Class[0],Void.TYPE).isSupported)return;
         if (NetworkUtils.isAvailable(act)) {
             String url;
-            url = "http://203.0.113.10/viewlife/community/userPublishedActivityAction.action";
+            url = "https://203.0.113.10/viewlife/community/userPublishedActivityAction.action";
 
             OkHttpUtils.post().url(url)
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_USER_PUBLISHED_ACTIVITY_LIST\"}")

@@ -115,7 +115,7 @@ public class CommunityActivityDetilActivity extends BaseActivity implements ICon
             return;
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.1/viewlife/community/communityActivityDetailAction.action")
+                .url("https://203.0.113.1/viewlife/community/communityActivityDetailAction.action")
                 .addParams("param", param)
                 .addParams("token", token)
                 .build()
@@ -347,7 +347,7 @@ public class CommunityActivityDetilActivity extends BaseActivity implements ICon
         String param = JSON.toJSONString(communityActDetilModel);
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://203.0.113.1/viewlife/community/signUpCommunityActivityAction.action")
+                    .url("https://203.0.113.1/viewlife/community/signUpCommunityActivityAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

@@ -426,7 +426,7 @@ public class PromotActivitiesActivity extends BaseActivity implements IConstants
 
     private void connectNet(String param) {
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/community/postCommunityActivityAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/community/postCommunityActivityAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {
@@ -529,7 +529,7 @@ public class PromotActivitiesActivity extends BaseActivity implements IConstants
 
             //文件上传到服务器
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                    .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                     .addFile("file", absolutePath, resultFile)
                     .addParams("token", uploadToken)
                     .build()

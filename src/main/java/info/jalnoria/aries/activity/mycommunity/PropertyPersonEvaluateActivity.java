@@ -98,7 +98,7 @@ public class PropertyPersonEvaluateActivity extends BaseActivity implements ICon
         String params = JSON.toJSONString(new PropertyPersonIndex("OP_REQ_COMMUNITY_STAFF_INFO", String.valueOf(cid)));
 
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/community/communityStaffInfoAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/community/communityStaffInfoAction.action")
                     .addParams("param", params)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {
@@ -205,7 +205,7 @@ public class PropertyPersonEvaluateActivity extends BaseActivity implements ICon
 
         if(!TextUtils.isEmpty(mEt.getText().toString().trim())) {
             if (NetworkUtils.isAvailable(act)) {
-                OkHttpUtils.post().url("http://203.0.113.10/viewlife/community/rateCommunityStaffAction.action")
+                OkHttpUtils.post().url("https://203.0.113.10/viewlife/community/rateCommunityStaffAction.action")
                         .addParams("param", params).addParams("token", token)
                         .build().execute(new StringCallback() {
                     @Override

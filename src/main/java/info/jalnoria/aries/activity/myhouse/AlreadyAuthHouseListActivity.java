@@ -159,7 +159,7 @@ public class AlreadyAuthHouseListActivity extends BaseActivity implements IConst
 			return;
 		}
 		if (NetworkUtils.isAvailable(context)) {
-			OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/getPropertyAction.action").addParams("param", "{\"status\":"
+			OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/getPropertyAction.action").addParams("param", "{\"status\":"
 					+ TYPE + "}").addParams("token", token).build().execute(new StringCallback() {
 				public ChangeQuickRedirect changeQuickRedirect;
 

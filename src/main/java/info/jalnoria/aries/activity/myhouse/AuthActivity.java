@@ -428,7 +428,7 @@ public class AuthActivity extends BaseActivity implements IConstants {
                 String filePath = MyPicScaleCompress.getNewPath(pathFileName, new File(pathFileName));
                 KLog.e("上传的是：" + filePath);
                 OkHttpUtils.post()
-                        .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                        .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                         .addFile("file", filePath, new File(filePath))
                         .addParams("token", token)
                         .build()
@@ -564,7 +564,7 @@ public class AuthActivity extends BaseActivity implements IConstants {
                 jsonString = JSON.toJSONString(model);
                 token = (String) SPUtils.get(act, "token", "");
                 OkHttpUtils.post()
-                        .url("http://203.0.113.10/viewlife/user/userIdentifyPropertyAction.action")
+                        .url("https://203.0.113.10/viewlife/user/userIdentifyPropertyAction.action")
                         .addParams("param", jsonString)
                         .addParams("token", token)
                         .build()

@@ -130,7 +130,7 @@ public class MyHouseActivity extends BaseActivity implements IConstants {
             //进行网络访问
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/userPropertyListAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userPropertyListAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

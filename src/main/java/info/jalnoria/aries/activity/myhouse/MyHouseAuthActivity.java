@@ -311,7 +311,7 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
             String param = "{\"communityId\":" + communityId + "}";
             String clientToken = (String) SPUtils.get(act, "token", "");
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
+                    .url("https://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
                     .addParams("param", param)
                     .addParams("token", clientToken)
                     .build()
@@ -714,7 +714,7 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
         KLog.e("名字：" + mUserName.getText() + " ---->>");
         //提交信息
         OkHttpUtils.post()
-                .url("http://203.0.113.10/viewlife/user/userPropertyAuthenAction.action")
+                .url("https://203.0.113.10/viewlife/user/userPropertyAuthenAction.action")
                 .addParams("param", param)
                 .addParams("token", token)
                 .build()
@@ -862,7 +862,7 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
             String filePath = file.getAbsolutePath();
             KLog.e("上传的是：" + filePath);
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                    .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                     .addFile("file",filePath,file)
                     .addParams("token", clientToken)
                     .build()
@@ -1048,7 +1048,7 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
         showPDialog();
         String clientToken = (String) SPUtils.get(act, "token", "");
         OkHttpUtils.get()
-                .url("http://203.0.113.10/viewlife/user/getPCAAction.action")
+                .url("https://203.0.113.10/viewlife/user/getPCAAction.action")
                 .addParams("token", clientToken)
                 .build()
                 .execute(new StringCallback() {

@@ -68,7 +68,7 @@ public class MyHouseRelationshipActivity extends BaseActivity implements IConsta
         if (id != -1) {
             String param = "{\"id\":" + id + "}";
             String token = (String) SPUtils.get(act, "token", "");
-            OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/getRoomRelationAction.action").addParams("param", param)
+            OkHttpUtils.get().url("https://203.0.113.10/viewlife/user/getRoomRelationAction.action").addParams("param", param)
                     .addParams("token", token).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {

@@ -172,7 +172,7 @@ public class SelectHouseActivity extends BaseActivity implements IConstants {
         }
         if (NetworkUtils.isAvailable(act)) {
             String token = (String) SPUtils.get(act, "token", "");
-            OkHttpUtils.post().url("http://api.example/CommunityUser/communityRoomLists")
+            OkHttpUtils.post().url("https://api.example/CommunityUser/communityRoomLists")
                     .addParams("param", "{\n" +
                             " \"OP_CODE\":\"OP_REQ_COMMUNITYUSER_COMMUNITYROOMLISTS\"\n" +
                             "}")

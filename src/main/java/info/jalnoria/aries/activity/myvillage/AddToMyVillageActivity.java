@@ -93,7 +93,7 @@ public class AddToMyVillageActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             showPDialog();
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/userHouseInfoAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userHouseInfoAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {
@@ -165,7 +165,7 @@ public class AddToMyVillageActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             showPDialogMyMsg("等待加入...");
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/userHouseSubmitAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userHouseSubmitAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {

@@ -120,7 +120,7 @@ public class MyVillageListActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/userHouseListAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userHouseListAction.action")
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_USER_HOUSE_LIST\"}")
                     .addParams("token", userToken)
                     .build()

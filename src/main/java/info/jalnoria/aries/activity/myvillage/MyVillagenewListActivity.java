@@ -134,7 +134,7 @@ public class MyVillagenewListActivity extends BaseActivity implements IConstants
             int userId = (int) SPUtils.get(act, "userId", 0);
             OkHttpUtils
                     .post()
-                    .url("http://pay.village.example:8088/api/common/roomList")
+                    .url("https://pay.village.example:8088/api/common/roomList")
                     .addParams("userId", String.valueOf(userId))
                     .build()
                     .execute(new StringCallback() {

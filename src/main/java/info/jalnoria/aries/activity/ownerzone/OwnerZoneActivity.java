@@ -88,7 +88,7 @@ public class OwnerZoneActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/getOwnerInfoAction.action")
+                    .url("https://203.0.113.10/viewlife/user/getOwnerInfoAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

@@ -107,7 +107,7 @@ public class LPPayActivity extends BaseActivity implements IConstants {
                                    KLog.e("=1===" + queryNo);
                                    if (!TextUtils.isEmpty(queryNo)) {
                                        KLog.e("====" + queryNo);
-                                       OkHttpUtils.post().url("http://pay.service.example:8088/pay/api/qresult")
+                                       OkHttpUtils.post().url("https://pay.service.example:8088/pay/api/qresult")
                                                .addParams("queryNo", queryNo).build()
                                                .execute(new StringCallback() {
                                                    @Override

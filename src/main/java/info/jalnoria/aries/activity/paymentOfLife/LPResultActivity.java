@@ -71,7 +71,7 @@ public class LPResultActivity extends BaseActivity implements IConstants{
             return;
         }
         if (NetworkUtils.isAvailable(act)){
-            OkHttpUtils.post().url("http://pay.service.example:8088/pay/api/presult")
+            OkHttpUtils.post().url("https://pay.service.example:8088/pay/api/presult")
                     .addParams("billNo", billNo2)
                     .build().execute(new StringCallback() {
                 @Override

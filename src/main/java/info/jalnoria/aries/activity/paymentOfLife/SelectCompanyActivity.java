@@ -282,7 +282,7 @@ public class SelectCompanyActivity extends BaseActivity implements IConstants{
     }
     if (NetworkUtils.isAvailable(act)) {
       OkHttpUtils.post()
-          .url("http://pay.example:8088/pay/api/companiesByCity")
+          .url("https://pay.example:8088/pay/api/companiesByCity")
           .addParams("payBizClass",payBizClass)
           .addParams("city",city)
           .build()

@@ -95,7 +95,7 @@ public class SelectPayTypeActivity extends BaseActivity implements IConstants {
                         finish();
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         String billNo = msg.getData().getString("billNo");
-                        OkHttpUtils.post().url("http://pay.payserver.example:8088/pay/api/pcancel").addParams("billNo", billNo)
+                        OkHttpUtils.post().url("https://pay.payserver.example:8088/pay/api/pcancel").addParams("billNo", billNo)
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -258,7 +258,7 @@ public class SelectPayTypeActivity extends BaseActivity implements IConstants {
         payTypes = new ArrayList<>();
         int userId = (int) SPUtils.get(act, "userId", 0);
 
-        OkHttpUtils.post().url("http://pay.payserver.example:8088/pay/api/payments")
+        OkHttpUtils.post().url("https://pay.payserver.example:8088/pay/api/payments")
                 .addParams("userId", String.valueOf(userId))
                 .build().execute(new StringCallback() {
             @Override
@@ -360,7 +360,7 @@ public class SelectPayTypeActivity extends BaseActivity implements IConstants {
 
         showPDialogtv();
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://pay.payserver.example:8088/pay/api/pay")
+            OkHttpUtils.post().url("https://pay.payserver.example:8088/pay/api/pay")
                     .addParams("resId", resId)
                     .addParams("subId", subId)
                     .addParams("payType", payTypeName)
@@ -534,7 +534,7 @@ public class SelectPayTypeActivity extends BaseActivity implements IConstants {
                 break;
             case -2:
                 SDToast.showToast("用户取消");
-                OkHttpUtils.post().url("http://pay.payserver.example:8088/pay/api/pcancel").addParams("billNo", mBillNo)
+                OkHttpUtils.post().url("https://pay.payserver.example:8088/pay/api/pcancel").addParams("billNo", mBillNo)
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -609,7 +609,7 @@ public class SelectPayTypeActivity extends BaseActivity implements IConstants {
                     break;
                 case 2:
                     showErrorToast(act, "支付取消！cancel");
-                    OkHttpUtils.post().url("http://pay.payserver.example:8088/pay/api/pcancel").addParams("billNo", mBillNo)
+                    OkHttpUtils.post().url("https://pay.payserver.example:8088/pay/api/pcancel").addParams("billNo", mBillNo)
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

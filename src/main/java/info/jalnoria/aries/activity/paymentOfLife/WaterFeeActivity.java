@@ -357,7 +357,7 @@ public class WaterFeeActivity extends BaseActivity implements IConstants {
 
         OkHttpUtils
                 .post()
-                .url("http://pay.lifepay.example:8088/pay/api/query")
+                .url("https://pay.lifepay.example:8088/pay/api/query")
                 .addParams("companyId", companyId)
                 .addParams("queryInput1", queryInput1)
                 .addParams("queryInput2", queryInput2)

@@ -103,7 +103,7 @@ public class PaymentRecordsActivity extends BaseActivity implements IConstants {
         boolean available = NetworkUtils.isAvailable(act);
         if (available) {
             OkHttpUtils.get()
-                    .url("http://203.0.113.10/viewlife/user/userCommunityFeeListAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userCommunityFeeListAction.action")
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_USER_COMMUNITY_FEE\"}")
                     .addParams("token", token)
                     .build()

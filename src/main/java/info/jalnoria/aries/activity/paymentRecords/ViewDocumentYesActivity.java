@@ -116,7 +116,7 @@ public class ViewDocumentYesActivity extends BaseActivity implements IConstants 
         if (available) {
             final String jsonStr = JSON.toJSONString(new PayRecordsDeleteModel("OP_REQ_USER_PAYRECORDSDETAIL", strBillNo));
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/userPayRecordsDetailAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userPayRecordsDetailAction.action")
                     .addParams("param", jsonStr)
                     .addParams("token", token)
                     .build()

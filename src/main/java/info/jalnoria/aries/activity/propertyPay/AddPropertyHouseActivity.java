@@ -175,7 +175,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://api.example/CommunityUser/communityRoomAdd")
+                    .url("https://api.example/CommunityUser/communityRoomAdd")
                     .addParams("param", paramJson)
                     .addParams("token", token)
                     .build()
@@ -276,7 +276,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
         String token = (String) SPUtils.get(act, "token", "");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
+                .url("https://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
                 .addParams("param", paramJson)
                 .addParams("token", token)
                 .build()
@@ -429,7 +429,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
             showPDialog();
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10/viewlife/user/userGetCommunityListAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userGetCommunityListAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()
@@ -591,7 +591,7 @@ public class AddPropertyHouseActivity extends BaseActivity implements IConstants
         String token = (String) SPUtils.get(act, "token", "");
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/viewlife/user/provinceCityListAction.action")
+                .url("https://203.0.113.10/viewlife/user/provinceCityListAction.action")
                 .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {

@@ -216,7 +216,7 @@ public class CheckStandActivity extends BaseActivity implements IConstants {
     private void connectNet( String param,  String token) {
         OkHttpUtils
                 .post()
-                .url("http://api.property.example/Order/communityCashierDesk")
+                .url("https://api.property.example/Order/communityCashierDesk")
                 .addParams("param", param)
                 .addParams("token",token)
                 .build()
@@ -561,7 +561,7 @@ public class CheckStandActivity extends BaseActivity implements IConstants {
 
         OkHttpUtils
                 .post()
-                .url("http://api.property.example/Order/createCommunityOrder")
+                .url("https://api.property.example/Order/createCommunityOrder")
                 .addParams("param", message)
                 .addParams("token",token)
                 .build()
@@ -631,7 +631,7 @@ public class CheckStandActivity extends BaseActivity implements IConstants {
         String str = JSON.toJSONString(new PropertyGetSn("OP_REQ_USER_COMMUNITY_ORDER_ALIPAY_PAY", tobillNo));
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/viewlife/user/communityOrderAlipayPayAction.action")
+                .url("https://203.0.113.10/viewlife/user/communityOrderAlipayPayAction.action")
                 .addParams("param", str)
                 .addParams("token",token)
                 .build()
@@ -909,7 +909,7 @@ public class CheckStandActivity extends BaseActivity implements IConstants {
         int userId = (int) SPUtils.get(act, "userId",0);
         OkHttpUtils
                 .post()
-                .url( "http://pay.property.example:8088/invoiceTitle/getInvoiceTitleList")
+                .url( "https://pay.property.example:8088/invoiceTitle/getInvoiceTitleList")
                 .addParams("userId", userId+"")
                 .addParams("roomId", strRoomId)
                 .build()

@@ -67,7 +67,7 @@ public class InvoiceNeedKnowActivity extends BaseActivity implements IConstants 
             return;
         }
         if (NetworkUtils.isAvailable(InvoiceNeedKnowActivity.this)) {
-            String url = "http://pay.invoice-service.example:8088/elecInvoice/getInvoiceNotice";
+            String url = "https://pay.invoice-service.example:8088/elecInvoice/getInvoiceNotice";
             OkHttpUtils.post().url(url).build().execute(new StringCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;
 

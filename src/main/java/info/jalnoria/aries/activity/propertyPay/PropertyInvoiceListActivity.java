@@ -91,7 +91,7 @@ public class PropertyInvoiceListActivity extends BaseActivity implements IConsta
             }
 
             int userId = (int) SPUtils.get(mContext, "userId", 0);
-            OkHttpUtils.post().url("http://pay.service.example:8088/invoiceTitle/getInvoiceTitleList").addParams("userId", String.valueOf(userId)).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://pay.service.example:8088/invoiceTitle/getInvoiceTitleList").addParams("userId", String.valueOf(userId)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e(e.getMessage());
@@ -239,7 +239,7 @@ public class PropertyInvoiceListActivity extends BaseActivity implements IConsta
         int userId = (int) SPUtils.get(mContext, "userId", 0);
         email = TextUtils.isEmpty(email) ? "" : email;
 
-        OkHttpUtils.post().url("http://pay.service.example:8088/invoiceTitle/addInvoiceTitle").addParams("userId", String.valueOf(userId))
+        OkHttpUtils.post().url("https://pay.service.example:8088/invoiceTitle/addInvoiceTitle").addParams("userId", String.valueOf(userId))
                 .addParams("userName", personName)
                 .addParams("email", email)
                 .addParams("mobile", phone)

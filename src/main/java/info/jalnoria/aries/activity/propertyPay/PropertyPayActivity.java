@@ -97,7 +97,7 @@ public class PropertyPayActivity extends BaseActivity implements IConstants {
     private void connectNet(String param, String token) {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://wap.o2o.service.example/CommunityFee/getFeeType")
+                    .url("https://wap.o2o.service.example/CommunityFee/getFeeType")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

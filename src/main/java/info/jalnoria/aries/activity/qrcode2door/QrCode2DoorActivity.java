@@ -121,7 +121,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
 
     private void getNetData() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1907, new Class[0], Void.TYPE).isSupported) {
-            final String url = "http://api.payhost.example:8088/access/api/getQrCode";
+            final String url = "https://api.payhost.example:8088/access/api/getQrCode";
             int userId = (Integer) SPUtils.get(this.act, "userId", Integer.valueOf(0));
             OkHttpUtils.post().url(url).addParams("userId", String.valueOf(userId)).build().execute(new StringCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;

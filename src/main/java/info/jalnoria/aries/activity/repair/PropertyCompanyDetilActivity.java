@@ -109,7 +109,7 @@ public class PropertyCompanyDetilActivity extends BaseActivity implements IConst
 		String param = JSON.toJSONString(jsonModel);
 		String token = (String) SPUtils.get(act, "token", "");
 		if (NetworkUtils.isAvailable(act)) {
-			OkHttpUtils.post().url("http://203.0.113.60/viewlife/repair/repairCompanyCommentListAction.action")
+			OkHttpUtils.post().url("https://203.0.113.60/viewlife/repair/repairCompanyCommentListAction.action")
 					.addParams("param", param)
 					.addParams("token", token)
 					.build()
@@ -148,7 +148,7 @@ public class PropertyCompanyDetilActivity extends BaseActivity implements IConst
 		String parm = JSON.toJSONString(model);
 		String token = (String) SPUtils.get(act, "token", "");
 		if (NetworkUtils.isAvailable(act)) {
-			OkHttpUtils.post().url("http://203.0.113.60/viewlife/repair/repairGetCommunityCompanyInfoAction.action")
+			OkHttpUtils.post().url("https://203.0.113.60/viewlife/repair/repairGetCommunityCompanyInfoAction.action")
 					.addParams("param", parm)
 					.addParams("token", token)
 					.build()
@@ -269,7 +269,7 @@ public class PropertyCompanyDetilActivity extends BaseActivity implements IConst
 	private void connectNetToSubmit(String param, String token) {
 		showPDialog();
 		if (NetworkUtils.isAvailable(act)) {
-			OkHttpUtils.post().url("http://203.0.113.60/viewlife/repair/repairSubmitAction.action")
+			OkHttpUtils.post().url("https://203.0.113.60/viewlife/repair/repairSubmitAction.action")
 					.addParams("param", param)
 					.addParams("token", token)
 					.build()

@@ -79,7 +79,7 @@ public class RepairBillPicActivity extends BaseActivity implements IConstants {
             return;
         }
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/repair/repairGetFeeListAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/repair/repairGetFeeListAction.action")
                     .addParams("param", json).addParams("token", token)
                     .build().execute(new StringCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;

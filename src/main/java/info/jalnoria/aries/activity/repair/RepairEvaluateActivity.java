@@ -166,7 +166,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
         String token = (String) SPUtils.get(act, "token", "");
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://203.0.113.1/viewlife/repair/repairGetCommentsInfoAction.action")
+                    .url("https://203.0.113.1/viewlife/repair/repairGetCommentsInfoAction.action")
                     .addParams("param", json)
                     .addParams("token", token)
                     .build()
@@ -317,7 +317,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
                     String token = (String) SPUtils.get(act, "token", "");
                     if (NetworkUtils.isAvailable(act)) {
                         OkHttpUtils.post()
-                                .url("http://203.0.113.1/viewlife/repair/repairCommentsSubmitAction.action")
+                                .url("https://203.0.113.1/viewlife/repair/repairCommentsSubmitAction.action")
                                 .addParams("param", json)
                                 .addParams("token", token)
                                 .build()
@@ -405,7 +405,7 @@ public class RepairEvaluateActivity extends BaseActivity implements IConstants {
             String newPath = MyPicScaleCompress.getNewPath(path, file);
             KLog.e("上传的是：" + newPath);
             OkHttpUtils.post()
-                    .url("http://203.0.113.1/viewlife/user/uploadImageAction.action")
+                    .url("https://203.0.113.1/viewlife/user/uploadImageAction.action")
                     .addFile("file", newPath, new File(newPath))
                     .addParams("token", token)
                     .build()

@@ -112,7 +112,7 @@ public class RepairNoteDetilActivity extends BaseActivity implements IConstants{
         DeleteRepairNotesModel pgetInfolistData = new DeleteRepairNotesModel("OP_REQ_USER_REPAIR_DETAIL", cid);
         String pjson = JSON.toJSONString(pgetInfolistData);
         String token = (String) SPUtils.get(act, "token", "");
-        OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userRepairDetailAction.action").addParams("param", pjson).addParams("token", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/userRepairDetailAction.action").addParams("param", pjson).addParams("token", token).build().execute(new StringCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -115,7 +115,7 @@ public class RepairNotesActivity extends BaseActivity implements IConstants {
     else
     {
       OkHttpUtils.post()
-          .url("http://203.0.113.10/viewlife/user/userCommunityRepairListAction.action")
+          .url("https://203.0.113.10/viewlife/user/userCommunityRepairListAction.action")
           .addParams("param", "{\"OP_CODE\":\"OP_REQ_USER_REPAIRELIST\"}")
           .addParams("token",token)
           .build()

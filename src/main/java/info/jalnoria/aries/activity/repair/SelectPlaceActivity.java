@@ -80,7 +80,7 @@ public class SelectPlaceActivity extends BaseActivity implements IConstants {
 
     if (NetworkUtils.isAvailable(act)) {
       OkHttpUtils.post()
-          .url("http://203.0.113.10/viewlife/repair/repairChoosePartsAction.action")
+          .url("https://203.0.113.10/viewlife/repair/repairChoosePartsAction.action")
           .addParams("param","{\"OP_CODE\":\"OP_REQ_REPAIR_CHOOSE_PARTS\"}")
           .addParams("token",token)
           .build()

@@ -94,7 +94,7 @@ public class SelectPropertyCompanyActivity extends BaseActivity implements ICons
       String param= JSON.toJSONString(getPropertyCompanyListModel);
       String token= (String) SPUtils.get(act,"token","");
       if(NetworkUtils.isAvailable(act)){
-        OkHttpUtils.post().url("http://203.0.113.10/viewlife/repair/repairGetCommunityCompanyAction.action")
+        OkHttpUtils.post().url("https://203.0.113.10/viewlife/repair/repairGetCommunityCompanyAction.action")
                 .addParams("param",param)
                 .addParams("token",token).build().execute(new StringCallback() {
           public ChangeQuickRedirect changeQuickRedirect;

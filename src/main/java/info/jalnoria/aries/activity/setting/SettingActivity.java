@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://mall.example/UserCenter/newLogout")
+                    .url("https://mall.example/UserCenter/newLogout")
                     .addParams("param", param)
                     .build()
                     .execute(new StringCallback() {
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/userLogOutOpeAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userLogOutOpeAction.action")
                     .addParams("param", "{\"OP_CODE\": \"OP_REQ_USER_LOGOUT\"}")
                     .addParams("token", token)
                     .build()

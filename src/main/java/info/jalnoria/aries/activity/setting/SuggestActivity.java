@@ -144,7 +144,7 @@ public class SuggestActivity extends BaseActivity implements IConstants {
 
             OkHttpUtils//
                     .post()//
-                    .url("http://203.0.113.10/viewlife/user/userFeedBackAction.action")//
+                    .url("https://203.0.113.10/viewlife/user/userFeedBackAction.action")//
                     .addParams("param", str)//
                     .build()//
                     .execute(new StringCallback() {

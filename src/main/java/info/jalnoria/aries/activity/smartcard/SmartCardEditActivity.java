@@ -201,7 +201,7 @@ public class SmartCardEditActivity extends BaseActivity implements IConstants {
         int buildId = (int) tvBuildNum.getTag();
         int roomId = (int) tvRoomNum.getTag();
         OkHttpUtils.post()
-                .url("http://api.example:8088/metroCard/addMetroCard")
+                .url("https://api.example:8088/metroCard/addMetroCard")
                 .addParams("userId", String.valueOf(userId))
                 .addParams("cardType", cardType)
                 .addParams("name", etName.getText().toString())
@@ -375,7 +375,7 @@ public class SmartCardEditActivity extends BaseActivity implements IConstants {
         }
         showPDialog();
         OkHttpUtils.post()
-                .url("http://api.example:8088/metroCard/getCommunity")
+                .url("https://api.example:8088/metroCard/getCommunity")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -484,7 +484,7 @@ public class SmartCardEditActivity extends BaseActivity implements IConstants {
             showErrorToast(act, "请先登录！");
         } else
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
+                    .url("https://203.0.113.10/viewlife/user/getDoorAndRoomAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

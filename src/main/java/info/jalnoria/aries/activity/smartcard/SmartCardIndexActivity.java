@@ -102,7 +102,7 @@ public class SmartCardIndexActivity extends BaseActivity implements IConstants {
             return;
         }
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://pay.example:8088/metroCard/getMetroCard").build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://pay.example:8088/metroCard/getMetroCard").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if(PatchProxy.proxy(new Object[]{call, e, id},this, changeQuickRedirect, false, 2160, new Class[]{Call.class, Exception.class, int.class},Void.TYPE).isSupported){

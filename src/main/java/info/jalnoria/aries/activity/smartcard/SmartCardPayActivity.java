@@ -97,7 +97,7 @@ public class SmartCardPayActivity extends BaseActivity implements IConstants{
     private void initData() {
       if (NetworkUtils.isAvailable(act)){
           showPDialog();
-          OkHttpUtils.post().url("http://pay.service.example:8088/metroCard/payments")
+          OkHttpUtils.post().url("https://pay.service.example:8088/metroCard/payments")
                   .addParams("cardType",cardType)
                   .build()
                   .execute(new StringCallback() {
@@ -186,7 +186,7 @@ public class SmartCardPayActivity extends BaseActivity implements IConstants{
         if (PayTYPE==3){
             paytype="weixinpay";
         }
-       OkHttpUtils.post().url("http://pay.service.example:8088/metroCard/pay")
+       OkHttpUtils.post().url("https://pay.service.example:8088/metroCard/pay")
                .addParams("userId",userId+"")
                .addParams("applyId",applyId+"")
                .addParams("payType",paytype)

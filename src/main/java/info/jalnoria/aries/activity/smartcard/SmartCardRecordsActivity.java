@@ -110,7 +110,7 @@ public class SmartCardRecordsActivity extends BaseActivity implements IConstants
 
         OkHttpUtils
                 .post()
-                .url("http://pay.appserver.example:8088/metroCard/getMetroCardList")
+                .url("https://pay.appserver.example:8088/metroCard/getMetroCardList")
                 .addParams("userId", String.valueOf(userId))
                 .build()
                 .execute(new StringCallback() {

@@ -172,7 +172,7 @@ public class WatermeterListActivity extends BaseActivity implements IConstants {
             userId = "";
         }
 
-        String url = "http://pay.meterservice.example:8088/waterMeter/getWaterMeterList";
+        String url = "https://pay.meterservice.example:8088/waterMeter/getWaterMeterList";
         OkHttpUtils.post().url(url)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {

@@ -119,7 +119,7 @@ public class AddLocationVillageActivity extends BaseActivity implements IConstan
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/viewlife/user/provinceCityListAction.action")
+                .url("https://203.0.113.10/viewlife/user/provinceCityListAction.action")
                 .addParams("token",token)
                 .build()
                 .execute(new StringCallback() {
@@ -216,7 +216,7 @@ public class AddLocationVillageActivity extends BaseActivity implements IConstan
             showPDialog();
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10/viewlife/user/fuzzyAddCommunityAction.action")
+                    .url("https://203.0.113.10/viewlife/user/fuzzyAddCommunityAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()
@@ -298,7 +298,7 @@ public class AddLocationVillageActivity extends BaseActivity implements IConstan
             showPDialog();
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10/viewlife/user/userGetCommunityListAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userGetCommunityListAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

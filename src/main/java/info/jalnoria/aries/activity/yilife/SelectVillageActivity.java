@@ -286,7 +286,7 @@ public class SelectVillageActivity extends BaseActivity implements IConstants
     {
         String token = (String) SPUtils.get(act, "token", "");
         if (NetworkUtils.isAvailable(act) && token!=null) {
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/fuzzyGetCityListAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/fuzzyGetCityListAction.action")
                     .addParams("token", token)
                     .build().execute(new StringCallback()
             {
@@ -327,7 +327,7 @@ public class SelectVillageActivity extends BaseActivity implements IConstants
     {
         String token = (String) SPUtils.get(act, "token", "");
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/getCommunityInfoAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/getCommunityInfoAction.action")
                     .addParams("token", token)
                     .build().execute(new StringCallback()
             {
@@ -411,7 +411,7 @@ public class SelectVillageActivity extends BaseActivity implements IConstants
         // community name is escaped as a JSON string value
         String param = "{\"communityName\":"+JSON.toJSONString(String.valueOf(locationName))+"}";
         String token = (String) SPUtils.get(act, "token", "");
-        OkHttpUtils.get().url("http://203.0.113.10/viewlife/user/getCommunityIdByAddressAction.action")
+        OkHttpUtils.get().url("https://203.0.113.10/viewlife/user/getCommunityIdByAddressAction.action")
                 .addParams("param",param)
                 .addParams("token",token)
                 .build()

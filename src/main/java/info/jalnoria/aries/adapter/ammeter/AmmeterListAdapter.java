@@ -152,7 +152,7 @@ public class AmmeterListAdapter extends BaseAdapter implements IConstants {
             public void onClick(View v) {
                 String meterId = finalVh1.ammeter_num.getText().toString();
                 // 充值第一步校验住户信息是否合法
-                OkHttpUtils.post().url("http://pay.meterhost.example:8088/meter/checkPropertyFee").addParams("meterId", meterId).build()
+                OkHttpUtils.post().url("https://pay.meterhost.example:8088/meter/checkPropertyFee").addParams("meterId", meterId).build()
                         .execute(new StringCallback() {
 
                             @Override

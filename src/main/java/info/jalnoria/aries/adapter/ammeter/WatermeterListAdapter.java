@@ -153,7 +153,7 @@ public class WatermeterListAdapter extends BaseAdapter implements IConstants {
             @Override
             public void onClick(View v) {
                 final String ammeterNum = viewHolder.ammeter_num.getText().toString();
-                OkHttpUtils.post().url("http://pay.example:8088/meter/checkPropertyFee")
+                OkHttpUtils.post().url("https://pay.example:8088/meter/checkPropertyFee")
                         .addParams("meterId", ammeterNum).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -128,7 +128,7 @@ public class MyHouseListAuthAdapter extends BaseAdapter implements IConstants {
                             String param = "{\"id\":" + id + "}";
                             OkHttpUtils
                                     .post()
-                                    .url("http://203.0.113.1/viewlife/user/deletePropertyAction.action")
+                                    .url("https://203.0.113.1/viewlife/user/deletePropertyAction.action")
                                     .addParams("param", param)
                                     .addParams("token", token)
                                     .build()

@@ -118,7 +118,7 @@ public class MyHouseListNoAuthAdapter extends BaseAdapter implements IConstants 
                             String params = "{\"id\":" + id + "}";
                             OkHttpUtils
                                     .post()
-                                    .url("http://203.0.113.10/viewlife/user/deletePropertyAction.action")
+                                    .url("https://203.0.113.10/viewlife/user/deletePropertyAction.action")
                                     .addParams("param", params)
                                     .addParams("token", token)
                                     .build()

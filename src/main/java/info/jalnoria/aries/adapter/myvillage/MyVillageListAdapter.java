@@ -138,7 +138,7 @@ public class MyVillageListAdapter extends BaseAdapter implements IConstants {
                         hud.show();
                         OkHttpUtils
                                 .get()
-                                .url("http://203.0.113.10/viewlife/user/userHouseSetDefaultAction.action")
+                                .url("https://203.0.113.10/viewlife/user/userHouseSetDefaultAction.action")
                                 .addParams("param", params)
                                 .addParams("token", token)
                                 .build()
@@ -213,7 +213,7 @@ public class MyVillageListAdapter extends BaseAdapter implements IConstants {
                                 hud.show();
                                 OkHttpUtils
                                         .post()
-                                        .url("http://203.0.113.10/viewlife/user/userHouseDelAction.action")
+                                        .url("https://203.0.113.10/viewlife/user/userHouseDelAction.action")
                                         .addParams("param", params)
                                         .addParams("token", token)
                                         .build()

@@ -154,7 +154,7 @@ public class MyVillagenewListAdapter extends BaseAdapter implements IConstants {
                     if (NetworkUtils.isAvailable(context)) {
                         hud.show();
                         final int userId = (int) SPUtils.get(context, "userId",0);
-                        OkHttpUtils.get().url("http://api-host.example:8088/api/common/setDefaultCommunity")
+                        OkHttpUtils.get().url("https://api-host.example:8088/api/common/setDefaultCommunity")
                                 .addParams("userId",String.valueOf(userId))
                                 .addParams("roomId",roomId)
                                 .build()
@@ -221,7 +221,7 @@ public class MyVillagenewListAdapter extends BaseAdapter implements IConstants {
                                 String json = JSON.toJSONString(new DeleteDelAddress("OP_REQ_USER_HOUSE_DEL",delAddressId));
                                 final KProgressHUD hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                                 hud.show();
-                                OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/userHouseDelAction.action")
+                                OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/userHouseDelAction.action")
                                         .addParams("param", json)
                                         .addParams("token",token)
                                         .build()

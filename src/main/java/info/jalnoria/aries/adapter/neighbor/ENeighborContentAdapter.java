@@ -154,7 +154,7 @@ public class ENeighborContentAdapter extends BaseAdapter implements IConstants {
                     final ImageView imgZan = (ImageView) v.findViewById(R.id.item_ll_zan_img);
                     final TextView imgZanTv = (TextView) v.findViewById(R.id.item_ll_zan_tv);
                     int userId = (int) SPUtils.get(context, "userId", 0);
-                    OkHttpUtils.postString().url("http://pay.service.example:8088/nerborhood/doFavorite").content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId))).mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    OkHttpUtils.postString().url("https://pay.service.example:8088/nerborhood/doFavorite").content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId))).mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {

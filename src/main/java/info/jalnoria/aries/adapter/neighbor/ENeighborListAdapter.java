@@ -148,7 +148,7 @@ public class ENeighborListAdapter extends RecyclerView.Adapter<ENeighborListAdap
                     final ImageView imgZan = view.findViewById(R.id.item_ll_zan_img);
                     final TextView imgZanTv = view.findViewById(R.id.item_ll_zan_tv);
                     int userId = (int) SPUtils.get(context,"userId", 0);
-                    OkHttpUtils.postString().url("http://pay.host.example:8088/nerborhood/doFavorite").content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId)))
+                    OkHttpUtils.postString().url("https://pay.host.example:8088/nerborhood/doFavorite").content(new Gson().toJson(new Eneighbor_Zan_Model(userId, postId)))
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build()
                             .execute(new StringCallback() {

@@ -104,7 +104,7 @@ public class OtherPaymentAdapter extends BaseAdapter implements IConstants {
                             final KProgressHUD hud = KProgressHUD.create(context)
                                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                             hud.show();
-                            OkHttpUtils.post().url("http://pay.example:8088/access/api/deleteDecorationById")
+                            OkHttpUtils.post().url("https://pay.example:8088/access/api/deleteDecorationById")
                                     .addParams("id", id)
                                     .build()
                                     .execute(new StringCallback() {

@@ -100,7 +100,7 @@ public class PropertyInvoiceListAdapter extends BaseAdapter implements IConstant
 
     private void deleteTargetInvoice(int id, final int adapterPosition) {
         OkHttpUtils.post()
-                .url("http://pay.example:8088/invoiceTitle/deleteInvoiceTitle")
+                .url("https://pay.example:8088/invoiceTitle/deleteInvoiceTitle")
                 .addParams("id", String.valueOf(id))
                 .build()
                 .execute(new StringCallback() {

@@ -235,7 +235,7 @@ public class SmartCardRecordsAdapter extends BaseAdapter implements IConstants {
         }
         OkHttpUtils
                 .post()
-                .url("http://pay.cardservice.example:8088/metroCard/updateMetroCardInfo")
+                .url("https://pay.cardservice.example:8088/metroCard/updateMetroCardInfo")
                 .addParams("id", String.valueOf(applyId))
                 .addParams("name", name_)
                 .addParams("mobile", phone_)

@@ -157,7 +157,7 @@ public class TrustedAuthorityAdapter extends BaseAdapter implements IConstants{
 						public void onClick(DialogInterface dialog, int which) {
 							final KProgressHUD hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 							hud.show();
-							OkHttpUtils.post().url("http://pay.service.example:8088/access/api/deleteAuthUser").addParams("id",String.valueOf(id)).build().execute(new StringCallback() {
+							OkHttpUtils.post().url("https://pay.service.example:8088/access/api/deleteAuthUser").addParams("id",String.valueOf(id)).build().execute(new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e, int id) {
 									hud.dismiss();
@@ -235,7 +235,7 @@ public class TrustedAuthorityAdapter extends BaseAdapter implements IConstants{
 						public void onClick(DialogInterface dialog, int which) {
 							final KProgressHUD hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 							hud.show();
-							OkHttpUtils.post().url("http://pay.service.example:8088/access/api/agreeAuthUser").addParams("id",String.valueOf(id)).build().execute(new StringCallback() {
+							OkHttpUtils.post().url("https://pay.service.example:8088/access/api/agreeAuthUser").addParams("id",String.valueOf(id)).build().execute(new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e, int id) {
 									hud.dismiss();
@@ -279,7 +279,7 @@ public class TrustedAuthorityAdapter extends BaseAdapter implements IConstants{
 						public void onClick(DialogInterface dialog, int which) {
 							final KProgressHUD hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 							hud.show();
-							OkHttpUtils.post().url("http://pay.service.example:8088/access/api/disAgreeAuthUser").addParams("id",String.valueOf(id)).build().execute(new StringCallback() {
+							OkHttpUtils.post().url("https://pay.service.example:8088/access/api/disAgreeAuthUser").addParams("id",String.valueOf(id)).build().execute(new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e, int id) {
 									hud.dismiss();

@@ -249,7 +249,7 @@ public class ENeighborCircleFragment extends Fragment implements IConstants {
         int userId = (int) SPUtils.get(act,"userId",0);
         if (NetworkUtils.isAvailable(act)){
             OkHttpUtils.get()
-                    .url("http://pay.neighbor.example:8088/api/common/defaultCommunity")
+                    .url("https://pay.neighbor.example:8088/api/common/defaultCommunity")
                     .addParams("userId", String.valueOf(userId))
                     .build()
                     .execute(new StringCallback() {

@@ -246,7 +246,7 @@ public class ENeighborContentFragment extends BaseFragment implements IConstants
         int userId = (int) SPUtils.get(context, "userId", 0);
         if (NetworkUtils.isAvailable(context)) {
             OkHttpUtils.get()
-                    .url("http://api.neighbors.example:8088/nerborhood/list")
+                    .url("https://api.neighbors.example:8088/nerborhood/list")
                     .addParams("userId", String.valueOf(userId))
                     .addParams("pageSize", "15")
                     .addParams("type", type)

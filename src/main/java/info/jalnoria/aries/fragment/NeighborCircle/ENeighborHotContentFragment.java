@@ -220,7 +220,7 @@ public class ENeighborHotContentFragment extends BaseFragment implements IConsta
     private void connectNet() {
         int userId = (int) SPUtils.get(context, "userId", 0);
         if (NetworkUtils.isAvailable(context)) {
-            OkHttpUtils.get().url("http://pay.neighborhood.example:8088/nerborhood/list")
+            OkHttpUtils.get().url("https://pay.neighborhood.example:8088/nerborhood/list")
                     .addParams("userId", String.valueOf(userId))
                     .addParams("pageSize", "15")
                     .addParams("type", type)

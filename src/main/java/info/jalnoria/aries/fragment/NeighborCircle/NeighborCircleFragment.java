@@ -129,7 +129,7 @@ public class NeighborCircleFragment extends BaseFragment implements IConstants {
 			return;
 		}
 		int userId = (int) SPUtils.get(act, "userId", -1);//获取userId
-		String url = "http://pay.example:8088/nerborhood/page/neighborhood?userId=" + userId;
+		String url = "https://pay.example:8088/nerborhood/page/neighborhood?userId=" + userId;
 		//WebView加载web资源
 		mWebViewCustom.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebViewCustom.getSettings().setJavaScriptEnabled(true);
@@ -216,7 +216,7 @@ public class NeighborCircleFragment extends BaseFragment implements IConstants {
 			mWebViewCustom.setVisibility(View.VISIBLE);
 			mLoginll.setVisibility(View.GONE);
 			int userId = (int) SPUtils.get(act, "userId", -1);
-			String url = "http://pay.example:8088/nerborhood/page/neighborhood?userId=" + userId;
+			String url = "https://pay.example:8088/nerborhood/page/neighborhood?userId=" + userId;
 			mWebViewCustom.loadUrl(url);
 			mWebViewCustom.setWebViewClient(new AbsWebViewClient(new BaseAppWebViewClient(), act) {
 			});
@@ -294,7 +294,7 @@ public class NeighborCircleFragment extends BaseFragment implements IConstants {
 				intent.putExtra("url", url.substring(4, url.length()));
 				view.getContext().startActivity(intent);
 				return true;
-			} else if (url.startsWith("http://pay.example:8088/nerborhood/page")) {
+			} else if (url.startsWith("https://pay.example:8088/nerborhood/page")) {
 				//生活服务跳转
 				Intent intent = new Intent(view.getContext(), LifeServiceActivity.class);
 				intent.setFlags(12212);

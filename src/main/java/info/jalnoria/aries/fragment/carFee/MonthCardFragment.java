@@ -176,7 +176,7 @@ public class MonthCardFragment extends Fragment implements IConstants{
 			int userId = (int) SPUtils.get(act, "userId", 0);
 			OkHttpUtils
 					.post()
-					.url("http://api.example:8088/park/getMonthCarList")
+					.url("https://api.example:8088/park/getMonthCarList")
 					.addParams("userId", String.valueOf(userId))
 					.addParams("carType", carType)
 					.tag(act)

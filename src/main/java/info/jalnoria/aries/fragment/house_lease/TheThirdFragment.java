@@ -62,7 +62,7 @@ public class TheThirdFragment extends BaseFragment implements IConstants {
         mProgressBarLL.setVisibility(View.VISIBLE);
         int usid = (int) SPUtils.get(act, "userId", 0);
         String uid = usid == 0 ? "" : String.valueOf(usid);
-        String url = "http://pay.provider.example:8088/access/home/homeIndex?userId=" + uid;
+        String url = "https://pay.provider.example:8088/access/home/homeIndex?userId=" + uid;
         mWebViewCustom.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         // 启用javascript

@@ -140,7 +140,7 @@ public class MyLivingPayBillsFragment extends BaseFragment implements IConstants
         int usid = (int) SPUtils.get(act, "userId", 0);
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://pay.provider.example:8088/pay/api/precord")
+                    .url("https://pay.provider.example:8088/pay/api/precord")
                     .addParams("pageNum",String.valueOf(pageNum))
                     .addParams("pageSize","5")
                     .addParams("userId", String.valueOf(usid))

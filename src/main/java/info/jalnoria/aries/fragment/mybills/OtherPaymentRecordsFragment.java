@@ -159,7 +159,7 @@ public class OtherPaymentRecordsFragment extends BaseFragment implements IConsta
             mLoading.setStatus(LoadingLayout.No_Network);
         } else {
             int userId = (int) SPUtils.get(act, "userId", 0);
-            OkHttpUtils.post().url("http://pay.payhost.example:8088/access/api/getDecorateFeeList")
+            OkHttpUtils.post().url("https://pay.payhost.example:8088/access/api/getDecorateFeeList")
                     .addParams("userId", String.valueOf(userId))
                     .build()
                     .execute(new StringCallback() {

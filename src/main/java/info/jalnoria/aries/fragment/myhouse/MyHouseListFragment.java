@@ -302,7 +302,7 @@ public class MyHouseListFragment extends BaseFragment implements  IConstants {
         if (NetworkUtils.isAvailable(context)) {
             String param = "{\"status\":" + TYPE + "}";
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/getPropertyAction.action")
+                    .url("https://203.0.113.10/viewlife/user/getPropertyAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

@@ -213,7 +213,7 @@ public class MyHouseRzListFragment extends BaseFragment implements IConstants {
     private void connectNet(final String token) {
         if (NetworkUtils.isAvailable(context)) {
             String param = "{\"status\":" + TYPE + "}";
-            OkHttpUtils.post().url("http://203.0.113.10/viewlife/user/getPropertyAction.action")
+            OkHttpUtils.post().url("https://203.0.113.10/viewlife/user/getPropertyAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build().execute(new StringCallback() {

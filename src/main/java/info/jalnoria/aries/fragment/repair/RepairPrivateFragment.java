@@ -281,7 +281,7 @@ public class RepairPrivateFragment extends BaseFragment {
             String token = (String) SPUtils.get(act, "token", "");
             showPDialog();
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/repair/repairGetInfoAction.action")
+                    .url("https://203.0.113.10/viewlife/repair/repairGetInfoAction.action")
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_REPAIR_GET_REPAIR_INFO\"}")
                     .addParams("token", token)
                     .build()
@@ -635,7 +635,7 @@ public class RepairPrivateFragment extends BaseFragment {
             KLog.e("上传的是：" + absolutePath);
             pendingUploads++;
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                    .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                     .addFile("file", absolutePath, file)
                     .addParams("token", token)
                     .build()

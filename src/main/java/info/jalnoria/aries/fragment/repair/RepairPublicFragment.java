@@ -217,7 +217,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
             String token = (String) SPUtils.get(act, "token", "");
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/repair/repairGetInfoAction.action")
+                    .url("https://203.0.113.10/viewlife/repair/repairGetInfoAction.action")
                     .addParams("param", "{\"OP_CODE\":\"OP_REQ_REPAIR_GET_REPAIR_INFO\"}")
                     .addParams("token", token)
                     .build()
@@ -397,7 +397,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/repair/repairSubmitAction.action")
+                    .url("https://203.0.113.10/viewlife/repair/repairSubmitAction.action")
                     .addParams("param", value)
                     .addParams("token", token)
                     .build()
@@ -538,7 +538,7 @@ public class RepairPublicFragment extends BaseFragment implements IConstants {
             pendingUploads++;
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10/viewlife/user/uploadImageAction.action")
+                    .url("https://203.0.113.10/viewlife/user/uploadImageAction.action")
                     .addFile("file", specath, outputImgFile)
                     .addParams("token", token)
                     .build()

@@ -178,7 +178,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
             String param = "{\"cityId\":" + cityId + ",\"content\":" + JSON.toJSONString(key) + "}";
             String token = (String) SPUtils.get(act, "token", "");
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/fuzzyGetCommunityByCityIdAction.action")
+                    .url("https://203.0.113.10/viewlife/user/fuzzyGetCommunityByCityIdAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()
@@ -238,7 +238,7 @@ public class SearchResultFragment extends BaseFragment implements IConstants {
             String param = "{\"provinceId\":" + provinceId + ",\"content\":" + JSON.toJSONString(key) + "}";
             String token = (String) SPUtils.get(act, "token", "");
             OkHttpUtils.post()
-                    .url("http://203.0.113.10/viewlife/user/fuzzyGetCommunityAction.action")
+                    .url("https://203.0.113.10/viewlife/user/fuzzyGetCommunityAction.action")
                     .addParams("param", param)
                     .addParams("token", token)
                     .build()

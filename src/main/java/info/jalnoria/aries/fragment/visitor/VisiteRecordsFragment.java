@@ -178,7 +178,7 @@ public class VisiteRecordsFragment extends Fragment implements IConstants {
         if(NetworkUtils.isAvailable(mContext)){
             OkHttpUtils
                     .post()
-                    .url("http://pay.example:8088/access/api/invitationList")
+                    .url("https://pay.example:8088/access/api/invitationList")
                     .addParams("pageNum", String.valueOf(pageNum))
                     .addParams("pageSize","5")
                     .addParams("userId",String.valueOf(userId))

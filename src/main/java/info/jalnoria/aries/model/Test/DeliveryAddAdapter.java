@@ -128,7 +128,7 @@ public class DeliveryAddAdapter extends BaseAdapter implements IConstants {
             hud1.show();
             OkHttpUtils
                     .get()
-                    .url("http://203.0.113.10/viewlife/user/userAddrSetDefaultAction.action")
+                    .url("https://203.0.113.10/viewlife/user/userAddrSetDefaultAction.action")
                     .addParams("param", param1)
                     .addParams("token", token)
                     .build()
@@ -215,7 +215,7 @@ public class DeliveryAddAdapter extends BaseAdapter implements IConstants {
                                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                                 hud.show();
                                 OkHttpUtils.post()
-                                        .url("http://203.0.113.10/viewlife/user/userAddressDelAction.action")
+                                        .url("https://203.0.113.10/viewlife/user/userAddressDelAction.action")
                                         .addParams("param", param)
                                         .addParams("token", token)
                                         .build()

@@ -825,7 +825,7 @@ public class PostsDetailMoreActivity extends BaseActivity implements IWeiboHandl
             //检查云端收藏
             checkServerFavoriteInfo();
         }
-        shareUrl = "http://www.neighbors.example/articles/" + postInfo.getPostsId() + ".html";
+        shareUrl = "https://www.neighbors.example/articles/" + postInfo.getPostsId() + ".html";
     }
 
     /**

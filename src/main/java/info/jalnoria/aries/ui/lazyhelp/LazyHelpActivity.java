@@ -357,7 +357,7 @@ public class LazyHelpActivity extends BaseActivity implements ViewPager.OnPageCh
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("community_id", SPField.UserInfoSP.getCommunityId(mContext) + "");
                 GeneralGetRequest ggr = new GeneralGetRequest(mContext,
-                        "http://api.service.example/?c=promotes",
+                        "https://api.service.example/?c=promotes",
                         new Response.Listener<GeneralResponse>() {
                             @Override
                             public void onResponse(GeneralResponse response) {

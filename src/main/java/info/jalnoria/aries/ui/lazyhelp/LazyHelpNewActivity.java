@@ -525,7 +525,7 @@ public class LazyHelpNewActivity extends BaseActivity implements ViewPager.OnPag
                             //跳转到我的订单
                             if (checkStatus()) {
                                 Intent intent = new Intent(mContext, TuanActivity.class);
-                                intent.putExtra("url", "http://tuan.shop.example/wap.php?ctl=uc_order");
+                                intent.putExtra("url", "https://tuan.shop.example/wap.php?ctl=uc_order");
                                 startActivity(intent);
                             }
                             break;
@@ -539,7 +539,7 @@ public class LazyHelpNewActivity extends BaseActivity implements ViewPager.OnPag
                             //跳转到我的购物车
                             if (checkLogin()) {
                                 Intent intent = new Intent(mContext, TuanActivity.class);
-                                intent.putExtra("url", "http://tuan.shop.example/wap.php?ctl=cart");
+                                intent.putExtra("url", "https://tuan.shop.example/wap.php?ctl=cart");
                                 startActivity(intent);
                             }
                             break;
@@ -718,7 +718,7 @@ public class LazyHelpNewActivity extends BaseActivity implements ViewPager.OnPag
                         case "car_insurance":
                             //跳转到畅e手环的功能
                             Intent it = new Intent(mContext, TuanActivity.class);
-                            it.putExtra("url", "http://tuan.shop.example/wap.php?ctl=index&act=willonline");
+                            it.putExtra("url", "https://tuan.shop.example/wap.php?ctl=index&act=willonline");
                             it.putExtra("flag_title", "畅e手环");
                             startActivity(it);
                             break;

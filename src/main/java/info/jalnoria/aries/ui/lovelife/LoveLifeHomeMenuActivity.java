@@ -353,12 +353,12 @@ public class LoveLifeHomeMenuActivity extends BaseActivity implements AdapterVie
 						break;
 					case 4:
 						Intent intent2 = new Intent(mContext, TuanActivity.class);
-						intent2.putExtra("url", "http://shop.example/wap.php?ctl=uc_order");
+						intent2.putExtra("url", "https://shop.example/wap.php?ctl=uc_order");
 						startActivity(intent2);
 						break;
 					case 5:
 						Intent intent3 = new Intent(mContext, TuanActivity.class);
-						intent3.putExtra("url", "http://shop.example/wap.php?ctl=cart");
+						intent3.putExtra("url", "https://shop.example/wap.php?ctl=cart");
 						startActivity(intent3);
 						break;
 					case 6:

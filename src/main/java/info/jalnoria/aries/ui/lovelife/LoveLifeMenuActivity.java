@@ -451,7 +451,7 @@ public class LoveLifeMenuActivity extends BaseActivity implements AdapterView.On
 			params.put("community_id", "" + SPField.UserInfoSP.getCommunityId(mContext));
 			params.put("name", "tuangou");
 
-			GeneralGetRequest ggr = new GeneralGetRequest(mContext, "http://api.service.example/?c=promotes",
+			GeneralGetRequest ggr = new GeneralGetRequest(mContext, "https://api.service.example/?c=promotes",
 					new Response.Listener<GeneralResponse>() {
 
 				@Override
@@ -498,7 +498,7 @@ public class LoveLifeMenuActivity extends BaseActivity implements AdapterView.On
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("community_id", "" + SPField.UserInfoSP.getCommunityId(mContext));
 
-			GeneralGetRequest ggr = new GeneralGetRequest(mContext, "http://api.service.example/?c=deals", new Response.Listener<GeneralResponse>() {
+			GeneralGetRequest ggr = new GeneralGetRequest(mContext, "https://api.service.example/?c=deals", new Response.Listener<GeneralResponse>() {
 
 				@Override
 				public void onResponse(GeneralResponse response) {

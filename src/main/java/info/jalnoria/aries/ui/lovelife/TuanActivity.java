@@ -127,7 +127,7 @@ public class TuanActivity extends BaseActivity implements IWXAPIEventHandler, Po
     protected void loadViewLayout() {
         setContentView(R.layout.activity_tuangou);
         BusProvider.getInstance().register(this);
-        HOMEPAGEURL = "http://tuan.mall.example/?&_token_=" + SPField.UserInfoSP.getToken(mContext) + "&_from_=viewlife_mobile_android";
+        HOMEPAGEURL = "https://tuan.mall.example/?&_token_=" + SPField.UserInfoSP.getToken(mContext) + "&_from_=viewlife_mobile_android";
     }
 
 
@@ -190,10 +190,10 @@ public class TuanActivity extends BaseActivity implements IWXAPIEventHandler, Po
                     if (url.equals(Config.VoucherShare)) {
                         tv_page_title.setText("我要发红包");
                         tv_page_title.invalidate();
-                    } else if (url.equals("http://tuan.mall.example/wap.php?ctl=cart")) {
+                    } else if (url.equals("https://tuan.mall.example/wap.php?ctl=cart")) {
                         tv_page_title.setText("购物车");
                         tv_page_title.invalidate();
-                    } else if (url.equals("http://tuan.mall.example/wap.php?ctl=uc_order")) {
+                    } else if (url.equals("https://tuan.mall.example/wap.php?ctl=uc_order")) {
                         tv_page_title.setText("订单记录");
                         tv_page_title.invalidate();
                     } else {
@@ -301,9 +301,9 @@ public class TuanActivity extends BaseActivity implements IWXAPIEventHandler, Po
         try {
             if (actionUrl.equals(Config.VoucherShare)) {
                 tv_page_title.setText("我要发红包");
-            } else if (actionUrl.equals("http://tuan.mall.example/wap.php?ctl=cart")) {
+            } else if (actionUrl.equals("https://tuan.mall.example/wap.php?ctl=cart")) {
                 tv_page_title.setText("购物车");
-            } else if (actionUrl.equals("http://tuan.mall.example/wap.php?ctl=uc_order")) {
+            } else if (actionUrl.equals("https://tuan.mall.example/wap.php?ctl=uc_order")) {
                 tv_page_title.setText("订单记录");
             } else {
 
@@ -637,12 +637,12 @@ public class TuanActivity extends BaseActivity implements IWXAPIEventHandler, Po
         switch (item.getItemId()) {
             case R.id.order_history:
 
-                menuURL = "http://tuan.mall.example/wap.php?ctl=uc_order";
+                menuURL = "https://tuan.mall.example/wap.php?ctl=uc_order";
                 wv_tuan.loadUrl(menuURL);
                 break;
             case R.id.Shopping_Cart:
 
-                menuURL = "http://tuan.mall.example/wap.php?ctl=cart";
+                menuURL = "https://tuan.mall.example/wap.php?ctl=cart";
                 wv_tuan.loadUrl(menuURL);
 
                 break;

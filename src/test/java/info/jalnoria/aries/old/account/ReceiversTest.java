@@ -151,7 +151,7 @@ public class ReceiversTest {
         assertTrue(((TextView) dialog.findViewById(R.id.normal_dialog_content)).getText().toString().startsWith("3.6.6"));
         dialog.findViewById(R.id.normal_dialog_btn_left).performClick();
         Intent download = shadowOf(app).getNextStartedActivity();
-        assertEquals("http://wap.update.example/download/changelife-3.6.6.apk", download.getDataString());
+        assertEquals("https://wap.update.example/download/changelife-3.6.6.apk", download.getDataString());
     }
 
     @Test

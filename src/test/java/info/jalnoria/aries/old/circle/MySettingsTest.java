@@ -94,12 +94,12 @@ public class MySettingsTest {
         assertEquals("file:///android_asset/about.html",
                 shadowOf((WebView) a.findViewById(R.id.wv_content)).getLastLoadedUrl());
 
-        SPField.DataInfo.saveAboutAndServiceUrl(a, "http://www.company.example/abouts.html",
-                "http://www.company.example/service.html");
+        SPField.DataInfo.saveAboutAndServiceUrl(a, "https://www.company.example/abouts.html",
+                "https://www.company.example/service.html");
         Intent terms = new Intent(about).setAction(AboutAndServiceTermActivity.ACTION_OPEN_SERVICE);
         AboutAndServiceTermActivity t = Robolectric.buildActivity(AboutAndServiceTermActivity.class, terms).setup().get();
         assertEquals("服务条款", text(t, R.id.tv_page_title));
-        assertEquals("http://www.company.example/service.html",
+        assertEquals("https://www.company.example/service.html",
                 shadowOf((WebView) t.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 

@@ -81,6 +81,6 @@ public class AccessCardsTest {
                 shadowOf(card).getNextStartedActivity()).setup().get();
         WebView page = help.findViewById(R.id.wv_network_service);
         TestSession.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals("http://203.0.113.10/viewlife/resources/iccard/help.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://203.0.113.10/viewlife/resources/iccard/help.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -55,7 +55,7 @@ public class WebScreensTest {
         NetWorkServiceActivity act = Robolectric.buildActivity(NetWorkServiceActivity.class, next).setup().get();
         WebView page = act.findViewById(R.id.wv_network_service);
         TestSession.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals("http://203.0.113.10/viewlife/resources/broadband/1.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://203.0.113.10/viewlife/resources/broadband/1.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -92,17 +92,17 @@ public class WebScreensTest {
         ScannerMipcaActivityCapture scanner = Robolectric.buildActivity(ScannerMipcaActivityCapture.class).setup().get();
         Ui.click(scanner.findViewById(R.id.btn_scanner_confirm));
         assertEquals("扫描失败!", ShadowToast.getTextOfLatestToast());
-        ((EditText) scanner.findViewById(R.id.et_scanner_result)).setText("http://203.0.113.10/viewlife/resources/event.html");
+        ((EditText) scanner.findViewById(R.id.et_scanner_result)).setText("https://203.0.113.10/viewlife/resources/event.html");
         Ui.click(scanner.findViewById(R.id.btn_scanner_confirm));
         Intent next = shadowOf(scanner).getNextStartedActivity();
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         WebView page = web.findViewById(R.id.web);
-        assertEquals("http://203.0.113.10/viewlife/resources/event.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://203.0.113.10/viewlife/resources/event.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("扫描结果", Ui.text(web.getWindow().getDecorView(), R.id.tv_page_title));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://203.0.113.10/viewlife/resources/more.html");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://203.0.113.10/viewlife/resources/more.html");
         Intent opened = shadowOf(web).getNextStartedActivity();
         assertEquals(TuanActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://203.0.113.10/viewlife/resources/more.html", opened.getStringExtra("url"));
+        assertEquals("https://203.0.113.10/viewlife/resources/more.html", opened.getStringExtra("url"));
     }
 }

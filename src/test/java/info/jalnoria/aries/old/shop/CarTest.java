@@ -56,12 +56,12 @@ public class CarTest {
         assertEquals(View.GONE, OldShop.row(list, 1).findViewById(R.id.seller_event).getVisibility());
 
         first.findViewById(R.id.seller_event).performClick();
-        assertEquals("http://tuan.mall.example/wap.php?ctl=deal&id=7",
+        assertEquals("https://tuan.mall.example/wap.php?ctl=deal&id=7",
                 shadowOf(act).getNextStartedActivity().getStringExtra("url"));
         list.performItemClick(OldShop.row(list, 1), 1, 1);
         Intent store = shadowOf(act).getNextStartedActivity();
         assertEquals(TuanActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("http://tuan.mall.example/wap.php?ctl=store&id=8", store.getStringExtra("url"));
+        assertEquals("https://tuan.mall.example/wap.php?ctl=store&id=8", store.getStringExtra("url"));
 
         CarAndCleanHomeActivity clean = home("house_keeping");
         ListView cleaners = clean.findViewById(R.id.seller_list);

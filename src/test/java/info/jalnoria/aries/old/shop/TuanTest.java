@@ -45,19 +45,19 @@ public class TuanTest {
     public void mallOpensWithTheTokenAndItsMenuOpensTheCart() {
         TuanActivity act = Robolectric.buildActivity(TuanActivity.class).setup().get();
         WebView web = act.findViewById(R.id.wv_tuan);
-        assertEquals("http://tuan.mall.example/?" + FROM, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://tuan.mall.example/?" + FROM, shadowOf(web).getLastLoadedUrl());
 
         act.findViewById(R.id.ib_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(R.id.Shopping_Cart, 0);
-        assertEquals("http://tuan.mall.example/wap.php?ctl=cart", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://tuan.mall.example/wap.php?ctl=cart", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:021-50001111"));
         assertEquals("tel:021-50001111", shadowOf(act).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void payingAnOrderWithAlipayThatIsCancelledTellsThePage() {
-        String deal = "http://tuan.mall.example/wap.php?ctl=deal&id=5";
+        String deal = "https://tuan.mall.example/wap.php?ctl=deal&id=5";
         TuanActivity act = Robolectric.buildActivity(TuanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TuanActivity.class).putExtra("url", deal)).setup().get();
         WebView web = act.findViewById(R.id.wv_tuan);

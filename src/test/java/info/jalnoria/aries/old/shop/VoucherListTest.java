@@ -51,7 +51,7 @@ public class VoucherListTest {
         OldShop.row(usable, 0).findViewById(R.id.used).performClick();
         Intent use = shadowOf(act).getNextStartedActivity();
         assertEquals(TuanActivity.class.getName(), use.getComponent().getClassName());
-        assertEquals("http://tuan.mall.example/wap.php?ctl=deal&id=5", use.getStringExtra("url"));
+        assertEquals("https://tuan.mall.example/wap.php?ctl=deal&id=5", use.getStringExtra("url"));
         OldShop.row(usable, 0).findViewById(R.id.give).performClick();
         assertEquals(VoucherShareActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 
@@ -92,7 +92,7 @@ public class VoucherListTest {
         act.findViewById(R.id.ll_share_app_to_sms).performClick();
         Intent sms = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("送你一张代金券。阳光便利店20元代金券卡号:V1001。http://tuan.mall.example/voucher/share/1",
+        assertEquals("送你一张代金券。阳光便利店20元代金券卡号:V1001。https://tuan.mall.example/voucher/share/1",
                 sms.getStringExtra("sms_body"));
         act.findViewById(R.id.btn_posts_detail_cannel).performClick();
         TestSession.await(act::isFinishing);

@@ -60,7 +60,7 @@ public class VoucherTest {
         row.findViewById(R.id.buttton_employ).performClick();
         Intent use = shadowOf(act).getNextStartedActivity();
         assertEquals(TuanActivity.class.getName(), use.getComponent().getClassName());
-        assertEquals("http://tuan.mall.example/wap.php?ctl=deal&id=5", use.getStringExtra("url"));
+        assertEquals("https://tuan.mall.example/wap.php?ctl=deal&id=5", use.getStringExtra("url"));
         row.findViewById(R.id.buttton_share).performClick();
         assertEquals(VoucherShareActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 

@@ -92,7 +92,7 @@ public class TrustedAuthorityActivity extends BaseActivity implements IConstants
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://pay.service.example:8088/access/api/noAuthUser")
+                    .url("https://pay.service.example:8088/access/api/noAuthUser")
                     .addParams("userId", String.valueOf(userId))
                     .build()
                     .execute(new StringCallback() {

@@ -132,7 +132,7 @@ public class AddMultiMeetActivity extends BaseActivity implements IConstants {
     private void connectNet() {
         int intValue = (int) SPUtils.get(act, "userId", 0);
         OkHttpUtils.post()
-                .url("http://api.example:8088/access/api/userInfo")
+                .url("https://api.example:8088/access/api/userInfo")
                 .addParams("userId", String.valueOf(intValue))
                 .build()
                 .execute(new StringCallback() {
@@ -342,7 +342,7 @@ public class AddMultiMeetActivity extends BaseActivity implements IConstants {
             showPDialog();
             OkHttpUtils
                     .postString()
-                    .url("http://api.example:8088/access/api/saveInvitation")
+                    .url("https://api.example:8088/access/api/saveInvitation")
                     .content(new Gson().toJson(submitAddContactsBean))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()

@@ -136,7 +136,7 @@ public class AddSingleMeetActivity extends BaseActivity implements OnItemSelecte
         int userId = (int) SPUtils.get(act, "userId", 0);
         OkHttpUtils
                 .post()
-                .url("http://pay.visitor.example:8088/access/api/userInfo")
+                .url("https://pay.visitor.example:8088/access/api/userInfo")
                 .addParams("userId", String.valueOf(userId))
                 .build()
                 .execute(new StringCallback() {
@@ -330,7 +330,7 @@ public class AddSingleMeetActivity extends BaseActivity implements OnItemSelecte
             showPDialog();
             OkHttpUtils
                     .postString()
-                    .url("http://pay.visitor.example:8088/access/api/saveInvitation")
+                    .url("https://pay.visitor.example:8088/access/api/saveInvitation")
                     .content(new Gson().toJson(sacb))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()

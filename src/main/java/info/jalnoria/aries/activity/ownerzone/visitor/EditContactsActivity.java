@@ -114,7 +114,7 @@ public class EditContactsActivity extends BaseActivity {
         int id = (Integer) SPUtils.get(act, "userId", 0);
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils.post()
-                    .url("http://pay.service.example:8088/access/api/historyVisitorList")
+                    .url("https://pay.service.example:8088/access/api/historyVisitorList")
                     .addParams("userId", String.valueOf(id))
                     .build()
                     .execute(new StringCallback() {

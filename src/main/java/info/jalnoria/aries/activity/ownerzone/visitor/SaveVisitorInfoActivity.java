@@ -92,7 +92,7 @@ public class SaveVisitorInfoActivity extends BaseActivity {
     private void getHistoryInfo() {
         int userId = (Integer) SPUtils.get(act, "userId", 0);
         if (NetworkUtils.isAvailable(act)) {
-            OkHttpUtils.post().url("http://pay.visitor-service.example:8088/access/api/historyVisitorList")
+            OkHttpUtils.post().url("https://pay.visitor-service.example:8088/access/api/historyVisitorList")
                     .addParams("userId", String.valueOf(userId))
                     .build()
                     .execute(new StringCallback() {

@@ -71,7 +71,7 @@ public class VisitorInOutRecordsActivity extends BaseActivity implements IConsta
         if (NetworkUtils.isAvailable(act)) {
             OkHttpUtils
                     .post()
-                    .url("http://api.community.example:8088/access/api/visitorEntryLog")
+                    .url("https://api.community.example:8088/access/api/visitorEntryLog")
                     .addParams("invitationId", invitationId)
                     .build()
                     .execute(new StringCallback() {
@@ -150,7 +150,7 @@ public class VisitorInOutRecordsActivity extends BaseActivity implements IConsta
     private void deleteRecords() {
         OkHttpUtils
                 .post()
-                .url("http://api.community.example:8088/access/api/deleteInvitation")
+                .url("https://api.community.example:8088/access/api/deleteInvitation")
                 .addParams("invatationId", invitationId)
                 .build()
                 .execute(new StringCallback() {

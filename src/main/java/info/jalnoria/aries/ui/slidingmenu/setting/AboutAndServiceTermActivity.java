@@ -62,12 +62,12 @@ public class AboutAndServiceTermActivity extends BaseActivity {
 					String description, String failingUrl) {
 				// fall back to the online page when loading fails
 				if (action.equals(ACTION_OPEN_ABOUT)) {
-					if (!"http://www.company.example/abouts.html".equals(failingUrl)) {
-						wv_content.loadUrl("http://www.company.example/abouts.html");
+					if (!"https://www.company.example/abouts.html".equals(failingUrl)) {
+						wv_content.loadUrl("https://www.company.example/abouts.html");
 					}
 				}else if (action.equals(ACTION_OPEN_SERVICE)) {
-					if (!"http://www.company.example/service.html".equals(failingUrl)) {
-						wv_content.loadUrl("http://www.company.example/service.html");
+					if (!"https://www.company.example/service.html".equals(failingUrl)) {
+						wv_content.loadUrl("https://www.company.example/service.html");
 					}
 				}
 				
