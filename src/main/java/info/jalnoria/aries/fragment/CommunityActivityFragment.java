@@ -128,14 +128,17 @@ public class CommunityActivityFragment extends BaseFragment implements IConstant
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (mData == null) return;
                     mLoading.setStatus(LoadingLayout.Error);
                     KLog.e(e.getMessage());
                 }
                 @Override
                 public void onResponse(String response, int id) {
+                    if (mData == null) return;
                     KLog.e(response);
                     List<JSONObject> temp = JSONParse.GetInfoArray(act,response,"activites");
                     if (temp != null && temp.size()>0){
+                        mData.clear();
                         mData.addAll(temp);
                         mAdapter.notifyDataSetChanged();
                         mLoading.setStatus(LoadingLayout.Success);

@@ -275,9 +275,10 @@ public class CommunitySuggestFragment extends BaseFragment implements View.OnCli
                 int selectionStart = mEditText.getSelectionStart();
                 int selectionEnd = mEditText.getSelectionEnd();
                 if (temp.length() > maxNum) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int cut = Math.max(0, selectionStart - (temp.length() - maxNum));
+                    s.delete(cut, selectionEnd);
                     mEditText.setText(s.toString());
-                    mEditText.setSelection(selectionStart - 1);
+                    mEditText.setSelection(cut);
                 }
             }
         });

@@ -73,6 +73,9 @@ public class FeedbackAndHelpTest {
         et.getText().insert(200, "坏");
         assertEquals(200, et.getText().length());
         assertEquals(200, et.getSelectionStart());
+        // 输入法一次上屏一个词
+        et.getText().insert(100, "坏了");
+        assertEquals(200, et.getText().length());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -68,6 +69,9 @@ public class MyCommunitiesTest {
         assertNull(TestBackend.find("properties", "id", 1));
         TestSession.await(() -> rows.getChildCount() == 1);
         assertEquals("翠湖小区", text(0, R.id.village_name));
+        // 左上角返回，资料页收到新的默认小区
+        Ui.tap(act.findViewById(R.id.include_head_userinfo_goback));
+        assertEquals("翠湖小区", shadowOf(act).getResultIntent().getStringExtra("houseName"));
     }
 
     @Test

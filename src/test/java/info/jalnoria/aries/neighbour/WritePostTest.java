@@ -112,6 +112,8 @@ public class WritePostTest {
         input.getText().insert(200, "开");
         assertEquals(200, input.getText().length());
         assertEquals(200, input.getSelectionStart());
+        input.getText().insert(100, "开了");
+        assertEquals(200, input.getText().length());
     }
 
     @Test

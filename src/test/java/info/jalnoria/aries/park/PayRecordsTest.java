@@ -124,5 +124,16 @@ public class PayRecordsTest {
         follow(charge, WXPayEntryActivity.class);
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertTrue(TestBackend.find("parkOrders", "id", 4).contains("\"payType\":\"weixinpay\""));
+
+        // 取消之后，订单“支付中”，再去支付仍可选支付方式
+        Screens.forgetLastTap();
+        tapOnCar("沪B88888", R.id.tv_monthCard_noFinish);
+        order = follow(tabs, UnfinishedOrderActivity.class);
+        settle();
+        assertEquals("支付中", text(order, R.id.tv_orderStatus));
+        tap(order, R.id.tv_clickOrder);
+        charge = follow(order, CarFeeChargeActivity.class);
+        settle();
+        assertEquals("立即支付", text(charge, R.id.btn_charge));
     }
 }

@@ -18,6 +18,8 @@ import info.jalnoria.aries.activity.mycommunity.CommunityActivity;
 import info.jalnoria.aries.activity.mycommunity.CommunityActivityDetilActivity;
 import info.jalnoria.aries.activity.mycommunity.MyCommunityActivity;
 import info.jalnoria.aries.activity.mycommunity.PromotActivitiesActivity;
+import info.jalnoria.aries.activity.myvillage.MyVillagenewListActivity;
+import info.jalnoria.aries.utils.SPUtils;
 
 import backend.TestBackend;
 
@@ -91,6 +93,33 @@ public class CommunityTest {
         Screens.click(detail.findViewById(R.id.community_activity_detil_commit));
         Screens.settle();
         assertEquals("您已报名该活动", Screens.dialogMessage());
+    }
+
+    @Test
+    public void choosingTheDefaultCommunityAgainListsItsActivitiesOnce() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "propertyName", "");
+        CommunityActivity page = open(2);
+        assertEquals("请设置您的默认小区", Screens.dialogMessage());
+        Screens.clickDialogButton();
+        MyVillagenewListActivity villages = Robolectric.buildActivity(MyVillagenewListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        Screens.settle();
+        ListView rows = villages.findViewById(R.id.village_lv);
+        for (int i : new int[] {1, 0, 1, 0}) {
+            Screens.click(row(rows, i).findViewById(R.id.village_select_img));
+            Screens.settle();
+        }
+        assertEquals(1, ((ListView) page.findViewById(R.id.activity_listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheActivitiesArrive() {
+        MyCommunityActivity my = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+        ((GridView) my.findViewById(R.id.community_gridView)).performItemClick(null, 2, 2);
+        Robolectric.buildActivity(CommunityActivity.class, shadowOf(my).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+        Screens.settle();
+        assertTrue(TestBackend.requests().contains("/community/communityActivityListAction.action"));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class ComplaintTest {
         text.getText().insert(200, "多");
         assertEquals(200, text.length());
         assertEquals(200, text.getSelectionStart());
+        text.getText().insert(100, "多些");
+        assertEquals(200, text.length());
     }
 
     @Test

@@ -55,7 +55,11 @@ public class OrphanScreensTest {
         assertEquals("王师傅", text(act, R.id.repair_eval_name_tv));
         assertEquals("阳光物业", text(act, R.id.repair_eval_company_tv));
         ((RatingBar) act.findViewById(R.id.ratingbar)).setRating(4);
-        ((EditText) act.findViewById(R.id.repair_evaluate_et)).setText("修得很仔细");
+        EditText words = act.findViewById(R.id.repair_evaluate_et);
+        // 粘贴一段超过 200 字的话，只留下 200 字
+        words.getText().insert(0, new String(new char[300]).replace('\0', '好'));
+        assertEquals(200, words.length());
+        words.setText("修得很仔细");
         Screens.click(act.findViewById(R.id.repair_eval_submit));
         Screens.waitSeconds(2);
         assertEquals("提交成功！", Screens.dialogMessage());
@@ -87,7 +91,10 @@ public class OrphanScreensTest {
         assertEquals("请书写您的评价，谢谢！", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) act.findViewById(R.id.ratingbar)).setRating(5);
-        ((EditText) act.findViewById(R.id.community_person_et)).setText("服务热情");
+        EditText words = act.findViewById(R.id.community_person_et);
+        words.getText().insert(0, new String(new char[300]).replace('\0', '好'));
+        assertEquals(200, words.length());
+        words.setText("服务热情");
         Screens.click(act.findViewById(R.id.property_person_button));
         Screens.settle();
         assertEquals("评价成功，谢谢您的评价！", Screens.dialogMessage());

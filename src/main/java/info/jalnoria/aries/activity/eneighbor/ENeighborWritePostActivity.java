@@ -219,9 +219,10 @@ public class ENeighborWritePostActivity extends BaseActivity implements IConstan
                         int editStart = ENeighborWritePostActivity.this.mEditText.getSelectionStart();
                         int editEnd = ENeighborWritePostActivity.this.mEditText.getSelectionEnd();
                         if (ENeighborWritePostActivity.this.temp.length() > ENeighborWritePostActivity.this.maxNum) {
-                            s.delete(editStart - 1, editEnd);
+                            int cut = Math.max(0, editStart - (ENeighborWritePostActivity.this.temp.length() - ENeighborWritePostActivity.this.maxNum));
+                            s.delete(cut, editEnd);
                             ENeighborWritePostActivity.this.mEditText.setText(s.toString());
-                            ENeighborWritePostActivity.this.mEditText.setSelection(editStart - 1);
+                            ENeighborWritePostActivity.this.mEditText.setSelection(cut);
                         }
                     }
                 }

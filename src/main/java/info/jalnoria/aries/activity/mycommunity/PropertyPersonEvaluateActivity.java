@@ -161,9 +161,10 @@ public class PropertyPersonEvaluateActivity extends BaseActivity implements ICon
                 int editEnd = mEt.getSelectionEnd();
                 if (temp.length() > maxNum) {
                     /** 删除这之前的内容，主要是剔除掉过多的输入内容 **/
-                    s.delete(editStart - 1, editEnd);
+                    int cut = Math.max(0, editStart - (temp.length() - maxNum));
+                    s.delete(cut, editEnd);
                     /** 记录光标位置 **/
-                    int tempSelection = editStart - 1;
+                    int tempSelection = cut;
                     mEt.setText(s.toString());
                     /** 设置光标位置 **/
                     mEt.setSelection(tempSelection);

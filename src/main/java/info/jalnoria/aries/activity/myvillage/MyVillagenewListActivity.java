@@ -122,6 +122,7 @@ public class MyVillagenewListActivity extends BaseActivity implements IConstants
     public void LocationVillageEvent(FlashMyVillageEvent event) {
         if (event.isFlashVillage()) {
             connectNet("");
+            mCommunity = event.getDefauleName();
             Intent intent = new Intent();
             intent.putExtra("houseName", event.getDefauleName());
             act.setResult(RESULT_USRINFO_CODE, intent);
@@ -201,7 +202,7 @@ public class MyVillagenewListActivity extends BaseActivity implements IConstants
                 break;
             case R.id.include_head_userinfo_goback:
                 Intent data = new Intent();
-                data.putExtra("houseName", "");
+                data.putExtra("houseName", mCommunity);
                 act.setResult(RESULT_USRINFO_CODE, data);
                 finish();
                 break;
