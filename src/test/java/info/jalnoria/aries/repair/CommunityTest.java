@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A resident reads about his community, its notices and activities, signs up for one and organises one. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +41,15 @@ public class CommunityTest {
         TestSession.signIn(RuntimeEnvironment.getApplication());
     }
 
-    /** Opens "my community" and taps the grid cell at that position. */
-    private CommunityActivity open(int position) {
+    /** Opens "my community", taps the grid cell at that position and starts the page it asks for. */
+    private ActivityController<CommunityActivity> start(int position) {
         MyCommunityActivity my = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
         ((GridView) my.findViewById(R.id.community_gridView)).performItemClick(null, position, position);
-        CommunityActivity page = Robolectric.buildActivity(CommunityActivity.class,
-                shadowOf(my).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CommunityActivity.class, shadowOf(my).getNextStartedActivity()).setup();
+    }
+
+    private CommunityActivity open(int position) {
+        CommunityActivity page = start(position).get();
         Screens.settle();
         return page;
     }
@@ -114,10 +118,7 @@ public class CommunityTest {
 
     @Test
     public void leavingBeforeTheActivitiesArrive() {
-        MyCommunityActivity my = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
-        ((GridView) my.findViewById(R.id.community_gridView)).performItemClick(null, 2, 2);
-        Robolectric.buildActivity(CommunityActivity.class, shadowOf(my).getNextStartedActivity()).setup()
-                .pause().stop().destroy();
+        start(2).pause().stop().destroy();
         Screens.settle();
         assertTrue(TestBackend.requests().contains("/community/communityActivityListAction.action"));
     }
