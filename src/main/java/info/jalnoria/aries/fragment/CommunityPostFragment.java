@@ -125,6 +125,7 @@ public class CommunityPostFragment extends BaseFragment implements IConstants {
 							KLog.e(response);
 							List<JSONObject> array = JSONParse.GetInfoArray(act, response, "activites");
 							if (array != null && array.size() > 0) {
+								mData.clear();
 								mData.addAll(array);
 								mAdapter.notifyDataSetChanged();
 								mLoading.setStatus(LoadingLayout.Success);

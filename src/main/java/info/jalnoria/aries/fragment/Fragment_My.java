@@ -282,6 +282,7 @@ public class Fragment_My extends BaseFragment implements View.OnClickListener, I
                             if (PatchProxy.proxy(new Object[]{response, new Integer(id)}, this, changeQuickRedirect, false, 2959, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                                 return;
                             }
+                            if (!isAdded()) return;
                             KLog.e(response);
                             if (TextUtils.isEmpty(response))
                                 return;

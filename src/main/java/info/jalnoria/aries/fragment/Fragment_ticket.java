@@ -125,6 +125,7 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
                     if (PatchProxy.proxy(new Object[]{call, e, new Integer(id)}, this, changeQuickRedirect, false, 3106, new Class[]{Call.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
+                    if (mListView == null) return;
                     mLoading.setStatus(LoadingLayout.Error);
                 }
 
@@ -134,6 +135,7 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
                     if (PatchProxy.proxy(new Object[]{response, new Integer(id)}, this, changeQuickRedirect, false, 3107, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
+                    if (mListView == null) return;
                     KLog.e(response);
                     if (!TextUtils.isEmpty(response)) {
                         List<JSONObject> dataList = JSONParse.GetInfoArray(context, response, "coupons");

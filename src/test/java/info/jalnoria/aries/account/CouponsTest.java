@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.TestBackend;
+import com.zhy.http.okhttp.OkHttpUtils;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.my.MyOrderActivity;
@@ -81,6 +82,14 @@ public class CouponsTest {
         // 同一个码再兑换一次
         act.findViewById(R.id.myticket_exchange).performClick();
         TestSession.await(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheCouponsArrive() {
+        Robolectric.buildActivity(MyTicketActivity.class).setup().pause().stop().destroy();
+        TestSession.await(() -> TestBackend.requests().contains("userCheckCouponAction")
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView page(MyTicketActivity act, int index) {

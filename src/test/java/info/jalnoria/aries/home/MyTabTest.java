@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import backend.TestBackend;
+import com.zhy.http.okhttp.OkHttpUtils;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.HomeActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The "my" tab shows the user's name, counts and whether a house of theirs is authenticated. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,17 @@ public class MyTabTest {
         home.findViewById(R.id.my_commit_tv).performClick();
         assertEquals(MyHouseListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningThePhoneWhileTheTabLoads() {
+        TestSession.signIn(app);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.home_tab_my).performClick();
+        HomeActivity home = controller.recreate().get();
+        TestSession.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.home_tab_my).performClick();
+        TestSession.await(() -> "张三".equals(text(home, R.id.my_name_tv)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.qrcode2door.QrCode2DoorActivity;
+import info.jalnoria.aries.activity.setting.SettingActivity;
 import info.jalnoria.aries.utils.SPUtils;
 
 import org.junit.Before;
@@ -74,6 +76,14 @@ public class DoorQrCodeTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(content, content.matches("\\d{6}10010101"));
+
+        // the user logs out; the next one to log in on this phone is not shown this code
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Ui.tap(settings.findViewById(R.id.setting_exit));
+        Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        SPUtils.put(act, "userId", 2);
+        SPUtils.put(act, "token", "tk-2");
+        assertEquals("切换房产", text(Robolectric.buildActivity(QrCode2DoorActivity.class).setup().get(), R.id.qrcode2door_title));
     }
 
     @Test

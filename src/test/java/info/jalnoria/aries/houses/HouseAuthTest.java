@@ -1,6 +1,7 @@
 package info.jalnoria.aries.houses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.myhouse.MyHouseAuthActivity;
 import info.jalnoria.aries.activity.myhouse.MyHouseListActivity;
+import info.jalnoria.aries.activity.propertyPay.CheckStandActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,13 @@ public class HouseAuthTest {
         assertTrue(TestBackend.find("properties", "id", 2).contains("\"status\":1"));
         // the list hears of it and moves the house to 已认证
         TestSession.await(() -> mine.getChildCount() == 2);
+        // its bill is paid at the cashier of 翠湖小区, which takes Alipay only
+        Intent pay = new Intent(act, CheckStandActivity.class).putExtra("communityFeeIds", "105").putExtra("roomId", 301);
+        CheckStandActivity stand = Robolectric.buildActivity(CheckStandActivity.class, pay).setup().get();
+        TestSession.await(() -> "支付宝支付".contentEquals(((TextView) stand.findViewById(R.id.checkStand_ali_name)).getText()));
+        for (int row : new int[] {R.id.checkStand_ali_2, R.id.checkStand_wxpay, R.id.checkStand_union}) {
+            assertFalse(stand.findViewById(row).isShown());
+        }
     }
 
     @Test

@@ -114,4 +114,13 @@ public class MonthCardDetailTest {
         assertFalse(shown(detail.findViewById(R.id.btn_add_monthCard)));
         assertEquals(1, rows((RecyclerView) detail.findViewById(R.id.recyclerView_addmonth)).size());
     }
+
+    @Test
+    public void leavingAnApprovedCarBeforeItsDetailsArrive() {
+        openDetail("沪A12345");
+        Robolectric.buildActivity(MonthCardDetilFinishActivity.class, shadowOf(tabs).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        settle();
+        assertTrue(TestBackend.requests().contains("/park/getParkCar"));
+    }
 }

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
 import backend.TestBackend;
@@ -29,6 +31,7 @@ import info.jalnoria.aries.activity.myhouse.MyHouseListActivity;
 import info.jalnoria.aries.activity.propertyPay.CheckStandActivity;
 import info.jalnoria.aries.activity.propertyPay.NeedPayBillsActivity;
 import info.jalnoria.aries.activity.propertyPay.PropertyPayActivity;
+import info.jalnoria.aries.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +137,22 @@ public class PropertyFeeTest {
         await(() -> "支付宝支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MyBillsActivity.class.getName(), shadowOf(stand).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stand.isFinishing());
+    }
+
+    @Test
+    public void aCashierLeftBeforeIgnoresTheWeChatAnswerOfTheNext() {
+        WXAPIFactory.setPayErrCodeForTest(BaseResp.ErrCode.ERR_OK);
+        Intent i = new Intent(ctx, CheckStandActivity.class).putExtra("communityFeeIds", "103").putExtra("roomId", 101);
+        ActivityController<CheckStandActivity> left = Robolectric.buildActivity(CheckStandActivity.class, i).setup();
+        TextView title = left.get().findViewById(R.id.tv_invoice_personName);
+        await(() -> "张三".contentEquals(title.getText()));
+        left.pause().stop().destroy();
+
+        CheckStandActivity stand = payBill103(R.id.checkStand_wxpay);
+        await(() -> shadowOf(stand).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(stand).getNextStartedActivity()).setup();
+        assertEquals(MyBillsActivity.class.getName(), shadowOf(stand).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

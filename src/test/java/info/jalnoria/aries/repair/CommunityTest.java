@@ -100,9 +100,26 @@ public class CommunityTest {
     }
 
     @Test
-    public void choosingTheDefaultCommunityAgainListsItsActivitiesOnce() {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "propertyName", "");
+    public void turningThePhoneWhileAnActivityLoads() {
         CommunityActivity page = open(2);
+        ((ListView) page.findViewById(R.id.activity_listView)).performItemClick(null, 0, 0);
+        CommunityActivityDetilActivity detail = Robolectric.buildActivity(CommunityActivityDetilActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().recreate().get();
+        Screens.settle();
+        ListView body = detail.findViewById(R.id.community_activity_detil_listview);
+        assertEquals("中心花园", text(row(body, 0), R.id.community_activity_detil_address));
+    }
+
+    @Test
+    public void choosingTheDefaultCommunityAgainListsItsNoticesAndActivitiesOnce() {
+        assertEquals(1, rowsAfterChoosingTheDefaultAgain(1, R.id.post_listView));
+        assertEquals(1, rowsAfterChoosingTheDefaultAgain(2, R.id.activity_listView));
+    }
+
+    /** A user with no default community opens the page, answers 是 and makes two communities the default in turn, twice. */
+    private int rowsAfterChoosingTheDefaultAgain(int position, int list) {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "propertyName", "");
+        CommunityActivity page = open(position);
         assertEquals("请设置您的默认小区", Screens.dialogMessage());
         Screens.clickDialogButton();
         MyVillagenewListActivity villages = Robolectric.buildActivity(MyVillagenewListActivity.class,
@@ -113,7 +130,7 @@ public class CommunityTest {
             Screens.click(row(rows, i).findViewById(R.id.village_select_img));
             Screens.settle();
         }
-        assertEquals(1, ((ListView) page.findViewById(R.id.activity_listView)).getAdapter().getCount());
+        return ((ListView) page.findViewById(list)).getAdapter().getCount();
     }
 
     @Test

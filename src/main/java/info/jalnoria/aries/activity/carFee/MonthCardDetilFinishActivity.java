@@ -215,12 +215,14 @@ public class MonthCardDetilFinishActivity extends BaseActivity implements IConst
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (mLoadingLayout == null) return;
                             KLog.e(e.getMessage());
                             mLoadingLayout.setStatus(LoadingLayout.Error);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (mLoadingLayout == null) return;
                             KLog.e(response);
                             if (!TextUtils.isEmpty(response)) {
                                 JSONObject object = JSON.parseObject(response);

@@ -134,6 +134,7 @@ public class CommunityActivityDetilActivity extends BaseActivity implements ICon
                         if (PatchProxy.proxy(new Object[]{response, new Integer(id)}, this, changeQuickRedirect, false, 1182, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
+                        if (isDestroyed()) return;
                         KLog.e(response);
                         JSONObject jsonMap = JSONParse.GetResultMap(response);
                         if (jsonMap.getBoolean("SUCCESS")) {

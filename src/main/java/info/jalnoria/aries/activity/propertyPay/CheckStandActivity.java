@@ -898,6 +898,12 @@ public class CheckStandActivity extends BaseActivity implements IConstants {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void getInvoiceListFirst() {
         if(!NetworkUtils.isAvailable(act)){
             showNetError(act);

@@ -181,7 +181,7 @@ public class QrCode2DoorActivity extends BaseActivity implements IConstants {
     private void fill2DataList(JSONArray jsonArray, List<HashMap<String, Object>> datas) {
         if (!PatchProxy.proxy(new Object[]{jsonArray, datas}, this, changeQuickRedirect, false, 1909, new Class[]{JSONArray.class, List.class}, Void.TYPE).isSupported) {
             if (jsonArray == null || jsonArray.size() <= 0) {
-                this.noData = true;
+                this.noData = this.data_b.isEmpty() && this.data_c.isEmpty();
                 return;
             }
             this.mQrTitle.setVisibility(View.VISIBLE);

@@ -198,6 +198,8 @@ public class SettingActivity extends BaseActivity implements IConstants {
                 SPUtils.remove(act, "strImage");
                 SPUtils.remove(act, "iIdentifyStatus");
                 SPUtils.remove(act, "isOwner");
+                SPUtils.remove(act, "qrcode");
+                SPUtils.remove(act, "qrcode_address");
 
                 EventBus.getDefault().post(new LoginEvent(false));
                 EventBus.getDefault().post(new Eneighbor_Login_Event(false));
