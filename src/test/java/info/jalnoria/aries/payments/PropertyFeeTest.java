@@ -114,17 +114,17 @@ public class PropertyFeeTest {
         assertFalse(stand.isFinishing());
     }
 
-    private CheckStandActivity checkStand(String feeIds) {
+    private ActivityController<CheckStandActivity> checkStand(String feeIds) {
         Intent i = new Intent(ctx, CheckStandActivity.class).putExtra("communityFeeIds", feeIds).putExtra("roomId", 101);
-        CheckStandActivity stand = Robolectric.buildActivity(CheckStandActivity.class, i).setup().get();
-        TextView title = stand.findViewById(R.id.tv_invoice_personName);
+        ActivityController<CheckStandActivity> stand = Robolectric.buildActivity(CheckStandActivity.class, i).setup();
+        TextView title = stand.get().findViewById(R.id.tv_invoice_personName);
         await(() -> "张三".contentEquals(title.getText()));
         return stand;
     }
 
     /** CheckStand of bill 103, paid with the channel of that row. */
     private CheckStandActivity payBill103(int channel) {
-        CheckStandActivity stand = checkStand("103");
+        CheckStandActivity stand = checkStand("103").get();
         click(stand.findViewById(channel));
         click(stand.findViewById(R.id.checkStand_confirmPay));
         return stand;
@@ -142,10 +142,7 @@ public class PropertyFeeTest {
     @Test
     public void aCashierLeftBeforeIgnoresTheWeChatAnswerOfTheNext() {
         WXAPIFactory.setPayErrCodeForTest(BaseResp.ErrCode.ERR_OK);
-        Intent i = new Intent(ctx, CheckStandActivity.class).putExtra("communityFeeIds", "103").putExtra("roomId", 101);
-        ActivityController<CheckStandActivity> left = Robolectric.buildActivity(CheckStandActivity.class, i).setup();
-        TextView title = left.get().findViewById(R.id.tv_invoice_personName);
-        await(() -> "张三".contentEquals(title.getText()));
+        ActivityController<CheckStandActivity> left = checkStand("103");
         left.pause().stop().destroy();
 
         CheckStandActivity stand = payBill103(R.id.checkStand_wxpay);
@@ -176,7 +173,7 @@ public class PropertyFeeTest {
 
     @Test
     public void payWithoutChoosingAChannelIsRefused() {
-        CheckStandActivity stand = checkStand("101");
+        CheckStandActivity stand = checkStand("101").get();
         click(stand.findViewById(R.id.checkStand_confirmPay));
         assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
         assertFalse(TestBackend.requests().contains("createCommunityOrder"));
