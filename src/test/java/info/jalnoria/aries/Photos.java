@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import info.jalnoria.aries.ui.picselect.PictureSelectActivity;
 
 import org.robolectric.Robolectric;
@@ -23,20 +25,31 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The phone's media store, as the picker screens read it: one photo in the album 相机. */
+/** The phone's media store, as the picker screens read it: the photos taken, in the album 相机. */
 public class Photos extends ContentProvider {
 
-    private static File photo;
+    private static final List<File> photos = new ArrayList<>();
 
     /** Takes the photo (a small JPEG) and puts it in the albums. */
     public static File take() throws IOException {
-        photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return take(1).get(0);
+    }
+
+    /** Takes count photos, and puts them alone in the albums. */
+    public static List<File> take(int count) throws IOException {
+        photos.clear();
+        for (int i = 0; i < count; i++) {
+            File photo = File.createTempFile("photo", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(photo);
         }
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-        return photo;
+        return photos;
     }
 
     /** Picks the photo on the picker screen (PictureSelectActivity) the host just started, and hands back its answer. */
@@ -50,6 +63,18 @@ public class Photos extends ContentProvider {
         picker.findViewById(R.id.btn_select_pic_nextsteup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
+    }
+
+    /** Ticks the first count photos on the lzy picker screen (ImageGridActivity) the host started, and hands back its answer. */
+    public static void pickInGrid(Activity host, Intent pick, int count) {
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < count; i++) {
+            ((GridView) screen.getChildAt(1)).performItemClick(null, i, i);
+        }
+        ViewGroup bar = (ViewGroup) screen.getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** 界面之间的 intent 像在手机上一样经过 Parcel（图片列表是复制过去的） */
@@ -71,8 +96,10 @@ public class Photos extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor c = new MatrixCursor(projection);
-        c.addRow(new Object[]{photo.getPath(),
-                MediaStore.Images.Media.MIME_TYPE.equals(projection[1]) ? "image/jpeg" : "相机"});
+        for (File photo : photos) {
+            c.addRow(new Object[]{photo.getPath(),
+                    MediaStore.Images.Media.MIME_TYPE.equals(projection[1]) ? "image/jpeg" : "相机"});
+        }
         return c;
     }
 

@@ -54,6 +54,9 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
     public Fragment_ticket(int i, Context context) {
         this.TYPE = i;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putInt("type", i);
+        setArguments(args);
     }
 
     private Unbinder unbinder;
@@ -71,6 +74,9 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
         }
         View view = inflater.inflate(R.layout.fragment_fragment_ticket_no_use, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // 转屏重建时系统只调无参构造：上下文取宿主，类型取参数
+        context = getActivity();
+        TYPE = getArguments().getInt("type");
         initData();
         listen();
         return view;
@@ -163,6 +169,8 @@ public class Fragment_ticket extends BaseFragment implements IConstants {
             return;
         }
         super.onDestroy();
-        unbinder.unbind();
+        if (unbinder != null) { // 转屏重建后未显示过的页没有视图
+            unbinder.unbind();
+        }
     }
 }

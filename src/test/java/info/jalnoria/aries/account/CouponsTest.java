@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +91,33 @@ public class CouponsTest {
         TestSession.await(() -> TestBackend.requests().contains("userCheckCouponAction")
                 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void turningThePhoneKeepsThePagesThenRedeemsACode() {
+        ActivityController<MyTicketActivity> controller = Robolectric.buildActivity(MyTicketActivity.class).setup();
+        TestSession.await(() -> page(controller.get(), 0).getChildCount() == 2);
+        controller.recreate();
+        ListView unused = page(controller.get(), 0);
+        TestSession.await(() -> unused.getChildCount() == 2);
+        assertEquals("物业费抵用券", text(unused.getChildAt(0), R.id.item_ticket_type));
+        ((EditText) controller.get().findViewById(R.id.myticket_et)).setText("CEL2030");
+        controller.get().findViewById(R.id.myticket_exchange).performClick();
+        TestSession.await(() -> unused.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void leavingTheTurnedScreenFromTheExpiredPage() {
+        ActivityController<MyTicketActivity> controller = Robolectric.buildActivity(MyTicketActivity.class).setup();
+        // 滑到"已过期"：第一页被 pager 拿下
+        ((ViewPager) controller.get().findViewById(R.id.myticket_vp)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.await(() -> page(controller.get(), 2).getChildCount() == 1);
+        controller.recreate();
+        ListView expired = page(controller.get(), 2);
+        TestSession.await(() -> expired.getChildCount() == 1);
+        assertEquals("水电费抵用券", text(expired.getChildAt(0), R.id.item_ticket_type));
+        controller.pause().stop().destroy();
     }
 
     private static ListView page(MyTicketActivity act, int index) {

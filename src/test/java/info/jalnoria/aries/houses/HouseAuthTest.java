@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -16,18 +15,15 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import info.jalnoria.aries.Photos;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.myhouse.MyHouseAuthActivity;
 import info.jalnoria.aries.activity.myhouse.MyHouseListActivity;
 import info.jalnoria.aries.activity.propertyPay.CheckStandActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +73,21 @@ public class HouseAuthTest {
         return Ui.alert();
     }
 
+    /** 上传房产证认证: picks the deed and both sides of the ID card, which start uploading. */
+    private static void choosePhotos(MyHouseAuthActivity act) throws Exception {
+        Ui.tap(act.findViewById(R.id.include_auth_owner_authType));
+        RecyclerView pics = (RecyclerView) act.findViewById(R.id.recyclerView);
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSession.await(() -> pics.getChildCount() == 1);
+        Ui.tap(pics.getChildAt(0));
+        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        // 在选图界面勾三张，完成
+        Photos.take(3);
+        Photos.pickInGrid(act, picker, 3);
+    }
+
     @Test
     public void ownerAuthenticatesByFloorArea() {
         MyHouseAuthActivity act = chooseRoom102();
@@ -116,25 +127,7 @@ public class HouseAuthTest {
     @Test
     public void ownerWithPhotosWaitsForReview() throws Exception {
         MyHouseAuthActivity act = chooseRoom102();
-        Ui.tap(act.findViewById(R.id.include_auth_owner_authType));
-        RecyclerView pics = (RecyclerView) act.findViewById(R.id.recyclerView);
-        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestSession.await(() -> pics.getChildCount() == 1);
-        Ui.tap(pics.getChildAt(0));
-        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
-        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<ImageItem> photos = new ArrayList<>();
-        for (String name : new String[]{"deed", "idFront", "idBack"}) {
-            File f = File.createTempFile(name, ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ImageItem item = new ImageItem();
-            item.path = f.getAbsolutePath();
-            photos.add(item);
-        }
-        shadowOf(act).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", photos));
+        choosePhotos(act);
         // the screen asks to try again while the photos are still uploading
         String answer;
         while ("请等待图片上传完成后重试~".equals(answer = confirm(act))) {
@@ -146,8 +139,21 @@ public class HouseAuthTest {
     }
 
     @Test
+    public void photosLeftForTheFloorAreaAreNotSent() throws Exception {
+        MyHouseAuthActivity act = chooseRoom102();
+        choosePhotos(act);
+        TestSession.await(() -> TestBackend.find("uploads", "id", 3) != null);
+        Ui.tap(act.findViewById(R.id.otherAuthType_rl));
+        type(act, R.id.include_auth_owner_et, "100");
+        assertEquals("房屋面积与登记信息不符！", confirm(act));
+    }
+
+    @Test
     public void wrongFloorAreaIsRefused() {
         MyHouseAuthActivity act = chooseRoom102();
+        type(act, R.id.include_auth_owner_et, ".");
+        assertEquals("请您填写房屋面积！", confirm(act));
+        Ui.answer(DialogInterface.BUTTON_POSITIVE);
         type(act, R.id.include_auth_owner_et, "100");
         assertEquals("房屋面积与登记信息不符！", confirm(act));
         assertEquals(null, TestBackend.find("properties", "roomId", 102));

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.TestBackend;
 import com.bigkoo.pickerview.OptionsPickerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import info.jalnoria.aries.Photos;
 import info.jalnoria.aries.R;
 import info.jalnoria.aries.TestSession;
 import info.jalnoria.aries.activity.myhouse.AuthActivity;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The house and community screens nothing in this version starts, each opened with the intent its code reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,32 @@ public class OldScreensTest {
         assertTrue(TestBackend.find("properties", "id", 2).contains("\"status\":1"));
         Ui.answer(DialogInterface.BUTTON_POSITIVE);
         started(act, MyHouseActivity.class);
+    }
+
+    @Test
+    public void authActivitySendsTheDeedAndIdPhotosForReview() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).setFlags(101110)
+                .putExtra("strPropertyName", "翠湖小区").putExtra("strDetailAddress", "翠湖小区A栋301")
+                .putExtra("id", 2).putExtra("iCommunityId", 2).putExtra("iBuildId", 3).putExtra("iRoomId", 301);
+        AuthActivity act = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        Ui.tap(act.findViewById(R.id.include_auth_owner_authType));
+        // 房产证、身份证正反面：在选图界面勾三张，完成
+        Photos.take(3);
+        GridView pics = act.findViewById(R.id.gv_add_pic);
+        pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        Photos.pickInGrid(act, pick, 3);
+        assertEquals(3, pics.getAdapter().getCount());
+
+        type(act, R.id.auth_editOwnerName, "张三");
+        type(act, R.id.auth_editOwnerPhone, "13800000001");
+        Ui.tap(act.findViewById(R.id.auth_finish));
+        TestSession.await(() -> TestBackend.find("uploads", "id", 3) != null
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 三张传完后稍等再提交
+        assertEquals("认证房产成功！", Ui.alert());
+        String row = TestBackend.find("properties", "id", 2);
+        assertTrue(row, row.contains("\"status\":2") && row.split("/viewlife/upload/").length == 4);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.TestBackend;
 
@@ -72,6 +73,7 @@ public class HouseRentalTest {
         assertTrue(shown.contains("5500元/月"));
         assertTrue(shown.contains("浏览31次"));
         assertTrue(shown.contains("021-60000001"));
+        assertEquals("阳光花园", ((TextView) detail.findViewById(R.id.tv_village)).getText().toString());
         assertTrue(TestBackend.find("rentalHouses", "id", 7).contains("\"view\":31"));
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** My posts, from every community, and nobody else's. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,15 @@ public class MyPostsTest {
         assertEquals("我的帖子", ((TextView) act.findViewById(R.id.id_include_head_title)).getText().toString());
         assertTrue(Screens.texts(list.getChildAt(0)).contains("周六上午小区广场有跳蚤市场，欢迎大家来摆摊"));
         assertTrue(Screens.texts(list.getChildAt(0)).contains("李四"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsMyPosts() {
+        TestSession.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<MyPostActivity> controller = Robolectric.buildActivity(MyPostActivity.class).setup();
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.eneighbor_lvnew);
+        TestSession.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0);
     }
 
     @Test

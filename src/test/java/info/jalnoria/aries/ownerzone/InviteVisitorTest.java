@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +179,20 @@ public class InviteVisitorTest {
         assertTrue(log.isFinishing());
         assertEquals(null, TestBackend.find("invitations", "id", 1));
         TestSession.await(() -> invitations(records) == 0);
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheInvitations() {
+        OwnerZoneActivity zone = Robolectric.buildActivity(OwnerZoneActivity.class).setup().get();
+        Ui.tap(zone.findViewById(R.id.id_btn_ownerzone_inviteVisitor));
+        TestSession.await(() -> shadowOf(zone).peekNextStartedActivity() != null);
+        ActivityController<VisitorRecordsActivity> controller =
+                Robolectric.buildActivity(VisitorRecordsActivity.class, shadowOf(zone).getNextStartedActivity()).setup();
+        TestSession.await(() -> invitations(controller.get()) == 1);
+        controller.recreate();
+        ListView list = records(controller.get(), 0);
+        TestSession.await(() -> list.getChildCount() >= 2);
+        assertEquals("阳光花园1号楼101", text(list.getChildAt(1), R.id.id_item_visitorsingle_address));
     }
 
     @Test

@@ -194,7 +194,7 @@ public class HouseInfoDetilActivity extends BaseActivity implements IConstants {
         tv_holders.setText(bean.getProportionHouseholds());
         tv_situation.setText(bean.getDecorationSituation());
         tv_describe.setText(bean.getHouseDescrib());
-        tv_village.setText(bean.getHouseUnit());
+        tv_village.setText(bean.getCommunityName());
         tv_doorNum.setText("****");//不显示门牌号
         tv_addr.setText(bean.getAddress());
         tv_subway.setText(bean.getTraffic());

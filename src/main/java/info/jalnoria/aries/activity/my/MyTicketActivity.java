@@ -149,7 +149,8 @@ public class MyTicketActivity extends BaseActivity {
                         } else if (map.getBooleanValue("SUCCESS")) {
                             MyToastUtil.showCToast(MyTicketActivity.this, "兑换成功");
                             myticket_vp.setCurrentItem(0);
-                            ((Fragment_ticket) fragments.get(0)).initData();
+                            // 转屏后显示的是系统重建的页，从 pager 取
+                            ((Fragment_ticket) myticket_vp.getAdapter().instantiateItem(myticket_vp, 0)).initData();
                         } else {
                             MyToastUtil.showCToast(MyTicketActivity.this, map.getString("ERROR"));
                         }

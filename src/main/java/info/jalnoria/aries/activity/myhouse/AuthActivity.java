@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,10 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -33,6 +38,7 @@ import info.jalnoria.aries.event.AuthtoMyhouseEvent;
 import info.jalnoria.aries.model.HouseAuthModel;
 import info.jalnoria.aries.net.IConstants;
 import info.jalnoria.aries.net.JSONParse;
+import info.jalnoria.aries.utils.MyImgPickerInitUtil;
 import info.jalnoria.aries.utils.SPUtils;
 import info.jalnoria.aries.utils.Utils;
 import info.jalnoria.aries.utils.login.WHelperUtil;
@@ -343,6 +349,25 @@ public class AuthActivity extends BaseActivity implements IConstants {
         imagePaths.add("000000");
         gridAdapter = new GridAdapter(imagePaths);
         mGridView.setAdapter(gridAdapter);
+        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MyImgPickerInitUtil.init(3);//房产证、身份证正反面
+                startActivityForResult(new Intent(act, ImageGridActivity.class), REQUEST_CAMERA_CODE);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA_CODE && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            ArrayList<String> paths = new ArrayList<>();
+            for (ImageItem item : (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)) {
+                paths.add(item.path);
+            }
+            loadAdpater(paths);
+        }
     }
 
     private void loadAdpater(ArrayList<String> paths) {
@@ -406,6 +431,8 @@ public class AuthActivity extends BaseActivity implements IConstants {
             }
             if (listUrls.get(position).equals("000000")) {
                 holder.image.setImageResource(R.drawable.release_message_add_pic);
+            } else {
+                Glide.with(act).load(new File(listUrls.get(position))).into(holder.image);
             }
             return convertView;
         }
@@ -435,6 +462,7 @@ public class AuthActivity extends BaseActivity implements IConstants {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                if (isDestroyed()) return; // 用户已离开
                                 hidePDialog();
                                 showIncompleteAlertDialog(act, "上传图片出错~");
                                 KLog.e(e.getMessage());
@@ -442,6 +470,7 @@ public class AuthActivity extends BaseActivity implements IConstants {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (isDestroyed()) return; // 用户已离开
                                 KLog.e(response);
                                 hidePDialog();
                                 JSONObject map = JSONParse.GetResultMap(response);
@@ -577,6 +606,7 @@ public class AuthActivity extends BaseActivity implements IConstants {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (isDestroyed()) return; // 用户已离开
                                 JSONObject map = JSONParse.GetResultMap(response);
                                 Boolean isSuccess = map.getBoolean("SUCCESS");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(act);

@@ -649,6 +649,7 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
 
     private void clearPicUrls() {
         selImageList.clear();
+        imgUrlList.clear();
         adapter.setImages(selImageList);
 
     }
@@ -702,7 +703,13 @@ public class MyHouseAuthActivity extends BaseActivity implements IConstants {
         submitInfoBean.setUserName(uploadTenantName);
         submitInfoBean.setUserTel(uploadTenantPhone);
         if (!TextUtils.isEmpty(ownerAreaText)) {
-            submitInfoBean.setStructureArea(Float.parseFloat(ownerAreaText));
+            try {
+                submitInfoBean.setStructureArea(Float.parseFloat(ownerAreaText));
+            } catch (NumberFormatException e) {//只填了小数点
+                hidePDialog();
+                showIncompleteAlertDialog(act, "请您填写房屋面积！");
+                return;
+            }
         } else {
             submitInfoBean.setStructureArea((float) 0);
         }

@@ -100,6 +100,7 @@ public class RepairBillPicActivity extends BaseActivity implements IConstants {
                         PatchProxy.accessDispatchVoid(new Object[]{response, new Integer(id)}, this, changeQuickRedirect, false, 1970, new Class[]{String.class, int.class}, Void.TYPE);
                         return;
                     }
+                    if (isDestroyed()) return; // 页面已关闭，Glide 不能再加载
                     KLog.e(response);
                     JSONObject resultObj = JSONParse.GetResultMap(response);
                     if (resultObj.getBoolean("SUCCESS")) {

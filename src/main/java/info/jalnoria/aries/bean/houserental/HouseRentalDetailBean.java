@@ -14,6 +14,7 @@ public class HouseRentalDetailBean {
     private String proportionHouseholds;//梯户比例
     private String decorationSituation;//装修情况
     private String houseDescrib;//房屋描述
+    private String communityName;//小区
     private String address;//地址
     private String traffic;//交通
     private String filed4;//销售中心名称
@@ -98,6 +99,14 @@ public class HouseRentalDetailBean {
 
     public void setHouseDescrib(String houseDescrib) {
         this.houseDescrib = houseDescrib;
+    }
+
+    public String getCommunityName() {
+        return communityName;
+    }
+
+    public void setCommunityName(String communityName) {
+        this.communityName = communityName;
     }
 
     public String getAddress() {

@@ -203,6 +203,7 @@ public class UserDetailsActivity extends BaseActivity {
 		if (userId.equals(username)) {
 			super.onNewIntent(intent);
 		} else {
+			userId = username;
 			checkUser();
 		}
 	}

@@ -102,6 +102,9 @@ public class ENeighborContentFragment extends BaseFragment implements IConstants
     public ENeighborContentFragment(int type, Context c) {
         TYPE = type;
         context = c;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
@@ -119,6 +122,9 @@ public class ENeighborContentFragment extends BaseFragment implements IConstants
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_eneighbor_content, container, false);
         unbinder = ButterKnife.bind(this, mRootView);
+        // 转屏重建时系统只调无参构造：上下文取宿主，类型取参数
+        context = getActivity();
+        TYPE = getArguments().getInt("type");
         EventBus.getDefault().register(this);
         initListView();
         initData();
@@ -257,12 +263,14 @@ public class ENeighborContentFragment extends BaseFragment implements IConstants
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (mData == null) return; // 页面已销毁
                             KLog.e(e.getMessage());
                             mLoading.setStatus(LoadingLayout.Error);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (mData == null) return; // 页面已销毁
                             // 请求成功
                             KLog.e(response);
                             JSONObject jsonObject = JSON.parseObject(response);

@@ -78,12 +78,18 @@ public class VisiteRecordsFragment extends Fragment implements IConstants {
     public VisiteRecordsFragment(int type,Context context) {
         this.MEET_TYPE = type;
         mContext = context;
+        Bundle args = new Bundle();
+        args.putInt("meetType", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_visite_records,container,false);
         unbinder = ButterKnife.bind(this, rootView);
+        // 转屏重建时系统只调无参构造：上下文取宿主，会面类型取参数
+        mContext = getActivity();
+        MEET_TYPE = getArguments().getInt("meetType");
 
         //初始化下拉刷新
         initPtrlv();

@@ -98,9 +98,15 @@ public class VoucherListFragment extends BaseFragment implements PullToRefreshBa
 
     private static final String LOAD_NO_DATA = "sorry";
 
+    public VoucherListFragment() {
+    }
+
     public VoucherListFragment(String parameter) {
         super();
         this.parameter = parameter;
+        Bundle args = new Bundle();
+        args.putString("parameter", parameter);
+        setArguments(args);
     }
 
     float lastY = 0;
@@ -114,6 +120,8 @@ public class VoucherListFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.fragment_used_voucher_list, container, false);
+        // 转屏重建时系统只调无参构造：券类型取参数
+        parameter = getArguments().getString("parameter");
         return mContentView;
 
     }

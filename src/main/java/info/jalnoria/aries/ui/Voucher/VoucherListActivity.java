@@ -60,6 +60,11 @@ public class VoucherListActivity extends BaseActivity implements RadioGroup.OnCh
 		tv_add_voucher = findViewById(R.id.tv_add_voucher);
 		tv_voucher_history = findViewById(R.id.tv_voucher_history);
 		rg_voucher_tab = findViewById(R.id.rg_voucher_tab);
+		// 转屏重建时沿用系统恢复的三页，不再另加
+		if (!getSupportFragmentManager().getFragments().isEmpty()) {
+			fragments = getSupportFragmentManager().getFragments().toArray(new Fragment[0]);
+			return;
+		}
 		fragments = new Fragment[]{new VoucherListFragment("Used"), new VoucherListFragment("HasBeenUsed"),
 				new VoucherListFragment("Expired")};
 		getSupportFragmentManager().beginTransaction()

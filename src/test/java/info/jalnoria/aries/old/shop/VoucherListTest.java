@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 券包：可使用 / 已使用 / 已过期三个列表，券详情和分享。 */
@@ -65,6 +67,19 @@ public class VoucherListTest {
         assertEquals("面馆红包", OldShop.text(detail.getWindow().getDecorView(), R.id.voucher_name));
         assertEquals("2024-02-10 12:30", OldShop.text(detail.getWindow().getDecorView(), R.id.used_time));
         assertEquals("好友赠送", OldShop.text(detail.getWindow().getDecorView(), R.id.acquisition_mode));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheVoucherTabs() {
+        ActivityController<VoucherListActivity> controller = Robolectric.buildActivity(VoucherListActivity.class).setup();
+        assertEquals("社区超市代金券", OldShop.text(OldShop.row(tab(controller.get(), 0), 0), R.id.voucher_name));
+        controller.recreate();
+        VoucherListActivity act = controller.get();
+        assertEquals("社区超市代金券", OldShop.text(OldShop.row(tab(act, 0), 0), R.id.voucher_name));
+        act.findViewById(R.id.rb_voucher_used).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.getSupportFragmentManager().getFragments().get(0).isHidden());
+        assertEquals("面馆红包", OldShop.text(OldShop.row(tab(act, 1), 0), R.id.voucher_name));
     }
 
     @Test
